@@ -1,0 +1,40 @@
+package com.quavetec.student.phone.api
+
+import androidx.lifecycle.o
+import com.google.gson.reflect.TypeToken
+import com.quavetec.student.phone.constant.AppConstants
+import com.quavetec.student.phone.entity.ErrorBookSubject
+import com.quavetec.student.phone.entity.base.JsonInfo
+import com.quavetec.student.phone.manager.PreferenceStore
+import com.quavetec.student.phone.network.HttpManager
+
+/**
+ * Each call reads its own parameters from the store at call time, so a change of signed-in user
+ * takes effect on the next request without rebuilding anything.
+ */
+object AssessApi {
+
+    /**
+     * Sends an empty parameter map, so the request carries no user id. The body is parsed as a
+     * boolean payload.
+     */
+    fun fetchAssessShowResult(liveData: o<JsonInfo<*>>): io.reactivex.disposables.b_2? {
+        return HttpManager.instance.getWithQuery("course/api", "assessDimension", "getAssessShowResult", HashMap(), liveData, AssessShowResultType().type, null)
+    }
+
+    fun fetchErrorBookSubjects(liveData: o<JsonInfo<*>>, tag: String): io.reactivex.disposables.b_2? {
+        // If no user id is stored, the default "" is sent as the userId field.
+        val userId = PreferenceStore.instance.get(AppConstants.R.getUserIdKey(), "").toString()
+        val params = HashMap<String, String>()
+        params["userId"] = userId
+        return HttpManager.instance.postWithFields("course", "errorBook", "phone/getSubjectStatList", params, liveData, ErrorBookSubjectType().type, null, tag)
+    }
+
+    /**
+     * Subclassing TypeToken keeps the generic argument at runtime, so Gson can parse the nested
+     * payload type that a plain class literal would lose.
+     */
+    private class AssessShowResultType : TypeToken<JsonInfo<Boolean>>()
+
+    private class ErrorBookSubjectType : TypeToken<JsonInfo<ErrorBookSubject>>()
+}

@@ -1,0 +1,24 @@
+package com.quavetec.student.phone.callback
+
+import android.view.View
+import com.quavetec.student.phone.entity.statistics.StatisticTagBean
+import com.quavetec.student.phone.manager.StatisticsReporter
+
+/**
+ * Reports tagged clicks like ViewClickListener, but has no throttle, so every click reaches
+ * onSingleClick.
+ */
+abstract class StatisticClickListener : View.OnClickListener {
+    override fun onClick(v: View) {
+        v.tag
+        if (v.tag is StatisticTagBean) {
+            val tagBean = v.tag as StatisticTagBean
+            // Cleared so the click event carries no stay time.
+            StatisticsReporter.getEventInfo()?.stay_time = ""
+            StatisticsReporter.trackEventWithTag("click", tagBean.modelType, tagBean.buttonName, tagBean.eventInfoBean)
+        }
+        onSingleClick(v)
+    }
+
+    abstract fun onSingleClick(v: View)
+}

@@ -1,0 +1,53 @@
+package com.quavetec.student.phone.network
+
+import io.reactivex.d_2
+import okhttp3.RequestBody
+import okhttp3.ResponseBody
+import retrofit2.http.Body
+import retrofit2.http.FieldMap
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Path
+import retrofit2.http.QueryMap
+
+/**
+ *  Retrofit service of the API
+ */
+interface ApiService {
+
+    /**
+     * POST routes include an "api" segment that the GET routes below do not have, so the same
+     * rootpath/type1/type2 reach different server paths.
+     */
+    @POST("{rootpath}/api/v1/{type1}/{type2}")
+    fun postJson(@Path("rootpath") rootpath: String,
+                 @Path("type1") type1: String,
+                 @Path("type2") type2: String,
+                 @Body body: RequestBody): d_2<ResponseBody>
+
+    /**
+     * Query values are URL-encoded by Retrofit; a null key or value in the map makes the call
+     * fail.
+     */
+    @GET("{rootpath}/v1/{type1}/{type2}")
+    fun getQuery(@Path("rootpath") rootpath: String,
+                 @Path("type1") type1: String,
+                 @Path("type2") type2: String,
+                 @QueryMap maps: Map<String, String>): d_2<ResponseBody>
+
+    /**
+     * FormUrlEncoded is needed for FieldMap; the fields are sent as the form-encoded request body.
+     */
+    @FormUrlEncoded
+    @POST("{rootpath}/api/v1/{type1}/{type2}")
+    fun postForm(@Path("rootpath") rootpath: String,
+                 @Path("type1") type1: String,
+                 @Path("type2") type2: String,
+                 @FieldMap maps: Map<String, String>): d_2<ResponseBody>
+
+    @GET("{rootpath}/v1/{type1}/{type2}")
+    fun getPath(@Path("rootpath") rootpath: String,
+                @Path("type1") type1: String,
+                @Path("type2") type2: String): d_2<ResponseBody>
+}

@@ -1,0 +1,286 @@
+package com.quavetec.student.phone.views.homework
+
+import android.content.Context
+import android.media.MediaPlayer
+import android.net.Uri
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.SeekBar
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.gif.GifDrawable
+import com.dueeeke.videocontroller.StandardVideoController
+import com.maple.recorder.b.a
+import com.quavetec.student.phone.R
+import com.quavetec.student.phone.callback.ItemClickListener
+import com.quavetec.student.phone.entity.common.FilePreviewEntity
+import com.quavetec.student.phone.manager.ImageLoader
+import com.quavetec.student.phone.util.MediaDurationHelper
+import com.quavetec.student.phone.util.TimeFormatter
+import com.quavetec.student.phone.views.base.BaseFragment
+import it.sephiroth.android.library.imagezoom.ImageViewTouchBase
+import kotlinx.android.synthetic.main.fragment_preview_file.*
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Timer
+import java.util.TimerTask
+
+class PreviewFileFragment : BaseFragment() {
+    private var fileEntity: FilePreviewEntity? = null
+    private var recorder: a? = null
+    private val mediaPlayer = MediaPlayer()
+    private var playState: String? = null
+    private var fileUrl: String? = null
+    private var gifDrawable: GifDrawable? = null
+    private var activity: PreviewFileActivity? = null
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater.inflate(R.layout.fragment_preview_file, null)
+    }
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        val mediaController = StandardVideoController(context!!)
+        mediaController.a("", false)
+        vv_video.setVideoController(mediaController)
+        initRecorder()
+        loadFileContent()
+        bindClickListeners()
+        initSeekBar()
+        // Deleting the shown file stops audio that is still playing; video and image files need no
+        // handling here.
+        activity?.clickDelete {
+            if (fileEntity?.fileType == "audio") stopIfPlaying()
+        }
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // The host must be a PreviewFileActivity; attaching to any other activity makes this cast
+        // throw.
+        activity = context as PreviewFileActivity
+        if (arguments != null)
+            fileEntity = arguments?.getSerializable("serializable") as FilePreviewEntity?
+    }
+
+    override fun onResume() {
+        super.onResume()
+        vv_video.resume()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        vv_video.pause()
+    }
+
+    override fun onDestroy() {
+        recorder?.b()
+        // vv_video may already be null here because the view can be destroyed before the fragment.
+        if (vv_video != null) {
+            vv_video.release()
+        }
+        super.onDestroy()
+    }
+
+    override fun setUserVisibleHint(isVisibleToUser: Boolean) {
+        super.setUserVisibleHint(isVisibleToUser)
+        if (!isVisibleToUser) {
+            vv_video?.apply {
+                if (isShown) pause()
+            }
+        }
+    }
+
+    override fun onStop() {
+        vv_video?.apply {
+            // The video is released only when it is on screen, which matches the check in
+            // setUserVisibleHint.
+            if (isShown) {
+                release()
+            }
+        }
+        super.onStop()
+    }
+
+    override fun onEvent(eventType: String) {
+    }
+
+    private fun loadFileContent() {
+        var url: String
+        when (fileEntity?.fileType) {
+            "audio" -> {
+                ll_voice.visibility = View.VISIBLE
+                fileUrl = fileEntity?.fileOpenUrl
+                recorder?.h(fileUrl)
+                // Zero or negative fileTime means the length is unknown, so it is looked up from
+                // the file itself; fileTime must not be null for an audio entry.
+                if (fileEntity?.fileTime!! > 0) {
+                    tv_right_time?.text = getString(R.string.audio_time, TimeFormatter.formatMinSecPadded(fileEntity?.fileTime!!))
+                    // The seek bar counts in milliseconds while fileTime is in seconds, so a 90
+                    // second clip gives a maximum of 90000, matching the positions passed to
+                    // seekTo.
+                    seek_bar.max = fileEntity?.fileTime!! * 1000
+                    recorder?.l(fileEntity?.fileTime!!)
+                } else {
+                    url = fileEntity?.fileOpenUrl ?: ""
+                    MediaDurationHelper.loadDuration(url, tv_right_time, seek_bar, recorder!!)
+                }
+                img_load.setImageResource(R.drawable.icon_voice_playing)
+            }
+            "video" -> {
+                iv_image.visibility = View.GONE
+                vv_video.visibility = View.VISIBLE
+                ll_voice.visibility = View.GONE
+                // Remote addresses are passed as they are, and anything without "http" is run
+                // through Uri.parse first.
+                if (fileEntity?.fileOpenUrl!!.contains("http")) {
+                    vv_video.setUrl(fileEntity?.fileOpenUrl)
+                } else {
+                    url = Uri.parse(fileEntity?.fileOpenUrl).toString()
+                    vv_video.setUrl(url)
+                }
+            }
+            "image" -> {
+                iv_image.visibility = View.VISIBLE
+                vv_video.visibility = View.GONE
+                ll_voice.visibility = View.GONE
+                iv_image.displayType = ImageViewTouchBase.DisplayType.FIT_TO_SCREEN
+                url = fileEntity?.fileOpenUrl!!
+                // A value containing "/" is loaded as a path or URL; any other value goes through
+                // the rotate loader with a placeholder.
+                if (url.contains("/")) {
+                    ImageLoader.loadImageWithDefault(url, iv_image)
+                } else {
+                    ImageLoader.loadImageRotate(url, iv_image, R.drawable.bg_image, false)
+                }
+            }
+        }
+    }
+
+    private fun initRecorder() {
+        recorder = a()
+        recorder?.m(object : a.d_2() {
+            // When playback ends, the state goes back to noStart, so the next tap starts the clip
+            // from the beginning and reloads the animation.
+            override fun a(isPlaying: Boolean) {
+                if (!isPlaying) {
+                    playState = "noStart"
+                    iv_plays.setImageResource(R.drawable.icon_plays)
+                    seek_bar.progress = 0
+                    tv_left_time?.text = getString(R.string.audio_left_time)
+                    gifDrawable?.stop()
+                }
+            }
+        })
+        playState = "noStart"
+    }
+
+    private fun bindClickListeners() {
+        shadow.setOnClickListener(clickListener)
+        iv_voice_forward.setOnClickListener(clickListener)
+        iv_voice_back.setOnClickListener(clickListener)
+    }
+
+    private fun initSeekBar() {
+        seek_bar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+            override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
+                // Only changes made by the user are sent to the player; the timer's own progress
+                // updates arrive with fromUser false, so they do not seek.
+                if (fromUser) {
+                    seekBar?.progress = progress
+                    recorder?.g()?.seekTo(progress)
+                    tv_left_time.text = formatTime(progress)
+                }
+            }
+
+            override fun onStartTrackingTouch(seekBar: SeekBar?) {
+                recorder?.g()?.seekTo(seekBar!!.progress)
+            }
+
+            override fun onStopTrackingTouch(seekBar: SeekBar?) {
+            }
+        })
+    }
+
+    private val clickListener = object : ItemClickListener() {
+        override fun onItemClick(view: View) {
+            when (view.id) {
+                // Both buttons move the audio position by 15 in the given direction and update the
+                // seek bar and left time label together.
+                R.id.iv_voice_back -> recorder?.a(15, seek_bar, tv_left_time)
+                R.id.iv_voice_forward -> recorder?.e(15, seek_bar, tv_left_time)
+                R.id.shadow -> togglePlayback()
+            }
+        }
+    }
+
+    // 根据当前状态开始、继续或暂停音频播放
+    private fun togglePlayback() {
+        // playState moves noStart to playing, playing to voice_pause, and voice_pause back to
+        // playing; any other value does nothing.
+        if (playState == "noStart") {
+            Glide.with(getActivity()!!).asGif().load(R.drawable.icon_voice_playing).into(img_load)
+            val drawable = img_load.drawable
+            if (drawable is GifDrawable) this.gifDrawable = drawable
+            playState = "playing"
+            iv_plays.setImageResource(R.drawable.icon_stop_plays)
+            startProgressTimer()
+        } else if (playState == "voice_pause") {
+            iv_plays.setImageResource(R.drawable.icon_stop_plays)
+            playState = "playing"
+            startProgressTimer()
+            gifDrawable?.start()
+        } else if (playState == "playing") {
+            // Pausing only stops the GIF here; the progress timer keeps running but stops updating
+            // because the recorder no longer reports playing.
+            recorder?.j()
+            playState = "voice_pause"
+            iv_plays.setImageResource(R.drawable.icon_plays)
+            val drawable = img_load.drawable
+            if (drawable is GifDrawable) {
+                val gifDrawable = drawable as GifDrawable?
+                this.gifDrawable = gifDrawable
+                gifDrawable?.stop()
+            }
+        }
+    }
+
+    /**
+     * Each call creates a new Timer that is never cancelled, ticking every 10 ms from the moment
+     * playback starts; resuming after a pause adds another timer alongside the earlier ones.
+     */
+    private fun startProgressTimer() {
+        recorder?.o()
+        Timer().schedule(object : TimerTask() {
+            override fun run() {
+                getActivity()?.runOnUiThread {
+                    // The tick only updates the seek bar and time label while the recorder reports
+                    // playing; a tick running after the player has stopped leaves the last values
+                    // in place.
+                    if (recorder?.i()!!) {
+                        val progress = recorder?.g()?.currentPosition
+                        seek_bar?.progress = progress!!
+                        tv_left_time?.text = formatTime(progress!!)
+                    }
+                }
+            }
+        }, 0, 10)
+    }
+
+    fun formatTime(ms: Int): String {
+        // Formats milliseconds as minutes and seconds, for example 75000 gives "01:15". The value
+        // is treated as a date, so an hour or more wraps around and the time zone can shift the
+        // result.
+        val dateFormat = SimpleDateFormat("mm:ss")
+        return dateFormat.format(Date(ms.toLong()))
+    }
+
+    /**
+     * 删除文件时，如果音频正在播放，则停止播放
+     */
+    private fun stopIfPlaying() {
+        if (recorder?.i()!!)
+            recorder?.b()
+    }
+}

@@ -1,0 +1,12 @@
+package com.quavetec.student.phone.views.homework.active
+
+import com.maple.recorder.c.AudioChunk
+import com.maple.recorder.c.RecorderConfig
+
+/** Chunk listener that ignores the recorded audio chunks. */
+internal object EmptyChunkListener : RecorderConfig.RecorderChunkListener {
+    /**
+     * Recorded chunks are ignored. The audio is read from the WAV file instead.
+     */
+    override fun onChunk(chunk: AudioChunk?) {}
+}

@@ -1,0 +1,110 @@
+package com.quavetec.student.phone.views.myclass
+
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.quavetec.student.phone.R
+import com.quavetec.student.phone.entity.ClassTeacher
+import com.quavetec.student.phone.manager.ImageLoader
+import com.quavetec.student.phone.viewmodel.AccountViewModel
+import com.quavetec.student.phone.views.base.BaseMvvmFragment
+import com.quavetec.student.phone.widget.adapter.ItemViewHolder
+import com.quavetec.student.phone.widget.adapter.SimpleAdapter
+
+/**
+ * Lists the host activity's teacherList, showing an empty-state view when there are no teachers.
+ */
+class ClassTeacherFragment : BaseMvvmFragment<AccountViewModel>()  {
+    private var activity: ClassDetailActivity? = null
+    private lateinit var adapter: SimpleAdapter<ClassTeacher>
+
+    override fun reportStayEvent(eventType: String) {
+    }
+
+    // Drops the brackets of a list's toString() form and any "null" text, joining the entries with 、
+    private fun formatSubjects(_subject: String): String {
+        // Expects text of at least two characters; shorter input makes subSequence throw.
+        var subject = _subject
+        if (subject.contains("null")) {
+            var subject = subject.replace("null", "");
+            // Example: "[Math, null]" becomes "[Math, ]" and then "Math、 "; the space after each
+            // comma stays.
+            var subject2 = subject.subSequence(1, subject.length - 1).toString()
+            subject2 = subject2.replace(",", "、")
+            return subject2
+        } else {
+            var subject2 = subject.subSequence(1, subject.length - 1).toString()
+            subject2 = subject2.replace(",", "、")
+            return subject2
+        }
+
+    }
+
+    private fun setupRecyclerView() {
+        val rlv_teacher = requireView().findViewById<RecyclerView>(R.id.rlv_teacher)
+        val layoutManager = LinearLayoutManager(activity, LinearLayout.VERTICAL, false)
+        rlv_teacher.layoutManager = layoutManager
+
+        adapter = object : SimpleAdapter<ClassTeacher>(activity!!, R.layout.item_personal_message
+                , activity!!.teacherList) {
+            override fun convertItem(holder: ItemViewHolder, _data: ClassTeacher?, position: Int) {
+                if (_data != null) {
+                    ImageLoader.loadCenterCropCached(_data.portraitId, holder.findView(R.id.civ_item) as android.widget.ImageView, R.drawable.teacher_default_icon)
+                    // The teacher's name goes into the subject text view of the shared row layout.
+                    holder.setText2(R.id.tv_subject, _data.humanName)
+                    // With no subject names the content view keeps whatever text the layout or a
+                    // recycled row left in it.
+                    if (_data.subjectNames != null) {
+                        holder.setText2(R.id.tv_subject_content, formatSubjects(_data.subjectNames.toString()))
+                    }
+                    (holder.findView(R.id.iv_head_teacher) as android.widget.TextView).visibility = if (_data.headerTeacher) View.VISIBLE else View.GONE
+                }
+
+            }
+
+            override fun shouldHideWhenEmpty(): Boolean {
+                return false
+            }
+
+        }
+        rlv_teacher.setAdapter(adapter)
+    }
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        // With no teachers the list is never set up, so the adapter stays uninitialised and must
+        // not be used.
+        if (activity!!.teacherList.size > 0) {
+            setupRecyclerView()
+        } else {
+
+            // These empty-state views must exist in fragment_class_task, or findViewById returns
+            // null and this throws.
+            this.requireView().findViewById<View>(R.id.empty_view).visibility = View.VISIBLE
+            this.requireView().findViewById<ImageView>(R.id.img_empty).visibility = View.VISIBLE
+            this.requireView().findViewById<ImageView>(R.id.img_empty).setImageResource(R.drawable.empty_default)
+            this.requireView().findViewById<TextView>(R.id.tv_empty_content).setText(getString(R.string.empty))
+        }
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // Throws ClassCastException if hosted by any other activity.
+        activity = context as ClassDetailActivity
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater.inflate(R.layout.fragment_class_task, container, false)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+}

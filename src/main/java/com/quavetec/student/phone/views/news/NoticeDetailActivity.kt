@@ -1,0 +1,155 @@
+package com.quavetec.student.phone.views.news
+
+import android.graphics.Color
+import androidx.lifecycle.Observer
+import com.quavetec.student.phone.MainActivity
+import com.quavetec.student.phone.R
+import com.quavetec.student.phone.constant.AppConstants
+import com.quavetec.student.phone.entity.base.JsonInfo
+import com.quavetec.student.phone.entity.notice.ClassNoticeVos
+import com.quavetec.student.phone.entity.notice.NoticePushBean
+import com.quavetec.student.phone.entity.notice.UserPushDetailVo
+import com.quavetec.student.phone.util.DateUtils
+import com.quavetec.student.phone.util.StatusBarHelper
+import com.quavetec.student.phone.util.TextFormatter
+import com.quavetec.student.phone.viewmodel.NoticeViewModel
+import com.quavetec.student.phone.views.base.BaseMvvmActivity
+import kotlinx.android.synthetic.main.activity_notice_detail.*
+
+class NoticeDetailActivity : BaseMvvmActivity<NoticeViewModel>() {
+
+    // Read from the launching intent in onResume; the back handlers force-unwrap its isBackToHome,
+    // so they throw if this is null.
+    var pushDate: NoticePushBean? = null
+    var classNoticeIdList: ArrayList<String> = arrayListOf()
+    var classNoticeList: ArrayList<UserPushDetailVo> = arrayListOf()
+
+    // Shows a fetched notice and, if it is unread, reports it read: class notices go through push
+    // with their id, others through loadDetail with a userId/pushId pair.
+    private fun bindNotice(bean: ClassNoticeVos?) {
+        if (bean != null) {
+            tv_time.text = DateUtils.format(DateUtils.parse(bean.updateTime ?: "", "yyyy-MM-dd HH:mm:ss"), "yyyy-MM-dd HH:mm")
+            tv_notice_title.text = bean.title
+            tv_name.text = getString(R.string.news_notice_creator, bean.createUsername, bean.schoolClassName)
+            TextFormatter.loadContent(webView, bean.content ?: "")
+            // A null alreadyReadFlag or a null pushDate.isClassNotice throws here rather than
+            // being treated as unread.
+            if (!bean.alreadyReadFlag!!) {
+                if (pushDate?.isClassNotice!!) {
+                    if (!bean.alreadyReadFlag!!) {
+                        // The list is never cleared, so each bind appends again; a null id is sent
+                        // as an empty string.
+                        classNoticeIdList.add(bean.id ?: "")
+                        viewModel.push("single", false, classNoticeIdList)
+                    }
+                } else {
+                    val detail = UserPushDetailVo().apply {
+                        this.userId = bean.userId
+                        this.pushId = bean.pushId
+                    }
+                    // Like classNoticeIdList, this list grows with every bind of an unread notice.
+                    classNoticeList.add(detail)
+                    viewModel.loadDetail(classNoticeList, "")
+                }
+            }
+        }
+    }
+
+
+    override fun dataObserver() {
+        viewModel.pushResult.observe(this, SuccessEventObserver)
+        viewModel.detailList.observe(this, EmptyResultObserver)
+        // deleteNotice and searchResult both deliver a ClassNoticeVos when code is 0; any other
+        // result type makes the cast throw.
+        viewModel.deleteNotice.observe(this, Observer<JsonInfo<*>> {
+            if (it.code == 0) {
+                it.result?.let { result -> bindNotice(result as ClassNoticeVos) }
+
+            }
+        })
+        viewModel.searchResult.observe(this, Observer<JsonInfo<*>> {
+            if (it.code == 0) {
+                it.result?.let { result -> bindNotice(result as ClassNoticeVos) }
+            }
+        })
+
+    }
+
+
+    override fun getLayoutId(): Int {
+        return R.layout.activity_notice_detail
+    }
+
+
+    override fun initStatusBar() {
+
+        StatusBarHelper.setStatusBar(this)
+    }
+
+    override fun initView() {
+
+        iv_back.setOnClickListener {
+            // Opens the home screen before closing; onBackPressed checks the same flag, so
+            // MainActivity may be opened twice from this button.
+            if (pushDate?.isBackToHome!!) {
+                openActivity(MainActivity::class.java)
+
+            }
+            onBackPressed()
+        }
+        // Both the colour and the background alpha are cleared so the layout shows through the
+        // page.
+        webView.setBackgroundColor(Color.TRANSPARENT)
+        webView.background.alpha = 0
+
+    }
+
+
+    // Throws when pushDate or its isBackToHome is null, which includes a missing intent extra.
+    override fun onBackPressed() {
+        if (pushDate?.isBackToHome!!) {
+
+            openActivity(MainActivity::class.java)
+        }
+        finish()
+    }
+
+
+    override fun onEventMessage(eventType: String) {
+
+    }
+
+    // Class notices are fetched with removeNotice(id, schoolClassId), others with search(id); null
+    // ids are sent as empty strings.
+    private fun loadNotice(pushDate: NoticePushBean?) {
+
+
+        pushDate?.let {
+            if (it.isClassNotice!!) {
+                tv_title.text = getString(R.string.news_notice)
+                viewModel.removeNotice(it.id ?: "", it.schoolClassId ?: "")
+            } else {
+                tv_title.text = getString(R.string.news_notice)
+                viewModel.search(it.id ?: "")
+            }
+
+        }
+
+    }
+
+    // Reloading in onResume refetches and rebinds every time the screen returns to the foreground.
+    override fun onResume() {
+        super.onResume()
+        intent?.let {
+            pushDate = intent
+                    .getParcelableExtra(AppConstants.pushDataKey)
+            pushDate?.let {
+                loadNotice(it)
+
+
+            }
+        }
+    }
+
+
+}
