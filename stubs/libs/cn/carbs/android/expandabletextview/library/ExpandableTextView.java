@@ -1,0 +1,41 @@
+// Working replacement for ExpandableTextView: shows the first lines of its text; a tap expands it
+// to the whole text and the next tap shrinks it again, telling the listener (a expanded, b shrunk).
+package cn.carbs.android.expandabletextview.library;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+public class ExpandableTextView extends TextView {
+    private static final int SHRUNK_LINES = 3;
+    private boolean expanded;
+    private d_2 listener;
+
+    public ExpandableTextView(Context context) {
+        this(context, null);
+    }
+
+    public ExpandableTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setMaxLines(SHRUNK_LINES);
+        setOnClickListener(v -> toggle());
+    }
+
+    public void setExpandListener(d_2 listener) {
+        this.listener = listener;
+    }
+
+    private void toggle() {
+        expanded = !expanded;
+        setMaxLines(expanded ? Integer.MAX_VALUE : SHRUNK_LINES);
+        if (listener == null) return;
+        if (expanded) listener.a(this);
+        else listener.b(this);
+    }
+
+    public interface d_2 {
+        void a(ExpandableTextView view);
+
+        void b(ExpandableTextView view);
+    }
+}

@@ -1,0 +1,6 @@
+// Plain stand-in for a React Native native module.
+package com.facebook.react.bridge;
+
+public interface NativeModule {
+    String getName();
+}

@@ -1,0 +1,5 @@
+// Plain stand-in for a chunk of recorded audio (see RecorderConfig).
+package com.maple.recorder.c;
+
+public class AudioChunk {
+}

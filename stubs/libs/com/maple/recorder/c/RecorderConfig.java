@@ -1,0 +1,14 @@
+// Plain stand-in for the maple recorder's settings; the stand-in recorder delivers no chunks.
+package com.maple.recorder.c;
+
+public class RecorderConfig {
+    public static class RecorderConfigBuilder {
+        public RecorderConfigBuilder setChunkListener(RecorderChunkListener listener) {
+            return this;
+        }
+    }
+
+    public interface RecorderChunkListener {
+        void onChunk(AudioChunk chunk);
+    }
+}
