@@ -34,6 +34,13 @@ public class Matisse {
         return data.getParcelableArrayListExtra(MatisseActivity.EXTRA_RESULT);
     }
 
+    /** The picked images as file paths. */
+    public static List<String> obtainPathResult(Intent data) {
+        List<String> paths = new ArrayList<>();
+        for (Uri uri : obtainResult(data)) paths.add(uri.getPath());
+        return paths;
+    }
+
     public Selection choose(Set<MimeType> types) {
         return new Selection(types);
     }

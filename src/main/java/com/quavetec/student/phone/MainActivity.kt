@@ -23,7 +23,7 @@ import com.quavetec.student.phone.entity.common.Version
 import com.quavetec.student.phone.entity.statistics.StatisticTagBean
 import com.quavetec.student.phone.manager.ActivityStack
 import com.quavetec.student.phone.manager.LocationHelper
-import com.quavetec.student.phone.manager.PreferenceStore
+import com.quavetec.student.phone.manager.KvStorage
 import com.quavetec.student.phone.manager.StatisticsReporter
 import com.quavetec.student.phone.service.DownLoadApkService
 import com.quavetec.student.phone.util.ActivityHelper
@@ -94,7 +94,7 @@ class MainActivity : BaseMvvmActivity<AccountViewModel>() {
     }
 
     override fun dataObserver() {
-        viewModel.deleteResult.observe(this, Observer { info ->
+        mViewModel.deleteResult.observe(this, Observer { info ->
             if (info.code == 0 && info.result != null){
                 val version = info.result as Version
                 // An empty minVersionCode with a title gives the cancellable prompt; a non-empty
@@ -108,7 +108,7 @@ class MainActivity : BaseMvvmActivity<AccountViewModel>() {
                 }
             }
         })
-        viewModel.emailResult.observe(this, Observer { info ->
+        mViewModel.emailResult.observe(this, Observer { info ->
             if (info.code == 0){
                 val emailResult = info.result
                 // The result is cast to Double before the count check, so any other result type
@@ -124,8 +124,7 @@ class MainActivity : BaseMvvmActivity<AccountViewModel>() {
     override fun initView() {
         NotificationHelper.getInstance()?.checkNotificationPermission(this)
 
-        ActivityHelper.getStatusBar()
-            .setStatusBarMode(this, false)
+        ActivityHelper.setStatusBarMode(this, false)
         requestPermissions()
 
         val homeWorkFragment = HomeWorkFragment()
@@ -185,10 +184,9 @@ class MainActivity : BaseMvvmActivity<AccountViewModel>() {
             })
             .onDenied(object : Action {
                 override fun onAction(permissions: MutableList<String>) {
-                    // Both checks read READ_PHONE_STATE, so the settings dialog depends on that
-                    // permission alone.
+                    // The settings dialog is offered when either permission is still missing.
                     val permission1 = ContextCompat.checkSelfPermission(this@MainActivity, Manifest.permission.READ_PHONE_STATE)
-                    val permission2 = ContextCompat.checkSelfPermission(this@MainActivity, Manifest.permission.READ_PHONE_STATE)
+                    val permission2 = ContextCompat.checkSelfPermission(this@MainActivity, Manifest.permission.ACCESS_FINE_LOCATION)
                     if (permission1 != PackageManager.PERMISSION_GRANTED || permission2 != PackageManager.PERMISSION_GRANTED) {
                         showPermissionSettingsDialog()
                     }
@@ -229,7 +227,7 @@ class MainActivity : BaseMvvmActivity<AccountViewModel>() {
 
     private class ScaleAnimatorUpdateListener(private val animator: ValueAnimator, private val view: View) :
         ValueAnimator.AnimatorUpdateListener {
-        override fun onAnimationUpdate(valueAnimator: ValueAnimator?) {
+        override fun onAnimationUpdate(valueAnimator: ValueAnimator) {
             // These settings are reapplied on every frame, after the animator has already started.
             valueAnimator?.duration = 100
             valueAnimator?.repeatCount = 1
@@ -250,11 +248,9 @@ class MainActivity : BaseMvvmActivity<AccountViewModel>() {
     private fun selectTab(index: Int) {
         // Only the mine tab uses the other status bar mode.
         if (index != mineIndex) {
-            ActivityHelper.getStatusBar()
-                .setStatusBarMode(this@MainActivity, false)
+            ActivityHelper.setStatusBarMode(this@MainActivity, false)
         } else {
-            ActivityHelper.getStatusBar()
-                .setStatusBarMode(this@MainActivity, true)
+            ActivityHelper.setStatusBarMode(this@MainActivity, true)
         }
         iv_homework.isSelected = false
         iv_mine.isSelected = false
@@ -265,23 +261,23 @@ class MainActivity : BaseMvvmActivity<AccountViewModel>() {
         tv_news.setTextColor(ContextCompat.getColor(this, R.color.color_26_c0c6cc))
         tv_tool.setTextColor(ContextCompat.getColor(this, R.color.color_26_c0c6cc))
         if (index == homeworkIndex) {
-            StatisticsReporter.reportEvent(this, "work_click")
+            StatisticsReporter.onEvent(this, "work_click")
             iv_homework.isSelected = true
             pulseView(iv_homework)
             tv_homework.setTextColor(ContextCompat.getColor(this, R.color.color_4c7de0))
         } else if (index == toolIndex) {
             // The tool tab reports the same event name as the homework tab.
-            StatisticsReporter.reportEvent(this, "work_click")
+            StatisticsReporter.onEvent(this, "work_click")
             iv_tool.isSelected = true
             pulseView(iv_tool)
             tv_tool.setTextColor(ContextCompat.getColor(this, R.color.color_4c7de0))
         } else if (index == newsIndex) {
-            StatisticsReporter.reportEvent(this, "news_click")
+            StatisticsReporter.onEvent(this, "news_click")
             iv_news.isSelected = true
             pulseView(iv_news)
             tv_news.setTextColor(ContextCompat.getColor(this, R.color.color_4c7de0))
         } else if (index == mineIndex) {
-            StatisticsReporter.reportEvent(this, "mine_click")
+            StatisticsReporter.onEvent(this, "mine_click")
             iv_mine.isSelected = true
             pulseView(iv_mine)
             tv_mine.setTextColor(ContextCompat.getColor(this, R.color.color_4c7de0))
@@ -330,8 +326,7 @@ class MainActivity : BaseMvvmActivity<AccountViewModel>() {
         // A second back press within 1000 ms exits; otherwise a toast shows and the window
         // restarts from now.
         if (System.currentTimeMillis() - lastBackPressTime > 1000) {
-            ToastUtils.getInstance()
-                .showToastMessage(getString(R.string.toast_app_out))
+            ToastUtils.showToastMessage(getString(R.string.toast_app_out))
             lastBackPressTime = System.currentTimeMillis()
         } else {
             exitApp()
@@ -345,8 +340,7 @@ class MainActivity : BaseMvvmActivity<AccountViewModel>() {
         // Analytics is told before the process ends, since System.exit(0) gives it no later
         // chance.
         MobclickAgent.onKillProcess(this)
-        ActivityStack.getInstance()
-            .finishAll()
+        ActivityStack.instance.finishAll()
         System.exit(0)
     }
 
@@ -364,7 +358,7 @@ class MainActivity : BaseMvvmActivity<AccountViewModel>() {
             // through emailResult.
             6 -> {
                 newsFragment?.loadNotices()
-                viewModel.updateEmail("", "")
+                mViewModel.updateEmail("", "")
             }
             4 -> {
                 mineFragment?.loadAvatar()
@@ -372,22 +366,21 @@ class MainActivity : BaseMvvmActivity<AccountViewModel>() {
         }
     }
 
-    override fun onTypedEvent(eventType: String) {
+    override fun reportStayEvent(eventType: String) {
 
     }
 
     private fun isUpdateCheckDue(): Boolean {
         // True once at least ONE_DAY_MILLIS (86,400,000 ms) has passed since the time stored by
         // UpdateTimeClickListener; with no stored time the default 0L makes it true at once.
-        return System.currentTimeMillis() - (PreferenceStore.getInstance()[AppConstants.updateTimeKey, 0L] as Long) >= ONE_DAY_MILLIS
+        return System.currentTimeMillis() - (KvStorage.instance[AppConstants.updateTimeKey, 0L] as Long) >= ONE_DAY_MILLIS
     }
 
     private var currentDialog: MessageDialog? = null
     private fun showUpdateDialog(version: Version, forceUpdate: Boolean) {
-        // A cancellable prompt (forceUpdate true) is skipped when isUpdateCheckDue() is true, so
-        // the stored time, not the elapsed day, decides when it shows. A mandatory prompt
-        // (forceUpdate false) is never skipped here.
-        if (forceUpdate && isUpdateCheckDue()) {
+        // A cancellable prompt (forceUpdate true) waits until a day has passed since it was last
+        // cancelled. A mandatory prompt (forceUpdate false) is never skipped here.
+        if (forceUpdate && !isUpdateCheckDue()) {
             return
         }
         currentDialog = MessageDialog.Builder(this)
@@ -404,7 +397,7 @@ class MainActivity : BaseMvvmActivity<AccountViewModel>() {
             .setNegativeListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     if (TextUtils.isEmpty(version.downloadUrl)) {
-                        ToastUtils.getInstance().showToast(R.string.can_not_get_apk)
+                        ToastUtils.showToast(R.string.can_not_get_apk)
                         return
                     }
                     // The download still starts after this dialog is shown; the dialog only offers
@@ -432,7 +425,7 @@ class MainActivity : BaseMvvmActivity<AccountViewModel>() {
         override fun onClick(v: View?) {
             // Records when the cancellable update prompt was dismissed; isUpdateCheckDue()
             // measures from this time.
-            PreferenceStore.getInstance().put(AppConstants.updateTimeKey, System.currentTimeMillis())
+            KvStorage.instance.put(AppConstants.updateTimeKey, System.currentTimeMillis())
         }
 
         companion object {
@@ -463,10 +456,10 @@ class MainActivity : BaseMvvmActivity<AccountViewModel>() {
         // the network time refresh runs on every resume.
         if(!hasResumed){
             hasResumed = true
-            viewModel.deleteAccount()
-            viewModel.updateEmail("","")
+            mViewModel.deleteAccount()
+            mViewModel.updateEmail("","")
         }
-        MultiApp.getInstance()?.getCurrentNetTime(true)
+        MultiApp.instance?.getCurrentNetTime(true)
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.quavetec.student.phone.api
 
-import androidx.lifecycle.o
+import androidx.lifecycle.MutableLiveData
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.quavetec.student.phone.constant.AppConstants
@@ -16,8 +16,9 @@ import com.quavetec.student.phone.entity.homework.TalkEntity
 import com.quavetec.student.phone.entity.homework.TalkEntitySchoolAnswerResult
 import com.quavetec.student.phone.entity.homework.TalkUploadBean
 import com.quavetec.student.phone.entity.homework.UpdateTimeBody
-import com.quavetec.student.phone.manager.PreferenceStore
+import com.quavetec.student.phone.manager.KvStorage
 import com.quavetec.student.phone.network.HttpManager
+import io.reactivex.disposables.Disposable
 import okhttp3.MediaType
 import okhttp3.RequestBody
 
@@ -27,65 +28,65 @@ import okhttp3.RequestBody
  */
 object HomeworkApi {
 
-    fun checkNotReadResources(liveData: o<JsonInfo<*>>, homeworkId: String, tag: String): io.reactivex.disposables.b_2? {
+    fun checkNotReadResources(liveData: MutableLiveData<JsonInfo<*>>, homeworkId: String, tag: String): Disposable? {
         // With no stored user id this is "", and "" is then sent rather than the field being
         // omitted.
-        val userId = PreferenceStore.instance.get(AppConstants.R.getUserIdKey(), "").toString()
+        val userId = KvStorage.instance.get(AppConstants.userIdKey, "").toString()
         val params = HashMap<String, String>()
         params["homeworkId"] = homeworkId
         params["userId"] = userId
-        return HttpManager.instance.postWithFields("course", "myHomework", "phone/checkNotReadResource", params, liveData, NoReadResourceType().type, null, tag)
+        return HttpManager.postWithFields("course", "myHomework", "phone/checkNotReadResource", params, liveData, NoReadResourceType().type, null, tag)
     }
 
     private class NoReadResourceType : TypeToken<JsonInfo<HomeWorkNoReadEntity>>()
 
-    fun changeViewFlag(homeworkId: String, liveData: o<JsonInfo<*>>): io.reactivex.disposables.b_2? {
-        val userId = PreferenceStore.instance.get(AppConstants.R.getUserIdKey(), "").toString()
+    fun changeViewFlag(homeworkId: String, liveData: MutableLiveData<JsonInfo<*>>): Disposable? {
+        val userId = KvStorage.instance.get(AppConstants.userIdKey, "").toString()
         val params = HashMap<String, String>()
         params["userId"] = userId
         params["homeworkId"] = homeworkId
-        return HttpManager.instance.getWithQuery("course/api", "myHomework", "changeViewFlag",
+        return HttpManager.getWithQuery("course/api", "myHomework", "changeViewFlag",
                 params, liveData, ChangeViewFlagType().type, null)
     }
 
     private class ChangeViewFlagType : TypeToken<JsonInfo<Any>>()
 
-    fun deleteMedia(liveData: o<JsonInfo<*>>, mediaId: String, tag: String): io.reactivex.disposables.b_2? {
+    fun deleteMedia(liveData: MutableLiveData<JsonInfo<*>>, mediaId: String, tag: String): Disposable? {
         /**
          * The media id goes into the path instead of a query or form field. It is also passed on
          * as the extra argument, so the caller can tell which delete a result belongs to.
          */
-        return HttpManager.instance.getByPath("media/api", "media", "deleteMedia/$mediaId",
+        return HttpManager.getByPath("media/api", "media", "deleteMedia/$mediaId",
                 liveData, DeleteMediaType().type, mediaId, tag)
     }
 
     private class DeleteMediaType : TypeToken<JsonInfo<Any>>()
 
-    fun getActivityInfoByResourceId(liveData: o<JsonInfo<*>>, homeworkId: String, resourceId: String, tag: String): io.reactivex.disposables.b_2? {
-        val userId = PreferenceStore.instance.get(AppConstants.R.getUserIdKey(), "").toString()
+    fun getActivityInfoByResourceId(liveData: MutableLiveData<JsonInfo<*>>, homeworkId: String, resourceId: String, tag: String): Disposable? {
+        val userId = KvStorage.instance.get(AppConstants.userIdKey, "").toString()
         val params = HashMap<String, String>()
         params["userId"] = userId
         params["homeworkId"] = homeworkId
         params["resourceId"] = resourceId
-        return HttpManager.instance.getWithQuery("course/api", "myHomework", "getActivityInfoByResourceId",
+        return HttpManager.getWithQuery("course/api", "myHomework", "getActivityInfoByResourceId",
                 params, liveData, ActivityInfoType().type, null, tag)
     }
 
     private class ActivityInfoType : TypeToken<JsonInfo<TalkEntity>>()
 
-    fun getExamStatByResourceId(liveData: o<JsonInfo<*>>, homeworkId: String, resourceId: String, tag: String): io.reactivex.disposables.b_2? {
-        val userId = PreferenceStore.instance.get(AppConstants.R.getUserIdKey(), "").toString()
+    fun getExamStatByResourceId(liveData: MutableLiveData<JsonInfo<*>>, homeworkId: String, resourceId: String, tag: String): Disposable? {
+        val userId = KvStorage.instance.get(AppConstants.userIdKey, "").toString()
         val params = HashMap<String, String>()
         params["userId"] = userId
         params["homeworkId"] = homeworkId
         params["resourceId"] = resourceId
-        return HttpManager.instance.getWithQuery("course/api", "myHomework", "getExamStatByResourceId",
+        return HttpManager.getWithQuery("course/api", "myHomework", "getExamStatByResourceId",
                 params, liveData, ExamStatType().type, null, tag)
     }
 
     private class ExamStatType : TypeToken<JsonInfo<ExamCount>>()
 
-    fun getHomeworkBasicsDetail(liveData: o<JsonInfo<*>>, homeworkId: String, schoolClassId: String, tag: String): io.reactivex.disposables.b_2? {
+    fun getHomeworkBasicsDetail(liveData: MutableLiveData<JsonInfo<*>>, homeworkId: String, schoolClassId: String, tag: String): Disposable? {
         val params = HashMap<String, String>()
         params["homeworkId"] = homeworkId
         params["schoolClassId"] = schoolClassId
@@ -93,14 +94,14 @@ object HomeworkApi {
          * This is the only homework call that sends no userId. The class id scopes the lookup
          * instead.
          */
-        return HttpManager.instance.postWithFields("course", "myHomework", "getHomeworkBasicsDetail",
+        return HttpManager.postWithFields("course", "myHomework", "getHomeworkBasicsDetail",
                 params, liveData, HomeworkBasicsType().type, null, tag)
     }
 
     private class HomeworkBasicsType : TypeToken<JsonInfo<HomeworkBean>>()
 
-    fun getHomeworkDetail(liveData: o<JsonInfo<*>>, homeworkId: String, tag: String): io.reactivex.disposables.b_2? {
-        val userId = PreferenceStore.instance.get(AppConstants.R.getUserIdKey(), "").toString()
+    fun getHomeworkDetail(liveData: MutableLiveData<JsonInfo<*>>, homeworkId: String, tag: String): Disposable? {
+        val userId = KvStorage.instance.get(AppConstants.userIdKey, "").toString()
         val params = HashMap<String, String>()
         params["homeworkId"] = homeworkId
         /**
@@ -108,7 +109,7 @@ object HomeworkApi {
          */
         params["isPhone"] = "1"
         params["userId"] = userId
-        return HttpManager.instance.postWithFields("course", "myHomework", "getHomeworkDetail",
+        return HttpManager.postWithFields("course", "myHomework", "getHomeworkDetail",
                 params, liveData, HomeworkDetailType().type, null, tag)
     }
 
@@ -118,11 +119,11 @@ object HomeworkApi {
      */
     private class HomeworkDetailType : TypeToken<JsonInfo<ArrayList<HomeworkResource>>>()
 
-    fun getHomeworkEndTwoNum(liveData: o<JsonInfo<*>>): io.reactivex.disposables.b_2? {
-        val userId = PreferenceStore.instance.get(AppConstants.R.getUserIdKey(), "").toString()
+    fun getHomeworkEndTwoNum(liveData: MutableLiveData<JsonInfo<*>>): Disposable? {
+        val userId = KvStorage.instance.get(AppConstants.userIdKey, "").toString()
         val params = HashMap<String, String>()
         params["userId"] = userId?:""
-        return HttpManager.instance.postWithFields("course", "myHomework", "getHomeworkEndTwoNum",
+        return HttpManager.postWithFields("course", "myHomework", "getHomeworkEndTwoNum",
                 params, liveData, HomeworkEndNumType().type)
     }
 
@@ -131,18 +132,18 @@ object HomeworkApi {
     /**
      * Paging is fixed at 20 per page, and the server must agree for page numbers to line up.
      */
-    fun getHomeworkList(liveData: o<JsonInfo<*>>, finishStatus: Int, pageNum: Int, subjectId: String, tag: String): io.reactivex.disposables.b_2? {
-        val userId = PreferenceStore.instance.get(AppConstants.R.getUserIdKey(), "").toString()
+    fun getHomeworkList(liveData: MutableLiveData<JsonInfo<*>>, finishStatus: Int, pageNum: Int, subjectId: String, tag: String): Disposable? {
+        val userId = KvStorage.instance.get(AppConstants.userIdKey, "").toString()
         val body = HomeworkBody()
-        body.setFinishStatus(finishStatus)
-        body.setPageNum(pageNum)
-        body.setPageSize(20)
-        body.setSubjectId(subjectId)
-        body.setUserId(userId)
+        body.finishStatus = finishStatus
+        body.pageNum = pageNum
+        body.pageSize = 20
+        body.subjectId = subjectId
+        body.userId = userId
         /**
          * paramType is always 1 for this endpoint.
          */
-        body.setParamType(1)
+        body.paramType = 1
         /**
          * Unlike most calls here, this sends a JSON body rather than form fields, so the field
          * names come from HomeworkBody's Gson serialization.
@@ -153,37 +154,37 @@ object HomeworkApi {
          * The extra key joins status and page, for example finishStatus 1, pageNum 3 gives "1-3".
          * This lets the receiver match a response to the page it asked for.
          */
-        return HttpManager.instance.postWithBody("course", "myHomework", "getHomeworkListNew",
+        return HttpManager.postWithBody("course", "myHomework", "getHomeworkListNew",
                 requestBody, liveData, HomeworkListType().type, "$finishStatus-$pageNum", tag)
     }
 
     private class HomeworkListType : TypeToken<JsonInfo<HomeworkListResult>>()
 
-    fun getHomeworkSubjectNum(liveData: o<JsonInfo<*>>, finishStatus: Int, tag: String): io.reactivex.disposables.b_2? {
-        val userId = PreferenceStore.instance.get(AppConstants.R.getUserIdKey(), "").toString()
+    fun getHomeworkSubjectNum(liveData: MutableLiveData<JsonInfo<*>>, finishStatus: Int, tag: String): Disposable? {
+        val userId = KvStorage.instance.get(AppConstants.userIdKey, "").toString()
         val params = HashMap<String, String>()
         params["finishStatus"] = finishStatus.toString()
         params["userId"] = userId
-        return HttpManager.instance.postWithFields("course", "myHomework", "getHomeworkSubjectNumNew",
+        return HttpManager.postWithFields("course", "myHomework", "getHomeworkSubjectNumNew",
                 params, liveData, HomeworkSubjectNumType().type, null, tag)
     }
 
     private class HomeworkSubjectNumType : TypeToken<JsonInfo<HomeworkNumData>>()
 
-    fun getActivityByResourceId(liveData: o<JsonInfo<*>>, homeworkId: String, resourceId: String, tag: String): io.reactivex.disposables.b_2? {
-        val userId = PreferenceStore.instance.get(AppConstants.R.getUserIdKey(), "").toString()
+    fun getActivityByResourceId(liveData: MutableLiveData<JsonInfo<*>>, homeworkId: String, resourceId: String, tag: String): Disposable? {
+        val userId = KvStorage.instance.get(AppConstants.userIdKey, "").toString()
         val params = HashMap<String, String>()
         params["userId"] = userId?:""
         params["homeworkId"] = homeworkId
         params["resourceId"] = resourceId
-        return HttpManager.instance.getWithQuery("course/api", "myHomework", "getActivityByResourceId",
+        return HttpManager.getWithQuery("course/api", "myHomework", "getActivityByResourceId",
                 params, liveData, ActivityByResourceType().type, null, tag)
     }
 
     private class ActivityByResourceType : TypeToken<JsonInfo<TalkEntity>>()
 
-    fun getActivityStudentByResourceId(liveData: o<JsonInfo<*>>, homeworkId: String, resourceId: String, pageNum: Int, tag: String): io.reactivex.disposables.b_2? {
-        val userId = PreferenceStore.instance.get(AppConstants.R.getUserIdKey(), "").toString()
+    fun getActivityStudentByResourceId(liveData: MutableLiveData<JsonInfo<*>>, homeworkId: String, resourceId: String, pageNum: Int, tag: String): Disposable? {
+        val userId = KvStorage.instance.get(AppConstants.userIdKey, "").toString()
         val params = HashMap<String, String>()
         params["userId"] = userId?:""
         params["homeworkId"] = homeworkId
@@ -194,19 +195,19 @@ object HomeworkApi {
          */
         params["pageNum"] = "$pageNum"
         params["pageSize"] = "20"
-        return HttpManager.instance.getWithQuery("course/api", "myHomework", "getActivityStudentByResourceId",
+        return HttpManager.getWithQuery("course/api", "myHomework", "getActivityStudentByResourceId",
                 params, liveData, ActivityStudentType().type, "$pageNum-20", tag)
     }
 
     private class ActivityStudentType : TypeToken<JsonInfo<TalkEntitySchoolAnswerResult>>()
 
-    fun initAnswerCardData(liveData: o<JsonInfo<*>>, homeworkId: String, resourceId: String): io.reactivex.disposables.b_2? {
-        val userId = PreferenceStore.instance.get(AppConstants.R.getUserIdKey(), "").toString()
+    fun initAnswerCardData(liveData: MutableLiveData<JsonInfo<*>>, homeworkId: String, resourceId: String): Disposable? {
+        val userId = KvStorage.instance.get(AppConstants.userIdKey, "").toString()
         val params = HashMap<String, String>()
         params["userId"] = userId?:""
         params["homeworkId"] = homeworkId
         params["resourceId"] = resourceId
-        return HttpManager.instance.postWithFields("course", "myHomework", "initAnswerCardData",
+        return HttpManager.postWithFields("course", "myHomework", "initAnswerCardData",
                 params, liveData, AnswerCardDataType().type)
     }
 
@@ -216,8 +217,8 @@ object HomeworkApi {
      * Builds one JSON array with a text entry first (when content is non-null) followed by one
      * entry per file id. If content is null and fileIds is null or empty, the body is "[]".
      */
-    fun saveDiscussionAnswer(liveData: o<JsonInfo<*>>, content: String?, homeworkId: String, resourceId: String, fileIds: ArrayList<String>?, flag: Boolean, tag: String): io.reactivex.disposables.b_2? {
-        val studentId = PreferenceStore.instance.get(AppConstants.R.getUserIdKey(), "").toString()
+    fun saveDiscussionAnswer(liveData: MutableLiveData<JsonInfo<*>>, content: String?, homeworkId: String, resourceId: String, fileIds: ArrayList<String>?, flag: Boolean, tag: String): Disposable? {
+        val studentId = KvStorage.instance.get(AppConstants.userIdKey, "").toString()
         val models = ArrayList<TalkUploadBean>()
         /**
          * An empty string still produces a text entry. Only null skips it.
@@ -225,10 +226,10 @@ object HomeworkApi {
         if (content != null) {
             // The text entry gets no displayOrder and no fileId. Only file entries carry an order.
             val first = TalkUploadBean()
-            first.setSubmitText(content)
-            first.setHomeworkId(homeworkId)
-            first.setResourceId(resourceId)
-            first.setStudentId(studentId)
+            first.submitText = content
+            first.homeworkId = homeworkId
+            first.resourceId = resourceId
+            first.studentId = studentId
             models.add(first)
         }
         val list = ArrayList<String>()
@@ -244,28 +245,28 @@ object HomeworkApi {
                     continue
                 }
                 val next = TalkUploadBean()
-                next.setFileId(fileId)
+                next.fileId = fileId
                 // The order is the position in the caller's list as a string, "0", "1", "2". The
                 // text entry does not shift these numbers.
-                next.setDisplayOrder("$index")
-                next.setHomeworkId(homeworkId)
-                next.setResourceId(resourceId)
+                next.displayOrder = "$index"
+                next.homeworkId = homeworkId
+                next.resourceId = resourceId
                 // The user id is sent as studentId here, not userId, to match TalkUploadBean's
                 // field.
-                next.setStudentId(studentId)
+                next.studentId = studentId
                 models.add(next)
             }
         }
         val json = Gson().toJson(models)
         val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json)
-        return HttpManager.instance.postWithBody("course", "myHomework", "saveOrUpdateDiscussionActivityAnswer",
+        return HttpManager.postWithBody("course", "myHomework", "saveOrUpdateDiscussionActivityAnswer",
                 body, liveData, DiscussionAnswerType().type, flag, tag)
     }
 
     private class DiscussionAnswerType : TypeToken<JsonInfo<Any>>()
 
-    fun submitHomework(liveData: o<JsonInfo<*>>, homeworkId: String, studyEndTime: String): io.reactivex.disposables.b_2? {
-        val userId = PreferenceStore.instance.get(AppConstants.R.getUserIdKey(), "").toString()
+    fun submitHomework(liveData: MutableLiveData<JsonInfo<*>>, homeworkId: String, studyEndTime: String): Disposable? {
+        val userId = KvStorage.instance.get(AppConstants.userIdKey, "").toString()
         val params = HashMap<String, String>()
         params["homeworkId"] = homeworkId
         /**
@@ -273,7 +274,7 @@ object HomeworkApi {
          */
         params["studyEndTime"] = studyEndTime
         params["userId"] = userId
-        return HttpManager.instance.postWithFields("course", "myHomework", "submitHomework",
+        return HttpManager.postWithFields("course", "myHomework", "submitHomework",
                 params, liveData, SubmitHomeworkType().type, homeworkId)
     }
 
@@ -283,19 +284,19 @@ object HomeworkApi {
      * thisTimeStudySecond is the seconds studied in this session, sent as an Int in a JSON body.
      * Whether the server adds it to earlier time is decided there.
      */
-    fun updateResourceTimeInfo(liveData: o<JsonInfo<*>>, homeworkId: String, resourceId: String, thisTimeStudySecond: Int, flag: Boolean): io.reactivex.disposables.b_2? {
-        val studentId = PreferenceStore.instance.get(AppConstants.R.getUserIdKey(), "").toString()
+    fun updateResourceTimeInfo(liveData: MutableLiveData<JsonInfo<*>>, homeworkId: String, resourceId: String, thisTimeStudySecond: Int, flag: Boolean): Disposable? {
+        val studentId = KvStorage.instance.get(AppConstants.userIdKey, "").toString()
         val body = UpdateTimeBody()
-        body.setHomeworkId(homeworkId)
-        body.setResourceId(resourceId)
-        body.setThisTimeStudySecond(thisTimeStudySecond)
-        body.setStudentId(studentId)
+        body.homeworkId = homeworkId
+        body.resourceId = resourceId
+        body.thisTimeStudySecond = thisTimeStudySecond
+        body.studentId = studentId
         /**
          * A new Gson is built per call. The JSON field names follow UpdateTimeBody.
          */
         val content = Gson().toJson(body)
         val requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), content)
-        return HttpManager.instance.postWithBody("course", "myHomework", "updateResourceTimeInfo",
+        return HttpManager.postWithBody("course", "myHomework", "updateResourceTimeInfo",
                 requestBody, liveData, UpdateResourceTimeType().type, flag)
     }
 

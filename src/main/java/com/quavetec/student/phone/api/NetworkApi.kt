@@ -1,6 +1,6 @@
 package com.quavetec.student.phone.api
 
-import androidx.lifecycle.o
+import androidx.lifecycle.MutableLiveData
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.quavetec.student.phone.constant.AppConstants
@@ -35,7 +35,7 @@ object NetworkApi {
     /**
      * 检查密码
      */
-    fun checkPassword(observer: o<JsonInfo<*>>, password: String?, tag: String): Disposable? {
+    fun checkPassword(observer: MutableLiveData<JsonInfo<*>>, password: String?, tag: String): Disposable? {
         val parameter = HashMap<String, String>()
         // A null password is left out of the query entirely rather than sent as an empty value.
         password?.let {
@@ -45,21 +45,21 @@ object NetworkApi {
         // would otherwise lose. This Type is what tells the response parser which class to build
         // for the data field, so it must match what the endpoint returns.
         val type: Type = object : TypeToken<JsonInfo<Any>>() {}.type
-        return HttpManager.instance
+        return HttpManager
             .getWithQuery("auth/api", "user", "checkPassword", parameter, observer, type, null, tag)
     }
 
     /**
      * 校验用户账号信息
      */
-    fun verifyUserInfo(observer: o<JsonInfo<*>>, qo: UserQo, tag:String): Disposable? {
+    fun verifyUserInfo(observer: MutableLiveData<JsonInfo<*>>, qo: UserQo, tag:String): Disposable? {
         val gson = Gson()
         val json: String = gson.toJson(qo)
         // The body is the Gson JSON of the query object, sent with a UTF-8 JSON media type. Gson
         // leaves out null fields by default, so unset fields of qo are not sent.
         val requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json)
         val type: Type = object : TypeToken<JsonInfo<LoginData>>() {}.type
-        return HttpManager.instance
+        return HttpManager
             .postWithBody("auth", "user", "verifyUserInfo",
                 requestBody, observer, type, null, tag)
 
@@ -68,7 +68,7 @@ object NetworkApi {
     /**
      * 移除PUSH设备信息
      */
-    fun deleteUserPushSet(observer: o<JsonInfo<*>>, tag: String): Disposable? {
+    fun deleteUserPushSet(observer: MutableLiveData<JsonInfo<*>>, tag: String): Disposable? {
         val parameter = HashMap<String, String>()
         // When no user id is stored, the default empty string is sent as userId.
         var id = KvStorage.instance.get(AppConstants.userIdKey, "").toString()
@@ -78,7 +78,7 @@ object NetworkApi {
         var device_token = KvStorage.instance.get("device_token", "").toString()
         parameter["deviceToken"] = device_token
         val type: Type = object : TypeToken<JsonInfo<Any>>() {}.type
-        return HttpManager.instance
+        return HttpManager
             .postWithFields("auth", "userPushSet", "deleteUserPushSet",
                 parameter, observer, type, null, tag)
 
@@ -87,14 +87,14 @@ object NetworkApi {
     /**
      * 获取账号信息
      */
-    fun getAccount(observer: o<JsonInfo<*>>, tag: String): Disposable? {
+    fun getAccount(observer: MutableLiveData<JsonInfo<*>>, tag: String): Disposable? {
         // The account id comes from local storage, not from a parameter, so it reflects whoever is
         // stored as logged in at call time.
         val userId = KvStorage.instance.get(AppConstants.userIdKey, "").toString()
         val parameter = HashMap<String, String>()
         parameter["id"] = userId
         val type: Type = object : TypeToken<JsonInfo<UserBean>>() {}.type
-        return HttpManager.instance
+        return HttpManager
             .getWithQuery("auth/api", "user", "getAccount",
                 parameter, observer, type, null, tag)
     }
@@ -103,7 +103,7 @@ object NetworkApi {
      * 分页获取收藏列表
      */
     fun getCollectionPage(
-        observer: o<JsonInfo<*>>, subjectId: String, pageNum: Int, tag: String
+        observer: MutableLiveData<JsonInfo<*>>, subjectId: String, pageNum: Int, tag: String
     ): Disposable? {
         // The unit id falls back to an empty string when either the app instance or its unitId is
         // null.
@@ -124,14 +124,14 @@ object NetworkApi {
         val json: String = gson.toJson(requestQo)
         val requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json)
         val type: Type = object : TypeToken<JsonInfo<MyCollectionListResult>>() {}.type
-        return HttpManager.instance
+        return HttpManager
             .postWithBody("course", "courseResource", "getPage", requestBody, observer, type, null, tag)
     }
 
     /**
      * 获取收藏科目列表
      */
-    fun getSubjectByCourseCollectFlag(observer: o<JsonInfo<*>>, tag: String): Disposable? {
+    fun getSubjectByCourseCollectFlag(observer: MutableLiveData<JsonInfo<*>>, tag: String): Disposable? {
         val unitId = MultiApp.instance?.unitId ?: ""
         val gson = Gson()
         val requestQo = MyCollectionBody()
@@ -142,7 +142,7 @@ object NetworkApi {
         val json: String = gson.toJson(requestQo)
         val requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json)
         val type: Type = object : TypeToken<JsonInfo<ArrayList<MyCollectionSubjectBean>>>() {}.type
-        return HttpManager.instance
+        return HttpManager
             .postWithBody("course", "courseResource",
                 "getSubjectByCourseCollectFlag", requestBody, observer, type, null, tag)
     }
@@ -150,7 +150,7 @@ object NetworkApi {
     /**
      * 获取一码
      */
-    fun getOneCode(observer: o<JsonInfo<*>>, email: String?,
+    fun getOneCode(observer: MutableLiveData<JsonInfo<*>>, email: String?,
                    verifyState: String?, telNum: String?): Disposable? {
         // Only non-null arguments become query parameters. If all three are null, the request goes
         // out with no parameters.
@@ -165,18 +165,18 @@ object NetworkApi {
             parameter["telNum"] = it
         }
         val type: Type = object : TypeToken<JsonInfo<Any>>() {}.type
-        return HttpManager.instance
+        return HttpManager
             .getWithQuery("auth/api", "user", "getOneCode", parameter, observer, type)
     }
 
     /**
      * 获取学生所属学校团队
      */
-    fun getSchoolTeamByStudentId(observer: o<JsonInfo<*>>, studentId: String, tag: String): Disposable? {
+    fun getSchoolTeamByStudentId(observer: MutableLiveData<JsonInfo<*>>, studentId: String, tag: String): Disposable? {
         val parameter = HashMap<String, String>()
         parameter["studentId"] = studentId
         val type: Type = object : TypeToken<JsonInfo<ArrayList<MyTeamBean>>>() {}.type
-        return HttpManager.instance
+        return HttpManager
             .getWithQuery("conf/sdk", "school", "getSchoolTeamByStudentId",
                 parameter, observer, type, null, tag)
     }
@@ -184,11 +184,11 @@ object NetworkApi {
     /**
      * 获取我的班级列表
      */
-    fun getSchoolClassByStudent(observer: o<JsonInfo<*>>, tag: String): Disposable? {
+    fun getSchoolClassByStudent(observer: MutableLiveData<JsonInfo<*>>, tag: String): Disposable? {
         // No query parameters are added. The student is not named in this request.
         val parameter = HashMap<String, String>()
         val type: Type = object : TypeToken<JsonInfo<ArrayList<MyClassBean>>>() {}.type
-        return HttpManager.instance
+        return HttpManager
             .getWithQuery("conf/api", "schoolClass", "getSchoolClassByStudent",
                 parameter, observer, type, null, tag)
     }
@@ -196,18 +196,18 @@ object NetworkApi {
     /**
      * 获取未读公告条数
      */
-    fun getUnReadNum(observer: o<JsonInfo<*>>, newsTag: String, tag: String): Disposable? {
+    fun getUnReadNum(observer: MutableLiveData<JsonInfo<*>>, newsTag: String, tag: String): Disposable? {
         val parameter = HashMap<String, String>()
         parameter["newsTag"] = newsTag
         val type: Type = object : TypeToken<JsonInfo<Any>>() {}.type
-        return HttpManager.instance
+        return HttpManager
             .getWithQuery("conf/api", "classNotice", "getUnReadNum", parameter, observer, type, null, tag)
     }
 
     /**
      * 获取应用最新版本信息
      */
-    fun getAppVersion(observer: o<JsonInfo<*>>): Disposable? {
+    fun getAppVersion(observer: MutableLiveData<JsonInfo<*>>): Disposable? {
         val parameter = HashMap<String, String>()
         // The app code reuses the preferences name constant.
         parameter["appCode"] = AppConstants.prefsName
@@ -216,7 +216,7 @@ object NetworkApi {
         parameter["versionCode"] = AppInfoHelper.getVersionCode(MultiApp.instance!!).toString()
         parameter["platform"] = "android"
         val type: Type = object : TypeToken<JsonInfo<Version>>() {}.type
-        return HttpManager.instance
+        return HttpManager
             .getWithQuery("conf/api", "appVersion",
                 "getAppVersion", parameter, observer, type)
     }
@@ -224,11 +224,11 @@ object NetworkApi {
     /**
      * 登出
      */
-    fun logout(observer: o<JsonInfo<*>>): Disposable? {
+    fun logout(observer: MutableLiveData<JsonInfo<*>>): Disposable? {
         val parameter = HashMap<String, String>()
         // The field map is empty, so the logout request carries no form fields.
         val type: Type = object : TypeToken<JsonInfo<UserBean>>() {}.type
-        return HttpManager.instance
+        return HttpManager
             .postWithFields("auth", "user", "logout", parameter, observer, type)
     }
 
@@ -239,7 +239,7 @@ object NetworkApi {
      * @param newPassword 新密码
      */
     fun updatePasswordForUnify(
-        observer: o<JsonInfo<*>>,
+        observer: MutableLiveData<JsonInfo<*>>,
         oldPassword: String,
         newPassword: String,
         tag: String
@@ -256,19 +256,19 @@ object NetworkApi {
         val json: String = gson.toJson(requestQo)
         val requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json)
         val type: Type = object : TypeToken<JsonInfo<Any>>() {}.type
-        return HttpManager.instance
+        return HttpManager
             .postWithBody("auth", "user", "updatePasswordForUnify", requestBody, observer, type, null, tag)
     }
 
     /**
      * 修改用户信息
      */
-    fun updateUserInfo(observer: o<JsonInfo<*>>, qo: UserQo, tag: String): Disposable? {
+    fun updateUserInfo(observer: MutableLiveData<JsonInfo<*>>, qo: UserQo, tag: String): Disposable? {
         val gson = Gson()
         val json: String = gson.toJson(qo)
         val requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json)
         val type: Type = object : TypeToken<JsonInfo<LoginData>>() {}.type
-        return HttpManager.instance
+        return HttpManager
             .postWithBody("auth", "user", "updateUserInfo", requestBody, observer, type, null, tag)
     }
 
@@ -276,14 +276,14 @@ object NetworkApi {
      * 修改用户头像
      */
     fun updateUserPortrait(
-        observer: o<JsonInfo<*>>, portraitId: String
+        observer: MutableLiveData<JsonInfo<*>>, portraitId: String
     ): Disposable? {
         val parameter = HashMap<String, String>()
         // portraitId is sent as a query parameter. It is also passed as the trailing argument,
         // where other calls pass null, and no tag is given.
         parameter["portraitId"] = portraitId
         val type: Type = object : TypeToken<JsonInfo<MyTeamBean>>() {}.type
-        return HttpManager.instance
+        return HttpManager
             .getWithQuery("auth/api", "user", "updateUserPortrait", parameter, observer, type, portraitId)
     }
 }

@@ -11,7 +11,7 @@ import com.quavetec.student.phone.entity.homework.HomeworkBody
 import com.quavetec.student.phone.entity.notice.ClassNoticeBean
 import com.quavetec.student.phone.entity.notice.ClassNoticeVos
 import com.quavetec.student.phone.entity.notice.UserPushDetailVo
-import com.quavetec.student.phone.manager.PreferenceStore
+import com.quavetec.student.phone.manager.KvStorage
 import com.quavetec.student.phone.network.HttpManager
 import io.reactivex.disposables.Disposable
 import okhttp3.MediaType
@@ -43,7 +43,7 @@ object NoticeApi {
         // The anonymous TypeToken subclass keeps the generic argument at runtime, so the response
         // parses as JsonInfo<NewsListResult> rather than a raw map.
         val type = object : TypeToken<JsonInfo<NewsListResult>>() {}.type
-        return HttpManager.instance.postWithBody("conf", "classNotice", "getNoticePageList" ,requestBody, liveData, type, null,tag)
+        return HttpManager.postWithBody("conf", "classNotice", "getNoticePageList" ,requestBody, liveData, type, null,tag)
     }
 
 
@@ -57,10 +57,10 @@ object NoticeApi {
         val params = HashMap<String, String>()
         // With no stored user id this falls back to "", so the request still goes out, carrying an
         // empty userId.
-        val userId = PreferenceStore.instance.get(AppConstants.userIdKey, "")
+        val userId = KvStorage.instance.get(AppConstants.userIdKey, "")
         params["userId"] = userId.toString()
         val type = object : TypeToken<JsonInfo<ClassNoticeBean>>() {}.type
-        return HttpManager.instance.postWithFields("conf", "classNotice", "getPushDetailInfo", params,liveData,type,null,tag)
+        return HttpManager.postWithFields("conf", "classNotice", "getPushDetailInfo", params,liveData,type,null,tag)
     }
 
 
@@ -75,12 +75,12 @@ object NoticeApi {
     fun fetchStudentPushDetail(liveData: MutableLiveData<JsonInfo<*>>,pushDetailId:String): Disposable? {
         val params = HashMap<String, String>()
         params["pushDetailId"] = pushDetailId
-        val userId = PreferenceStore.instance.get(AppConstants.userIdKey, "")
+        val userId = KvStorage.instance.get(AppConstants.userIdKey, "")
         params["userId"] = userId.toString()
         val type = object : TypeToken<JsonInfo<ClassNoticeVos>>() {}.type
         // This call goes to the "conf/api" prefix as a GET with query parameters, unlike the POST
         // calls under "conf", and it passes an empty tag.
-        return HttpManager.instance.getWithQuery("conf/api","classNotice", "getStudentPushDetail", params,liveData,type, null,"");
+        return HttpManager.getWithQuery("conf/api","classNotice", "getStudentPushDetail", params,liveData,type, null,"");
     }
 
 
@@ -98,7 +98,7 @@ object NoticeApi {
         val type = object : TypeToken<JsonInfo<ClassNoticeVos>>() {}.type
         // The tag is also empty here, so this request can't be grouped under a page tag the way
         // the tagged calls are.
-        return HttpManager.instance.getWithQuery("conf/api","classNotice", "getStudentNoticeDetail", params,liveData,type, null, "")
+        return HttpManager.getWithQuery("conf/api","classNotice", "getStudentNoticeDetail", params,liveData,type, null, "")
     }
 
 
@@ -129,7 +129,7 @@ object NoticeApi {
         // The reply payload is read as Any because callers only need the success status, not a
         // typed result.
         val type = object :TypeToken<JsonInfo<Any>>(){}.type
-        return HttpManager.instance.postWithBody("conf","classNotice","saveAlreadyReadNotice",
+        return HttpManager.postWithBody("conf","classNotice","saveAlreadyReadNotice",
                 requestBody,liveData,type,null,tag)
     }
 
@@ -147,7 +147,7 @@ object NoticeApi {
         val args = Gson().toJson(userPushDetailList)
         val requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8") , args)
         val type = object :TypeToken<JsonInfo<Any>>(){}.type
-        return HttpManager.instance.postWithBody("conf","classNotice","updatePushStatus",
+        return HttpManager.postWithBody("conf","classNotice","updatePushStatus",
                 requestBody,liveData,type,null,tag)
     }
 }

@@ -1,6 +1,6 @@
 package com.quavetec.student.phone.api
 
-import androidx.lifecycle.o
+import androidx.lifecycle.MutableLiveData
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.quavetec.student.phone.entity.LoginBean
@@ -10,12 +10,12 @@ import com.quavetec.student.phone.entity.UserQo
 import com.quavetec.student.phone.entity.base.JsonInfo
 import com.quavetec.student.phone.entity.notice.UserPushSetVo
 import com.quavetec.student.phone.network.HttpManager
-import io.reactivex.disposables.b_2
+import io.reactivex.disposables.Disposable
 import okhttp3.MediaType
 import okhttp3.RequestBody
 
 /**
- * Each call hands the request to HttpManager and returns its b_2 handle, which may be null; the
+ * Each call hands the request to HttpManager and returns its Disposable handle, which may be null; the
  * TypeToken passed along fixes the type the JsonInfo payload is parsed into.
  */
 object UserApi {
@@ -23,13 +23,13 @@ object UserApi {
     /**
      * The whole LoginBean is serialized, so every non-null field it holds goes into the body.
      */
-    fun verifyUser(observer: o<JsonInfo<*>>, loginBean: LoginBean, tag:String): b_2? {
+    fun verifyUser(observer: MutableLiveData<JsonInfo<*>>, loginBean: LoginBean, tag:String): Disposable? {
         val json: String = Gson().toJson(loginBean);
         val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json)
         return HttpManager.postWithBody("auth","user","verifyUserInfo", body,observer, object : TypeToken<JsonInfo<LoginData>>() {}.type,null,tag)
     }
 
-    fun login(observer: o<JsonInfo<*>>, loginBean: LoginBean, tag:String): b_2? {
+    fun login(observer: MutableLiveData<JsonInfo<*>>, loginBean: LoginBean, tag:String): Disposable? {
         val json: String = Gson().toJson(loginBean)
         val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json)
         return HttpManager.postWithBody("auth","user","login",body,observer,object : TypeToken<JsonInfo<LoginData>>() {}.type,null,tag)
@@ -39,7 +39,7 @@ object UserApi {
      * Null arguments are left out of the query entirely rather than sent as empty values, so any
      * combination of email, verifyState and telNum may be supplied.
      */
-    fun requestOneCode(observer: o<JsonInfo<*>>, email:String?, verifyState: String?, telNum: String?, ): b_2? {
+    fun requestOneCode(observer: MutableLiveData<JsonInfo<*>>, email:String?, verifyState: String?, telNum: String?, ): Disposable? {
         val params = HashMap<String, String>()
         if (email != null) {
             params["email"] = email
@@ -59,18 +59,18 @@ object UserApi {
     /**
      * The query map is deliberately empty; getWithQuery still needs a map instance.
      */
-    fun getTenants(observer: o<JsonInfo<*>>): b_2? {
+    fun getTenants(observer: MutableLiveData<JsonInfo<*>>): Disposable? {
         val params = HashMap<String, String>()
         return HttpManager.getWithQuery("auth/api","tenant/necipub","getTenants",params,observer,object : TypeToken<JsonInfo<ArrayList<PlatformBean>>>() {}.type)
     }
 
-    fun updatePassword(observer: o<JsonInfo<*>>, bean: LoginBean, tag:String): b_2? {
+    fun updatePassword(observer: MutableLiveData<JsonInfo<*>>, bean: LoginBean, tag:String): Disposable? {
         val json: String = Gson().toJson(bean)
         val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json)
         return HttpManager.postWithBody("auth","user","updatePassword",body,observer,object : TypeToken<JsonInfo<Any>>() {}.type,null,tag)
     }
 
-    fun updateUserInfo(observer: o<JsonInfo<*>>, bean: UserQo, tag:String): b_2? {
+    fun updateUserInfo(observer: MutableLiveData<JsonInfo<*>>, bean: UserQo, tag:String): Disposable? {
         val json: String = Gson().toJson(bean)
         val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json)
         return HttpManager.postWithBody("auth","user","updateUserInfo",body,observer,object : TypeToken<JsonInfo<LoginData>>() {}.type,null,tag)
@@ -80,25 +80,25 @@ object UserApi {
      * This overload of postWithBody is called without the null and tag arguments, unlike the other
      * POST calls.
      */
-    fun updateUsername(observer: o<JsonInfo<*>>, bean: LoginBean): b_2? {
+    fun updateUsername(observer: MutableLiveData<JsonInfo<*>>, bean: LoginBean): Disposable? {
         val json: String = Gson().toJson(bean)
         val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json)
         return HttpManager.postWithBody("auth","user","updateUsername",body,observer,object : TypeToken<JsonInfo<Any>>() {}.type)
     }
 
-    fun checkUsername(observer: o<JsonInfo<*>>,name:String): b_2? {
+    fun checkUsername(observer: MutableLiveData<JsonInfo<*>>,name:String): Disposable? {
         val params = HashMap<String, String>()
         params["username"] = name
         return HttpManager.getWithQuery("auth/api","user","verificationUsername",params,observer,object : TypeToken<JsonInfo<Any>>() {}.type)
     }
 
-    fun checkBinding(observer: o<JsonInfo<*>>,bindingParameters:String): b_2? {
+    fun checkBinding(observer: MutableLiveData<JsonInfo<*>>,bindingParameters:String): Disposable? {
         val params = HashMap<String, String>()
         params["bindingParameters"] = bindingParameters
         return HttpManager.getWithQuery("auth/api","user","bindOrNot",params,observer,object : TypeToken<JsonInfo<Any>>() {}.type)
     }
 
-    fun addPushSettings(observer: o<JsonInfo<*>>,deviceToken: String?): b_2? {
+    fun addPushSettings(observer: MutableLiveData<JsonInfo<*>>,deviceToken: String?): Disposable? {
 
         val bean = UserPushSetVo()
         bean.deviceToken = deviceToken

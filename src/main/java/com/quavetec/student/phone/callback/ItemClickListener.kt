@@ -10,9 +10,9 @@ abstract class ItemClickListener : View.OnClickListener {
         // Same 1000 ms throttle as ViewClickListener, but with no statistics reporting.
         if (System.currentTimeMillis() - lastClickTime > throttleInterval) {
             lastClickTime = System.currentTimeMillis()
-            onSingleClick(v)
+            onViewClick(v)
         }
     }
 
-    abstract fun onSingleClick(v: View)
+    abstract fun onViewClick(v: View)
 }

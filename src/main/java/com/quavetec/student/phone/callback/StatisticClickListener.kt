@@ -6,7 +6,7 @@ import com.quavetec.student.phone.manager.StatisticsReporter
 
 /**
  * Reports tagged clicks like ViewClickListener, but has no throttle, so every click reaches
- * onSingleClick.
+ * onViewClick.
  */
 abstract class StatisticClickListener : View.OnClickListener {
     override fun onClick(v: View) {
@@ -14,11 +14,11 @@ abstract class StatisticClickListener : View.OnClickListener {
         if (v.tag is StatisticTagBean) {
             val tagBean = v.tag as StatisticTagBean
             // Cleared so the click event carries no stay time.
-            StatisticsReporter.getEventInfo()?.stay_time = ""
+            StatisticsReporter.eventInfo?.stay_time = ""
             StatisticsReporter.trackEventWithTag("click", tagBean.modelType, tagBean.buttonName, tagBean.eventInfoBean)
         }
-        onSingleClick(v)
+        onViewClick(v)
     }
 
-    abstract fun onSingleClick(v: View)
+    abstract fun onViewClick(v: View)
 }

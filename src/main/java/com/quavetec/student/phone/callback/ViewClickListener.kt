@@ -18,12 +18,12 @@ abstract class ViewClickListener : View.OnClickListener {
             // click event carries no stay time.
             if (v.tag is StatisticTagBean) {
                 val tagBean = v.tag as StatisticTagBean
-                StatisticsReporter.getEventInfo()?.stay_time = ""
+                StatisticsReporter.eventInfo?.stay_time = ""
                 StatisticsReporter.trackEventWithTag("click", tagBean.modelType, tagBean.buttonName, tagBean.eventInfoBean)
             }
-            onSingleClick(v)
+            onViewClick(v)
         }
     }
 
-    abstract fun onSingleClick(v: View)
+    abstract fun onViewClick(v: View)
 }

@@ -69,8 +69,8 @@ object AppConstants {
      */
     val webUrlKey = "web_url"
 
-    val code151 = 151
-    val code152 = 152
+    val takePhotoCode = 151
+    val choosePhotoCode = 152
     private const val CODE_153 = 153
 
     val code154 = 154
@@ -78,6 +78,11 @@ object AppConstants {
      * 平台ID
      */
     val platformIdKey = "platform_id"
+
+    /**
+     * 租户ID(地区平台)
+     */
+    val tenantIdKey = "tenant_id"
 
     /**
      * 附加App标识
@@ -111,7 +116,7 @@ object AppConstants {
     /**
      * The file name of the downloaded APK.
      */
-    val APK_NAME = "zjyzx.apk"
+    val apkName = "zjyzx.apk"
 
     /**
      * 类型
@@ -147,4 +152,13 @@ object AppConstants {
      * renaming it would leave values saved under the old name unread.
      */
     val prefsName = "zjyzx_phone_001"
+
+    /**
+     * The server named by url, or the one set in the JVM property "school.server" (scheme, host
+     * and port replaced), so a run can point every server URL at another machine.
+     */
+    fun serverUrl(url: String): String {
+        val server = System.getProperty("school.server") ?: return url
+        return url.replaceFirst(Regex("^[A-Za-z]+://[^/]+"), server.trimEnd('/'))
+    }
 }

@@ -27,7 +27,7 @@ class CommonLayoutDialog : DialogFragment() {
     /**
      * False until onCreateDialog has built the dialog.
      */
-    fun isDialogShowing(): Boolean {
+    fun isShowing(): Boolean {
         return if (layoutDialog == null) {
             false
         } else layoutDialog!!.isShowing
@@ -118,7 +118,7 @@ class CommonLayoutDialog : DialogFragment() {
             return width
         }
 
-        fun setContentView(contentView: View?): Builder {
+        fun setView(contentView: View?): Builder {
             this.contentView = contentView
             return this
         }

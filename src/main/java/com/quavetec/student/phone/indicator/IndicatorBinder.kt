@@ -30,7 +30,7 @@ object IndicatorBinder {
         viewpager: ViewPager,
         titleName: List<String>?,
         adjustMode: Boolean,
-        xOffset :Float,selectedColor:Int,normalColor:Int,indicatorColor:Int
+        xOffset :Int,selectedColor:Int,normalColor:Int,indicatorColor:Int
     ) {
         val commonNavigator = CommonNavigator(mContext)
         val adapter =
@@ -51,7 +51,7 @@ object IndicatorBinder {
         viewpager: ViewPager,
         titleName: List<MyCollectionSubjectBean>?,
         adjustMode: Boolean,
-        xOffset :Float,selectedColor:Int,normalColor:Int,indicatorColor:Int
+        xOffset :Int,selectedColor:Int,normalColor:Int,indicatorColor:Int
     ) {
         val commonNavigator = CommonNavigator(mContext)
         val adapter =
@@ -177,7 +177,7 @@ object IndicatorBinder {
         private val pager: ViewPager,
         private val selectedColor:Int,
         private val normalColor:Int,
-        private val xOffset :Float,
+        private val xOffset :Int,
         private val indicatorColor:Int
     ) : CommonNavigatorAdapter() {
         override fun getCount(): Int {
@@ -189,7 +189,7 @@ object IndicatorBinder {
             indicatorView.mode=1
             // xOffset moves the line sideways by the caller's amount in pixels. This changes where
             // the line is drawn, not where the tab sits.
-            indicatorView.xOffset = xOffset
+            indicatorView.xOffset = xOffset.toFloat()
             // indicatorColor is a colour resource id, resolved against the context the navigator
             // passes in.
             indicatorView.setColors(ContextCompat.getColor(context, indicatorColor))
@@ -208,7 +208,7 @@ object IndicatorBinder {
                 simplePagerTitleView.setOnClickListener { pager.currentItem = index}
                 simplePagerTitleView.setOnPagerTitleChangeListener(object :
                     CommonPagerTitleView.OnPagerTitleChangeListener {
-                    override fun c(index: Int, totalCount: Int) {
+                    override fun a(index: Int, totalCount: Int) {
                         // normalColor is passed to ContextCompat.getColor, so callers must give a
                         // colour resource id, not an ARGB value.
                         simplePagerTitleView.findViewById<TextView>(R.id.tv_homework_state)
@@ -236,7 +236,7 @@ object IndicatorBinder {
                         simplePagerTitleView.findViewById<TextView>(R.id.tv_homework_state).
                         scaleY= 0.85f+(0.14999998f)*leavePercent
                     }
-                    override fun a(index: Int, totalCount: Int) {
+                    override fun c(index: Int, totalCount: Int) {
                         // selectedColor is also looked up as a colour resource id, and it is
                         // resolved against the application context, not the title view's context.
                         simplePagerTitleView.findViewById<TextView>(R.id.tv_homework_state)
@@ -255,7 +255,7 @@ object IndicatorBinder {
         private val pager: ViewPager,
         private val selectedColor:Int,
         private val normalColor:Int,
-        private val xOffset :Float,
+        private val xOffset :Int,
         private val indicatorColor:Int
     ) : CommonNavigatorAdapter() {
         override fun getCount(): Int {
@@ -265,7 +265,7 @@ object IndicatorBinder {
         override fun getIndicator(context: Context): IPagerIndicator {
             val indicatorView = LinePagerIndicator(context)
             indicatorView.mode=1
-            indicatorView.xOffset = xOffset
+            indicatorView.xOffset = xOffset.toFloat()
             indicatorView.setColors(ContextCompat.getColor(context, indicatorColor))
             indicatorView.roundRadius=DensityUtils2.dp2px(MultiApp.appContext,3.0f).toFloat()
             return indicatorView
@@ -282,7 +282,7 @@ object IndicatorBinder {
                 simplePagerTitleView.setOnClickListener { pager.currentItem = index}
                 simplePagerTitleView.setOnPagerTitleChangeListener(object :
                     CommonPagerTitleView.OnPagerTitleChangeListener {
-                    override fun c(index: Int, totalCount: Int) {
+                    override fun a(index: Int, totalCount: Int) {
                         simplePagerTitleView.findViewById<TextView>(R.id.tv_homework_state)
                             .setTextColor(ContextCompat.getColor(MultiApp.appContext!!,normalColor))
                     }
@@ -303,7 +303,7 @@ object IndicatorBinder {
                         simplePagerTitleView.findViewById<TextView>(R.id.tv_homework_state).
                         scaleY= 0.85f+(0.14999998f)*leavePercent
                     }
-                    override fun a(index: Int, totalCount: Int) {
+                    override fun c(index: Int, totalCount: Int) {
                         simplePagerTitleView.findViewById<TextView>(R.id.tv_homework_state)
                             .setTextColor(ContextCompat.getColor(MultiApp.appContext!!, selectedColor))
                     }

@@ -72,16 +72,16 @@ class OrbitAnimator() {
             val animator1: ObjectAnimator = ObjectAnimator.ofFloat(
                 imageViews?.get(index), "translationX",
                 (transX * DensityUtils2.dp2px(
-                    MultiApp.context,
+                    MultiApp.appContext,
                     distance
-                )).toFloat(), (transX * DensityUtils2.dp2px(MultiApp.context, distance) * 0.25).toFloat()
+                )).toFloat(), (transX * DensityUtils2.dp2px(MultiApp.appContext, distance) * 0.25).toFloat()
             )
             val animator2: ObjectAnimator = ObjectAnimator.ofFloat(
                 imageViews?.get(index), "translationY",
                 (transY * DensityUtils2.dp2px(
-                    MultiApp.context,
+                    MultiApp.appContext,
                     distance
-                )).toFloat(), (transY * DensityUtils2.dp2px(MultiApp.context, distance) * 0.25).toFloat()
+                )).toFloat(), (transY * DensityUtils2.dp2px(MultiApp.appContext, distance) * 0.25).toFloat()
             )
             // The 2000 ms set here is overridden by the set's setDuration(500), so the fade lasts
             // 500 ms.
@@ -130,22 +130,22 @@ class OrbitAnimator() {
             val animator1: ObjectAnimator = ObjectAnimator.ofFloat(
                 imageViews?.get(index), "translationX",
                 (transX * DensityUtils2.dp2px(
-                    MultiApp.context,
+                    MultiApp.appContext,
                     distance
                 ) * 0.25).toFloat(),
                 (transX * DensityUtils2.dp2px(
-                    MultiApp.context,
+                    MultiApp.appContext,
                     distance
                 )).toFloat()
             )
             val animator2: ObjectAnimator = ObjectAnimator.ofFloat(
                 imageViews?.get(index), "translationY",
                 (transY * DensityUtils2.dp2px(
-                    MultiApp.context,
+                    MultiApp.appContext,
                     distance
                 ) * 0.25).toFloat(),
                 (transY * DensityUtils2.dp2px(
-                    MultiApp.context,
+                    MultiApp.appContext,
                     distance
                 )).toFloat()
             )

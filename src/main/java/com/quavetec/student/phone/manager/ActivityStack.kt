@@ -77,13 +77,7 @@ class ActivityStack private constructor() {
         }
 
     companion object {
-        private var instance: ActivityStack? = null
-        private var activities: LinkedList<Activity>? = null
-        fun getInstance(): ActivityStack {
-            if (instance == null) {
-                instance = ActivityStack()
-            }
-            return instance!!
-        }
+        val instance = ActivityStack()
+        private var activities: LinkedList<Activity>? = LinkedList()
     }
 }

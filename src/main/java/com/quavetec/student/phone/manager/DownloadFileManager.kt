@@ -17,8 +17,8 @@ object DownloadFileManager {
      */
     fun downLoadApk(file: File, downLoadUrl: String, downloadListener: DownloadListener?) {
         downloadListener ?: return
-        if (!FileHelper.instance.isSdCardMounted()) {
-            ToastUtils.instance.showToastMessage("未安装sd卡，没法下载!")
+        if (!FileHelper.isSdCardMounted()) {
+            ToastUtils.showToastMessage("未安装sd卡，没法下载!")
             return
         }
         val testRunnable: () -> Unit = {

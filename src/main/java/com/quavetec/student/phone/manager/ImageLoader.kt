@@ -4,7 +4,7 @@ import android.graphics.Color
 import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import com.bumptech.glide.load.resource.bitmap.k
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
 import com.quavetec.student.phone.R
 import com.quavetec.student.phone.util.ScreenUtils
@@ -22,18 +22,18 @@ object ImageLoader {
      * 加载带圆角的图片
      */
     fun loadRoundedImage(url: String?, target: ImageView, cornerDp: Int, placeholder: Int) {
-        val cornerRadius = ScreenUtils.instance.dpToPx(cornerDp, MultiApp.getContext()!!)
-        val transformation = RoundedCornersTransformation(MultiApp.getContext()!!, cornerRadius)
+        val cornerRadius = ScreenUtils.dpToPx(cornerDp, MultiApp.appContext)
+        val transformation = RoundedCornersTransformation(MultiApp.appContext, cornerRadius.toFloat())
         transformation.setSquareCorners(false, false, false, false) // 默认四角都为圆角
-        val fullUrl = ThumbnailUrls.instance.toFullThumbnailUrl(url)
+        val fullUrl = ThumbnailUrls.toFullThumbnailUrl(url)
 
         val requestOptions = RequestOptions()
-            .h()
-            .j(placeholder)
-            .f0(true)
-            .diskCacheStrategy(DiskCacheStrategy.b)
+            .centerCrop()
+            .placeholder(placeholder)
+            .skipMemoryCache(true)
+            .diskCacheStrategy(DiskCacheStrategy.NONE)
             .transform(transformation)
-        Glide.with(MultiApp.getContext()!!).j().load(fullUrl).apply(requestOptions).into(target)
+        Glide.with(MultiApp.appContext).asBitmap().load(fullUrl).apply(requestOptions).into(target)
     }
 
     /**
@@ -43,13 +43,13 @@ object ImageLoader {
         if (target == null) {
             return
         }
-        val fullUrl = ThumbnailUrls.instance.toFullThumbnailUrl(url)
-        Glide.with(MultiApp.getContext()!!)
+        val fullUrl = ThumbnailUrls.toFullThumbnailUrl(url)
+        Glide.with(MultiApp.appContext)
             .load(fullUrl)
-            .apply(RequestOptions().V(placeholder).j(placeholder))
-            .f0(true)
-            .diskCacheStrategy(DiskCacheStrategy.b)
-            .transform(CircleTransformation(MultiApp.getContext()!!,2, Color.parseColor("#ffffff")))
+            .apply(RequestOptions().error(placeholder).placeholder(placeholder))
+            .skipMemoryCache(true)
+            .diskCacheStrategy(DiskCacheStrategy.NONE)
+            .transform(CircleTransformation(MultiApp.appContext,2, Color.parseColor("#ffffff")))
             .into(target)
     }
 
@@ -60,8 +60,8 @@ object ImageLoader {
         if (target == null) {
             return
         }
-        Glide.with(MultiApp.getContext()!!).load(url)
-            .apply(RequestOptions.bitmapTransform(k())).into(target)
+        Glide.with(MultiApp.appContext).load(url)
+            .apply(RequestOptions.bitmapTransform(CenterCrop())).into(target)
         
     }
 
@@ -69,12 +69,12 @@ object ImageLoader {
      * 带磁盘缓存策略并应用位图变换
      */
     fun loadCenterCropCached(url: String?, target: ImageView, placeholder: Int) {
-        val fullUrl = ThumbnailUrls.instance.toFullThumbnailUrl(url)
-        Glide.with(MultiApp.getContext()!!).load(fullUrl)
-            .j(placeholder)
-            .f0(true)
-            .diskCacheStrategy(DiskCacheStrategy.b)
-            .apply(RequestOptions.bitmapTransform(k()))
+        val fullUrl = ThumbnailUrls.toFullThumbnailUrl(url)
+        Glide.with(MultiApp.appContext).load(fullUrl)
+            .placeholder(placeholder)
+            .skipMemoryCache(true)
+            .diskCacheStrategy(DiskCacheStrategy.NONE)
+            .apply(RequestOptions.bitmapTransform(CenterCrop()))
             .into(target)
     }
 
@@ -88,7 +88,7 @@ object ImageLoader {
      */
     @JvmOverloads
     fun loadImage(url: String?, placeholder: ImageView, default: Int = R.drawable.shape_gradient_fceb00_ffdf00_square_bg, useSize: Boolean = true) {
-        val fullUrl = ThumbnailUrls.instance.toFullThumbnailUrl(url)
+        val fullUrl = ThumbnailUrls.toFullThumbnailUrl(url)
         if (useSize) {
             loadImageWithSize(fullUrl, placeholder, default)
         } else {
@@ -103,10 +103,10 @@ object ImageLoader {
         if (target == null) {
             return
         }
-        Glide.with(MultiApp.getContext()!!).load(url)
-            .apply(RequestOptions().j(R.drawable.shape_gradient_fceb00_ffdf00_square_bg))
-            .f0(true)
-            .diskCacheStrategy(DiskCacheStrategy.b)
+        Glide.with(MultiApp.appContext).load(url)
+            .apply(RequestOptions().placeholder(R.drawable.shape_gradient_fceb00_ffdf00_square_bg))
+            .skipMemoryCache(true)
+            .diskCacheStrategy(DiskCacheStrategy.NONE)
             .into(target)
     }
 
@@ -117,10 +117,10 @@ object ImageLoader {
         if (target == null) {
             return
         }
-        Glide.with(MultiApp.getContext()!!).load(url)
-            .apply(RequestOptions().V(placeholder).j(placeholder))
-            .f0(true)
-            .diskCacheStrategy(DiskCacheStrategy.b)
+        Glide.with(MultiApp.appContext).load(url)
+            .apply(RequestOptions().error(placeholder).placeholder(placeholder))
+            .skipMemoryCache(true)
+            .diskCacheStrategy(DiskCacheStrategy.NONE)
             .into(target)
     }
 }

@@ -9,49 +9,37 @@ import com.tencent.mmkv.MMKV
 class KvStorage private constructor() {
     private var mmkv: MMKV? = MMKV.defaultMMKV()
 
-    fun get(key: String, defaultObject: Any): Any {
+    operator fun get(key: String, defaultObject: Any): Any {
         return when (defaultObject) {
-            is String -> mmkv!!.i(key, defaultObject) as String
-            is Int -> mmkv!!.g(key, defaultObject)
-            is Boolean -> mmkv!!.c(key, defaultObject)
-            is Float -> mmkv!!.f(key, defaultObject)
-            is Long -> mmkv!!.h(key, defaultObject)
-            is Double -> mmkv!!.e(key, defaultObject)
-            is ByteArray -> mmkv!!.d(key, defaultObject)
+            is String -> mmkv!!.decodeString(key, defaultObject) as String
+            is Int -> mmkv!!.decodeInt(key, defaultObject)
+            is Boolean -> mmkv!!.decodeBool(key, defaultObject)
+            is Float -> mmkv!!.decodeFloat(key, defaultObject)
+            is Long -> mmkv!!.decodeLong(key, defaultObject)
+            is Double -> mmkv!!.decodeDouble(key, defaultObject)
+            is ByteArray -> mmkv!!.decodeBytes(key, defaultObject)
             else -> defaultObject
         }
     }
 
     fun put(key: String, `object`: Any) {
         when (`object`) {
-            is String -> mmkv?.q(key, `object`)
-            is Int -> mmkv?.o(key, `object`)
-            is Boolean -> mmkv?.s(key, `object`)
-            is Float -> mmkv?.n(key, `object`)
-            is Long -> mmkv?.p(key, `object`)
-            is Double -> mmkv?.m(key, `object`)
-            is ByteArray -> mmkv?.t(key, `object`)
-            else -> mmkv?.q(key, `object`.toString())
+            is String -> mmkv?.encode(key, `object`)
+            is Int -> mmkv?.encode(key, `object`)
+            is Boolean -> mmkv?.encode(key, `object`)
+            is Float -> mmkv?.encode(key, `object`)
+            is Long -> mmkv?.encode(key, `object`)
+            is Double -> mmkv?.encode(key, `object`)
+            is ByteArray -> mmkv?.encode(key, `object`)
+            else -> mmkv?.encode(key, `object`.toString())
         }
     }
 
     fun remove(key: String) {
-        mmkv?.z(key)
+        mmkv?.removeValueForKey(key)
     }
 
     companion object {
-        private var instance: KvStorage? = null
-
-        val getInstance: KvStorage
-            get(){
-                if(instance == null) {
-                    synchronized(KvStorage::class.java) {
-                        if(instance == null)  {
-                            instance  = KvStorage()
-                        }
-                    }
-                }
-                return instance!!
-            }
+        val instance: KvStorage by lazy { KvStorage() }
     }
 }

@@ -7,7 +7,7 @@ import android.location.Location
 import android.location.LocationListener
 import android.location.LocationManager
 import android.os.Bundle
-import androidx.core.content.b_2
+import androidx.core.content.ContextCompat
 import com.projectapp.lib.camera.util.LogUtils
 
 object LocationHelper {
@@ -31,21 +31,24 @@ object LocationHelper {
             }
         }
         if (provider != null) {
-            if (b_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED || b_2.a(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                lastLocation = locationManager?.getLastKnownLocation(provider!!)
+            // Without the location permissions nothing is asked; MainActivity starts this again
+            // once they are granted.
+            if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                return
             }
+            lastLocation = locationManager?.getLastKnownLocation(provider!!)
             locationManager?.requestLocationUpdates(
                 provider!!,60000,10f, object : LocationListener {
-                    override fun onLocationChanged(location: Location?) {
+                    override fun onLocationChanged(location: Location) {
                         LocationHelper.setLastLocation(location)
-                        LogUtils.debug("TAG", "经度" + location?.longitude + "纬度" + location?.latitude)
+                        LogUtils.debug("TAG", "经度" + location.longitude + "纬度" + location.latitude)
                     }
 
                     override fun onStatusChanged(s: String?, i: Int, bundle: Bundle?) {}
 
-                    override fun onProviderEnabled(s: String?) {}
+                    override fun onProviderEnabled(s: String) {}
 
-                    override fun onProviderDisabled(s: String?) {}
+                    override fun onProviderDisabled(s: String) {}
                 }
             )
         }

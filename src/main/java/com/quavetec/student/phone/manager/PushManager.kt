@@ -19,9 +19,9 @@ class PushManager {
     private var pushAgent: PushAgent? = null
 
     fun enableUmengPush() {
-        // Enabling goes through the instance obtained from MultiApp.startIntentService(), not the
+        // Enabling goes through the instance obtained for the application context, not the
         // pushAgent field set in init.
-        PushAgent.getInstance(MultiApp.startIntentService()).enable(EnableCallback())
+        PushAgent.getInstance(MultiApp.appContext).enable(EnableCallback())
     }
 
     /**

@@ -7,7 +7,7 @@ import android.os.Build
 import android.text.TextUtils
 import android.util.Log
 import com.google.gson.Gson
-import com.quavetec.student.phone.AppBuildConfig
+import com.quavetec.student.phone.BuildConfig
 import com.quavetec.student.phone.constant.AppConstants
 import com.quavetec.student.phone.entity.statistics.EventInfoBean
 import com.quavetec.student.phone.entity.statistics.StatisticBean
@@ -100,7 +100,7 @@ object StatisticsReporter {
 
         // stay_time
         if (action == "click") {
-            eventInfo.setStay_time("")
+            eventInfo.stay_time = ""
         }
 
         uploadBean?.e_info = eventInfo
@@ -113,7 +113,7 @@ object StatisticsReporter {
             val packageInfo = context?.applicationContext?.packageManager?.getPackageInfo(
                     context.packageName, 0) ?: throw NullPointerException()
             val versionName = packageInfo.versionName
-            uploadBean?.v_c=versionName
+            uploadBean?.v_c=versionName ?: ""
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()
         }
@@ -170,7 +170,7 @@ object StatisticsReporter {
         val mOkHttpClient = OkHttpClient()
         //创建一个Request
         val request = Request.Builder()
-                .url("https://stats.example/api/bigdata/v1/message/send")
+                .url(AppConstants.serverUrl("https://stats.example/api/bigdata/v1/message/send"))
                 .addHeader("token", sign)
                 .post(body)
                 .build()
@@ -183,7 +183,7 @@ object StatisticsReporter {
      * mutating the caller's map.
      */
     fun onEvent(context: Context, eventId: String, map: HashMap<String, Any>? = null) {
-        if (!AppBuildConfig.ENABLE_STATISTICS) {
+        if (!BuildConfig.ENABLE_STATISTICS) {
             return
         }
         if (map == null) {
@@ -202,7 +202,7 @@ object StatisticsReporter {
      * 埋点-事件
      */
     fun trackEvent(action: String, mdTp: String, bean: EventInfoBean?) {
-        if (!AppBuildConfig.ENABLE_STATISTICS) {
+        if (!BuildConfig.ENABLE_STATISTICS) {
             return
         }
         // Tag is passed empty; prepareEvent does not use the tag in either path.
@@ -214,7 +214,7 @@ object StatisticsReporter {
      * 埋点-事件-标签
      */
     fun trackEventWithTag(action: String?, mdTp: String?, tag: String?, bean: EventInfoBean?) {
-        if (!AppBuildConfig.ENABLE_STATISTICS) {
+        if (!BuildConfig.ENABLE_STATISTICS) {
             return
         }
         prepareEvent(action, mdTp, tag, bean)

@@ -1,6 +1,6 @@
 package com.quavetec.student.phone.network
 
-import io.reactivex.d_2
+import io.reactivex.Observable
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
 import retrofit2.http.Body
@@ -24,7 +24,7 @@ interface ApiService {
     fun postJson(@Path("rootpath") rootpath: String,
                  @Path("type1") type1: String,
                  @Path("type2") type2: String,
-                 @Body body: RequestBody): d_2<ResponseBody>
+                 @Body body: RequestBody): Observable<ResponseBody>
 
     /**
      * Query values are URL-encoded by Retrofit; a null key or value in the map makes the call
@@ -34,7 +34,7 @@ interface ApiService {
     fun getQuery(@Path("rootpath") rootpath: String,
                  @Path("type1") type1: String,
                  @Path("type2") type2: String,
-                 @QueryMap maps: Map<String, String>): d_2<ResponseBody>
+                 @QueryMap maps: Map<String, String>): Observable<ResponseBody>
 
     /**
      * FormUrlEncoded is needed for FieldMap; the fields are sent as the form-encoded request body.
@@ -44,10 +44,10 @@ interface ApiService {
     fun postForm(@Path("rootpath") rootpath: String,
                  @Path("type1") type1: String,
                  @Path("type2") type2: String,
-                 @FieldMap maps: Map<String, String>): d_2<ResponseBody>
+                 @FieldMap maps: Map<String, String>): Observable<ResponseBody>
 
     @GET("{rootpath}/v1/{type1}/{type2}")
     fun getPath(@Path("rootpath") rootpath: String,
                 @Path("type1") type1: String,
-                @Path("type2") type2: String): d_2<ResponseBody>
+                @Path("type2") type2: String): Observable<ResponseBody>
 }

@@ -9,17 +9,20 @@ import com.quavetec.student.phone.dialog.MessageDialog
 import com.quavetec.student.phone.entity.base.JsonInfo
 import com.quavetec.student.phone.entity.statistics.EventInfoBean
 import com.quavetec.student.phone.manager.ActivityStack
-import com.quavetec.student.phone.manager.PreferenceStore
+import com.quavetec.student.phone.manager.KvStorage
 import com.quavetec.student.phone.manager.StatisticsReporter
 import com.quavetec.student.phone.util.LogUtils
 import com.quavetec.student.phone.util.NetworkUtils
 import com.quavetec.student.phone.util.ToastUtils
 import com.quavetec.student.phone.views.base.MultiApp
 import com.quavetec.student.phone.views.login.LoginActivity
-import io.reactivex.d_2
+import androidx.lifecycle.MutableLiveData
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
+import io.reactivex.schedulers.Schedulers
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
 import retrofit2.HttpException
@@ -50,14 +53,14 @@ object HttpManager {
      * and the user is sent to login with a toast, with no dialog.
      */
     private fun redirectToLogin() {
-        PreferenceStore.instance.remove(AppConstants.userIdKey)
-        PreferenceStore.instance.remove(AppConstants.tokenKey)
+        KvStorage.instance.remove(AppConstants.userIdKey)
+        KvStorage.instance.remove(AppConstants.tokenKey)
         // Without a top activity the stored credentials are still removed but no navigation
         // happens.
         ActivityStack.instance.topActivity?.let { activity ->
             activity.startActivity(Intent(MultiApp.appContext, LoginActivity::class.java))
             ActivityStack.instance.finishAll()
-            ToastUtils.instance.showToast(R.string.session_finished)
+            ToastUtils.showToast(R.string.session_finished)
         }
     }
 
@@ -66,15 +69,15 @@ object HttpManager {
      * requests made while it is open go out with an empty token.
      */
     private fun displaySessionExpiredDialog() {
-        PreferenceStore.instance.remove(AppConstants.userIdKey)
-        PreferenceStore.instance.remove(AppConstants.tokenKey)
+        KvStorage.instance.remove(AppConstants.userIdKey)
+        KvStorage.instance.remove(AppConstants.tokenKey)
         ActivityStack.instance.topActivity?.let { activity ->
             if (sessionDialog != null && sessionDialog!!.isShowing) return
             sessionDialog = MessageDialog.Builder(activity)
                     .setMessage(activity.getString(R.string.session_timeout))
-                    .setCancelable(false)
+                    .setCancelable2(false)
                     .setPositiveVisible(false)
-                    .create()
+                    .build()
                     .setNegativeListener(View.OnClickListener {
                         val intent = Intent(MultiApp.appContext, LoginActivity::class.java)
                         intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
@@ -88,7 +91,7 @@ object HttpManager {
         }
     }
 
-    private class SuccessConsumer(private val encryptedData: Any?, private val liveData: androidx.lifecycle.o<JsonInfo<*>>) : Consumer<JsonInfo<*>> {
+    private class SuccessConsumer(private val encryptedData: Any?, private val liveData: MutableLiveData<JsonInfo<*>>) : Consumer<JsonInfo<*>> {
         override fun accept(jsonInfo: JsonInfo<*>) {
             val code = jsonInfo.code
             // For 401 and 402 the LiveData gets no value, so observers waiting on this request are
@@ -99,28 +102,28 @@ object HttpManager {
                 // When encryptedData is given it replaces o on the parsed response before
                 // delivery; otherwise o keeps what Gson parsed.
                 if (encryptedData != null) jsonInfo.o = encryptedData
-                liveData.j(jsonInfo)
+                liveData.postValue(jsonInfo)
             }
         }
     }
 
-    private class ErrorConsumer(private val localPath: String?, private val url: String, private val liveData: androidx.lifecycle.o<JsonInfo<*>>) : Consumer<Throwable> {
+    private class ErrorConsumer(private val localPath: String?, private val url: String, private val liveData: MutableLiveData<JsonInfo<*>>) : Consumer<Throwable> {
         override fun accept(throwable: Throwable) {
             // Only requests that pass a localPath are reported to statistics; the LiveData is
             // updated either way.
             if (localPath != null) {
                 getCurrentEvent()?.url = url; getCurrentEvent()?.path = localPath
                 getCurrentEvent()?.errorMessage = throwable.message
-                StatisticsReporter.instance.trackEvent("error", "", getCurrentEvent())
+                StatisticsReporter.trackEvent("error", "", getCurrentEvent())
             }
             if (throwable is HttpException) {
                 // Other HTTP codes post invalidValue with the server-error text, and non-HTTP
                 // failures post invalidValue with the unexpected text, so observers always get a
                 // value except on 401.
                 if (throwable.code() == 401) { displaySessionExpiredDialog()
-                } else { liveData.j(JsonInfo(AppConstants.invalidValue, MultiApp.appContext!!.getString(R.string.server_error))) }
+                } else { liveData.postValue(JsonInfo<Any>(AppConstants.invalidValue, MultiApp.appContext!!.getString(R.string.server_error))) }
             } else {
-                liveData.j(JsonInfo(AppConstants.invalidValue, MultiApp.appContext!!.getString(R.string.unexpected)))
+                liveData.postValue(JsonInfo<Any>(AppConstants.invalidValue, MultiApp.appContext!!.getString(R.string.unexpected)))
             }
         }
     }
@@ -140,7 +143,7 @@ object HttpManager {
         override fun apply(body: ResponseBody): JsonInfo<*> {
             val jsonStr = body.string()
             // Only JSON-body POST responses are logged, together with the url.
-            LogUtils.instance.info(TAG, "HttpManager response $url : $jsonStr")
+            LogUtils.info(TAG, "HttpManager response $url : $jsonStr")
             return Gson().fromJson(jsonStr, type)
         }
     }
@@ -160,71 +163,71 @@ object HttpManager {
     // endregion
 
     // Unified subscription logic
-    fun subscribe(observable: d_2<JsonInfo<*>>, liveData: androidx.lifecycle.o<JsonInfo<*>>,
+    fun subscribe(observable: Observable<JsonInfo<*>>, liveData: MutableLiveData<JsonInfo<*>>,
                   encryptedData: Any?, url: String, localPath: String?): Disposable {
         // Both consumers post to the same LiveData, so callers tell success from failure by the
         // code, not by which callback ran.
-        return observable.s(SuccessConsumer(encryptedData, liveData),
+        return observable.subscribe(SuccessConsumer(encryptedData, liveData),
                 ErrorConsumer(localPath, url, liveData))
     }
 
     @JvmOverloads
     fun postWithFields(rootpath: String, type1: String, url: String, map: Map<String, String>,
-                      liveData: androidx.lifecycle.o<JsonInfo<*>>, type: Type, encryptedData: Any? = null,
+                      liveData: MutableLiveData<JsonInfo<*>>, type: Type, encryptedData: Any? = null,
                       localPath: String? = null): Disposable? {
         // With no network nothing is sent: the failure is posted at once and null is returned, so
         // callers must handle a null Disposable.
-        if (!NetworkUtils.instance.isNetworkAvailable) {
-            liveData.j(JsonInfo(AppConstants.invalidValue, MultiApp.appContext!!.getString(R.string.no_network)))
+        if (!NetworkUtils.isNetworkAvailable) {
+            liveData.postValue(JsonInfo<Any>(AppConstants.invalidValue, MultiApp.appContext!!.getString(R.string.no_network)))
             return null
         }
-        // Parsing runs on the scheduler set by w, before the switch by l, so Gson work happens
+        // Parsing runs on the io scheduler, before the switch by observeOn, so Gson work happens
         // before results move to the observing scheduler.
         val observable = RetrofitClient.instance.createService(ApiService::class.java)
-                .postForm(rootpath, type1, url, map).w(io.reactivex.t.a.b()).k(PlainJsonMapper(type))
-                .l(io.reactivex.p.b.a.a())
+                .postForm(rootpath, type1, url, map).subscribeOn(Schedulers.io()).map(PlainJsonMapper(type))
+                .observeOn(AndroidSchedulers.mainThread())
         return subscribe(observable, liveData, encryptedData, url, localPath)
     }
 
     @JvmOverloads
     fun postWithBody(rootpath: String, type1: String, url: String, body: RequestBody,
-                     liveData: androidx.lifecycle.o<JsonInfo<*>>, type: Type, encryptedData: Any? = null,
+                     liveData: MutableLiveData<JsonInfo<*>>, type: Type, encryptedData: Any? = null,
                      localPath: String? = null): Disposable? {
-        if (!NetworkUtils.instance.isNetworkAvailable) {
-            liveData.j(JsonInfo(AppConstants.invalidValue, MultiApp.appContext!!.getString(R.string.no_network)))
+        if (!NetworkUtils.isNetworkAvailable) {
+            liveData.postValue(JsonInfo<Any>(AppConstants.invalidValue, MultiApp.appContext!!.getString(R.string.no_network)))
             return null
         }
         val observable = RetrofitClient.instance.createService(ApiService::class.java)
-                .postJson(rootpath, type1, url, body).w(io.reactivex.t.a.b()).k(LoggingJsonMapper(type, url))
-                .l(io.reactivex.p.b.a.a())
+                .postJson(rootpath, type1, url, body).subscribeOn(Schedulers.io()).map(LoggingJsonMapper(type, url))
+                .observeOn(AndroidSchedulers.mainThread())
         return subscribe(observable, liveData, encryptedData, url, localPath)
     }
 
     @JvmOverloads
-    fun getByPath(rootpath: String, type1: String, url: String, liveData: androidx.lifecycle.o<JsonInfo<*>>,
+    fun getByPath(rootpath: String, type1: String, url: String, liveData: MutableLiveData<JsonInfo<*>>,
                   type: Type, encryptedData: Any? = null, localPath: String? = null): Disposable? {
-        if (!NetworkUtils.instance.isNetworkAvailable) {
+        if (!NetworkUtils.isNetworkAvailable) {
             // Uses a literal -1 where the POST methods use AppConstants.invalidValue.
-            liveData.j(JsonInfo(-1, MultiApp.appContext!!.getString(R.string.no_network)))
+            liveData.postValue(JsonInfo<Any>(-1, MultiApp.appContext!!.getString(R.string.no_network)))
             return null
         }
         val observable = RetrofitClient.instance.createService(ApiService::class.java)
-                .getPath(rootpath, type1, url).w(io.reactivex.t.a.b()).k(PathJsonMapper(type, url))
-                .l(io.reactivex.p.b.a.a())
+                .getPath(rootpath, type1, url).subscribeOn(Schedulers.io()).map(PathJsonMapper(type, url))
+                .observeOn(AndroidSchedulers.mainThread())
         return subscribe(observable, liveData, encryptedData, url, localPath)
     }
 
     @JvmOverloads
     fun getWithQuery(rootpath: String, type1: String, url: String, map: Map<String, String>,
-                     liveData: androidx.lifecycle.o<JsonInfo<*>>, type: Type,
+                     liveData: MutableLiveData<JsonInfo<*>>, type: Type,
                      encryptedData: Any? = null, localPath: String? = null): Disposable? {
-        if (!NetworkUtils.instance.isNetworkAvailable) {
-            liveData.j(JsonInfo(-1, MultiApp.appContext!!.getString(R.string.no_network)))
+        if (!NetworkUtils.isNetworkAvailable) {
+            liveData.postValue(JsonInfo<Any>(-1, MultiApp.appContext!!.getString(R.string.no_network)))
             return null
         }
         val observable = RetrofitClient.instance.createService(ApiService::class.java)
-                .getQuery(rootpath, type1, url, map).w(io.reactivex.t.a.b()).k(QueryJsonMapper(type, url))
-                .l(io.reactivex.p.b.a.a())
+                .getQuery(rootpath, type1, url, map).subscribeOn(Schedulers.io()).map(QueryJsonMapper(type, url))
+                .observeOn(AndroidSchedulers.mainThread())
         return subscribe(observable, liveData, encryptedData, url, localPath)
     }
 }

@@ -3,13 +3,14 @@ package com.quavetec.student.phone.network
 import android.util.Base64
 import com.quavetec.student.phone.util.CryptoUtils
 import com.quavetec.student.phone.util.LogUtils
-import com.quavetec.student.phone.manager.PreferenceStore
+import com.quavetec.student.phone.manager.KvStorage
 import com.quavetec.student.phone.constant.AppConstants
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.Response
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 import java.util.UUID
 import java.util.concurrent.TimeUnit
 
@@ -50,7 +51,7 @@ class RetrofitClient private constructor() {
             override fun intercept(chain: Interceptor.Chain): Response {
                 var original = chain.request()
                 // With no stored token the header value is the empty default turned into a string.
-                val userToken = PreferenceStore.instance.get<Any>(AppConstants.tokenKey, "")
+                val userToken = KvStorage.instance.get(AppConstants.tokenKey, "")
                 // Read once per request so z-ts and the encrypted copy in z-sign match; reading
                 // currentTimestamp twice would give two different values.
                 val ts = currentTimestamp
@@ -61,25 +62,25 @@ class RetrofitClient private constructor() {
                         .addHeader("z-ts", ts)
                         .addHeader("z-app", "app")
                 // z-sign carries the z-ts value encrypted with the public key
-                val signature = CryptoUtils.instance.encrypt(publicKey, ts.toByteArray(Charsets.UTF_8))
+                val signature = CryptoUtils.encrypt(publicKey, ts.toByteArray(Charsets.UTF_8))
                 // NO_WRAP keeps the Base64 text on one line, since a header value cannot hold a
                 // line break.
                 requestBuilder.addHeader("z-sign", Base64.encodeToString(signature, Base64.NO_WRAP))
                 original = requestBuilder.build()
                 // Encrypts ts a second time only to log it; this logged value is separate from the
                 // one sent in z-sign.
-                LogUtils.instance.debug("Header加密串", "加密前" + ts + "        加密后" + Base64.encodeToString(CryptoUtils.instance.encrypt(publicKey, ts.toByteArray(Charsets.UTF_8)), Base64.NO_WRAP))
+                LogUtils.debug("Header加密串", "加密前" + ts + "        加密后" + Base64.encodeToString(CryptoUtils.encrypt(publicKey, ts.toByteArray(Charsets.UTF_8)), Base64.NO_WRAP))
                 return chain.proceed(original)
             }
         })
 
         val client = okHttpClientBuilder.build()
-        val baseUrl = "https://campus.example/api/"
+        val baseUrl = AppConstants.serverUrl("https://campus.example/api/")
         val build = Retrofit.Builder()
                 .baseUrl(baseUrl)
-                .b(retrofit2.t.a.a.f())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.d())
-                .g(client)
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .client(client)
         retrofit = build.build()
     }
 

@@ -56,7 +56,7 @@ class ImagePicker(
                         position++
                         uploadNext()
                     }
-                    failWhat -> ToastUtils.instance.showToastMessage("图片上传失败")
+                    failWhat -> ToastUtils.showToastMessage("图片上传失败")
                     successWhat -> {
                         message.obj?.let {
                             val url = it as String
@@ -109,9 +109,9 @@ class ImagePicker(
             val file = File(localUrl)
             // A missing file shows a toast and sends no message, so the chain stops at that image.
             if (file.exists()) {
-                FileUploader.instance.uploadFile(handler, file, "http://school.example/api//media/api/v1/media/addMedia")
+                FileUploader.uploadFile(handler, file, AppConstants.serverUrl("http://school.example/api//media/api/v1/media/addMedia"))
             } else {
-                ToastUtils.instance.showToastMessage("图片路径不存在")
+                ToastUtils.showToastMessage("图片路径不存在")
             }
         } else {
             callback?.onPickCanceled()
@@ -129,7 +129,7 @@ class ImagePicker(
                 .captureStrategy(CaptureStrategy(true, "com.quavetec.student.phone.provider"))
                 .maxSelectable(maxCount - size)
                 .imageEngine(GlideEngine())
-                .forResult(AppConstants.instance.chooseImageRequestCode())
+                .forResult(AppConstants.choosePhotoCode)
         } else {
             Matisse.from(activity).choose(MimeType.ofImage())
                 .showSingleMediaType(true)
@@ -139,7 +139,7 @@ class ImagePicker(
                 .captureStrategy(CaptureStrategy(true, "com.quavetec.student.phone.provider"))
                 .maxSelectable(maxCount - size)
                 .imageEngine(GlideEngine())
-                .forResult(AppConstants.instance.chooseImageRequestCode())
+                .forResult(AppConstants.choosePhotoCode)
         }
     }
 
@@ -154,7 +154,7 @@ class ImagePicker(
                 .captureStrategy(CaptureStrategy(true, "com.quavetec.student.phone.provider"))
                 .maxSelectable(1)
                 .imageEngine(GlideEngine())
-                .forResult(AppConstants.instance.chooseImageRequestCode())
+                .forResult(AppConstants.choosePhotoCode)
         } else {
             Matisse.from(activity).choose(MimeType.ofImage())
                 .showSingleMediaType(true)
@@ -164,7 +164,7 @@ class ImagePicker(
                 .captureStrategy(CaptureStrategy(true, "com.quavetec.student.phone.provider"))
                 .maxSelectable(1)
                 .imageEngine(GlideEngine())
-                .forResult(AppConstants.instance.chooseImageRequestCode())
+                .forResult(AppConstants.choosePhotoCode)
         }
     }
 
@@ -185,7 +185,7 @@ class ImagePicker(
                 imageBean.fileType = 1
                 // localUrl is set to the compressed copy in the image cache dir, not to the picked
                 // path.
-                imageBean.localUrl = SiliCompressor.with(activity).b(it, FileHelper.instance.imageCacheDir());
+                imageBean.localUrl = SiliCompressor.with(activity).compress(it, FileHelper.compressDir)
                 images.add(imageBean)
             }
         }

@@ -126,18 +126,18 @@ class ExamReactActivity : BaseActivity(), DefaultHardwareBackBtnHandler {
         }
     }
 
-    override fun sendPageEvent(status: String) {
+    override fun reportStayEvent(status: String) {
         if (status == "click") {
             if (state == AppConstants.codeOne) {
-                StatisticsReporter.instance.trackEvent(status, "student_click_uncompletedexam_exit", mEventInfoBean)
+                StatisticsReporter.trackEvent(status, "student_click_uncompletedexam_exit", mEventInfoBean)
             } else {
-                StatisticsReporter.instance.trackEvent(status, "student_click_completedexam_exit", mEventInfoBean)
+                StatisticsReporter.trackEvent(status, "student_click_completedexam_exit", mEventInfoBean)
             }
         } else {
             if (state == AppConstants.codeOne) {
-                StatisticsReporter.instance.trackEvent(status, "student_stay_uncompletedexam", mEventInfoBean)
+                StatisticsReporter.trackEvent(status, "student_stay_uncompletedexam", mEventInfoBean)
             } else {
-                StatisticsReporter.instance.trackEvent(status, "student_stay_completedexam", mEventInfoBean)
+                StatisticsReporter.trackEvent(status, "student_stay_completedexam", mEventInfoBean)
             }
         }
     }

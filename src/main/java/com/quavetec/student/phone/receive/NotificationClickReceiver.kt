@@ -39,8 +39,8 @@ class NotificationClickReceiver: BroadcastReceiver() {
                             val entity = NoticePushBean()
                             val intent = Intent(context, NoticeDetailActivity::class.java)
                             entity.alreadyReadNum = true
-                            entity.backToHome = true
-                            entity.classNotice = true
+                            entity.isBackToHome = true
+                            entity.isClassNotice = true
                             entity.id = pushid
                             entity.schoolClassId = schoolclassid
                             entity.alreadyReadFlag = false
@@ -63,7 +63,7 @@ class NotificationClickReceiver: BroadcastReceiver() {
                             val entity = HomeworkBean()
                             entity.homeworkId = pushid
                             entity.schoolClassId = schoolclassid
-                            entity.backToHome = true
+                            entity.isBackToHome = true
                             entity.state = AppConstants.codeOne
                             val intent = Intent(context, HomeWorkDetailActivity::class.java)
                             intent.putExtra("serializable", entity)
@@ -82,7 +82,7 @@ class NotificationClickReceiver: BroadcastReceiver() {
                             val entity = HomeworkBean()
                             entity.homeworkId = pushid
                             entity.resourceId = resourceid
-                            entity.backToHome = true
+                            entity.isBackToHome = true
                             entity.schoolClassId = schoolclassid
                             // Types "3" and "4" carry resourceid and state codeThree, differing
                             // only in the activity opened.
@@ -102,7 +102,7 @@ class NotificationClickReceiver: BroadcastReceiver() {
                             val entity = HomeworkBean()
                             entity.homeworkId = pushid
                             entity.resourceId = resourceid
-                            entity.backToHome = true
+                            entity.isBackToHome = true
                             entity.schoolClassId = schoolclassid
                             entity.state = AppConstants.codeThree
                             val intent = Intent(context, HomeWorkActiveActivity::class.java)
@@ -121,7 +121,7 @@ class NotificationClickReceiver: BroadcastReceiver() {
                             val entity = HomeworkBean()
                             entity.homeworkId = pushid
                             entity.state = AppConstants.codeOne
-                            entity.backToHome = true
+                            entity.isBackToHome = true
                             entity.schoolClassId = schoolclassid
                             val intent = Intent(context, HomeWorkDetailActivity::class.java)
                             intent.putExtra("serializable", entity)

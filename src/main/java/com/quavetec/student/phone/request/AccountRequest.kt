@@ -1,6 +1,6 @@
 package com.quavetec.student.phone.request
 
-import androidx.lifecycle.o
+import androidx.lifecycle.MutableLiveData
 import com.quavetec.student.phone.api.UserApi
 import com.quavetec.student.phone.entity.LoginBean
 import com.quavetec.student.phone.entity.UserQo
@@ -13,7 +13,7 @@ import com.quavetec.student.phone.views.base.CompositeDisposableHolder
  */
 class AccountRequest : CompositeDisposableHolder() {
 
-    fun loadAccount(observer: o<JsonInfo<*>>, noteId: String) {
+    fun loadAccount(observer: MutableLiveData<JsonInfo<*>>, noteId: String) {
         addDisposable(UserApi.addPushSettings(observer, noteId))
     }
 
@@ -21,45 +21,45 @@ class AccountRequest : CompositeDisposableHolder() {
      * The same three arguments are also accepted by updateAccount and changePassword, but each of
      * those sends them to a different UserApi call.
      */
-    fun loginAccount(observer: o<JsonInfo<*>>, loginBean: LoginBean, fcmToken: String) {
+    fun loginAccount(observer: MutableLiveData<JsonInfo<*>>, loginBean: LoginBean, fcmToken: String) {
         addDisposable(UserApi.verifyUser(observer, loginBean, fcmToken))
     }
 
     /**
      * All three strings may be null and are passed on without checks.
      */
-    fun registerAccount(observer: o<JsonInfo<*>>, content: String?, type: String?, titleFlag: String?) {
+    fun registerAccount(observer: MutableLiveData<JsonInfo<*>>, content: String?, type: String?, titleFlag: String?) {
         addDisposable(UserApi.requestOneCode(observer, content, type, titleFlag))
     }
 
-    fun logoutAccount(observer: o<JsonInfo<*>>) {
+    fun logoutAccount(observer: MutableLiveData<JsonInfo<*>>) {
         addDisposable(UserApi.getTenants(observer))
     }
 
-    fun updateAccount(observer: o<JsonInfo<*>>, loginBean: LoginBean, fcmToken: String) {
+    fun updateAccount(observer: MutableLiveData<JsonInfo<*>>, loginBean: LoginBean, fcmToken: String) {
         addDisposable(UserApi.login(observer, loginBean, fcmToken))
     }
 
-    fun changePassword(observer: o<JsonInfo<*>>, loginBean: LoginBean, fcmToken: String) {
+    fun changePassword(observer: MutableLiveData<JsonInfo<*>>, loginBean: LoginBean, fcmToken: String) {
         addDisposable(UserApi.updatePassword(observer, loginBean, fcmToken))
     }
 
     /**
      * userId is forwarded after the UserQo and is not validated here.
      */
-    fun searchAccount(observer: o<JsonInfo<*>>, userQo: UserQo, userId: String) {
+    fun searchAccount(observer: MutableLiveData<JsonInfo<*>>, userQo: UserQo, userId: String) {
         addDisposable(UserApi.updateUserInfo(observer, userQo, userId))
     }
 
-    fun loadAccountDetail(observer: o<JsonInfo<*>>, item: LoginBean) {
+    fun loadAccountDetail(observer: MutableLiveData<JsonInfo<*>>, item: LoginBean) {
         addDisposable(UserApi.updateUsername(observer, item))
     }
 
-    fun sendVerifyCode(observer: o<JsonInfo<*>>, title: String) {
+    fun sendVerifyCode(observer: MutableLiveData<JsonInfo<*>>, title: String) {
         addDisposable(UserApi.checkUsername(observer, title))
     }
 
-    fun checkVerifyCode(observer: o<JsonInfo<*>>, title: String) {
+    fun checkVerifyCode(observer: MutableLiveData<JsonInfo<*>>, title: String) {
         addDisposable(UserApi.checkBinding(observer, title))
     }
 }

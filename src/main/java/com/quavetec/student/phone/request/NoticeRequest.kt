@@ -1,6 +1,6 @@
 package com.quavetec.student.phone.request
 
-import androidx.lifecycle.o
+import androidx.lifecycle.MutableLiveData
 import com.quavetec.student.phone.api.NetworkApi
 import com.quavetec.student.phone.api.NoticeApi
 import com.quavetec.student.phone.entity.base.JsonInfo
@@ -12,41 +12,41 @@ import com.quavetec.student.phone.views.base.CompositeDisposableHolder
  * it can be disposed with the holder.
  */
 class NoticeRequest : CompositeDisposableHolder() {
-    fun loadNoticeList(observer: o<JsonInfo<*>>, mark: Int, att_title: String) {
+    fun loadNoticeList(observer: MutableLiveData<JsonInfo<*>>, mark: Int, att_title: String) {
         addDisposable(NoticeApi.fetchNoticePageList(observer, mark, att_title))
     }
 
-    fun loadNoticeDetail(observer: o<JsonInfo<*>>, pushDetailId: String) {
+    fun loadNoticeDetail(observer: MutableLiveData<JsonInfo<*>>, pushDetailId: String) {
         addDisposable(NoticeApi.fetchPushDetailInfo(observer, pushDetailId))
     }
 
-    fun loadNoticeByType(observer: o<JsonInfo<*>>, token: String, type: String) {
+    fun loadNoticeByType(observer: MutableLiveData<JsonInfo<*>>, token: String, type: String) {
         addDisposable(NoticeApi.fetchStudentNoticeDetail(observer, token, type))
     }
 
-    fun loadNoticeRead(observer: o<JsonInfo<*>>, token: String) {
+    fun loadNoticeRead(observer: MutableLiveData<JsonInfo<*>>, token: String) {
         addDisposable(NoticeApi.fetchStudentPushDetail(observer, token))
     }
 
     /**
      * Same NetworkApi call as CourseRequest.loadCourseExams.
      */
-    fun loadNoticeUnread(observer: o<JsonInfo<*>>, firstId: String, secondId: String) {
-        addDisposable(NetworkApi.instance.getUnReadNum(observer, firstId, secondId))
+    fun loadNoticeUnread(observer: MutableLiveData<JsonInfo<*>>, firstId: String, secondId: String) {
+        addDisposable(NetworkApi.getUnReadNum(observer, firstId, secondId))
     }
 
     /**
      * The student list and the classes string are both forwarded as given, with no check for
      * emptiness.
      */
-    fun sendNotice(observer: o<JsonInfo<*>>, type: String, has_fill: Boolean, noPushStudent: ArrayList<String>, noPushClasses: String) {
+    fun sendNotice(observer: MutableLiveData<JsonInfo<*>>, type: String, has_fill: Boolean, noPushStudent: ArrayList<String>, noPushClasses: String) {
         addDisposable(NoticeApi.saveAlreadyReadNotice(observer, type, has_fill, noPushStudent, noPushClasses))
     }
 
     /**
      * The list is typed java.util.ArrayList and is forwarded unchanged.
      */
-    fun pushNotice(observer: o<JsonInfo<*>>, type: java.util.ArrayList<UserPushDetailVo>, noPushClasses: String) {
+    fun pushNotice(observer: MutableLiveData<JsonInfo<*>>, type: java.util.ArrayList<UserPushDetailVo>, noPushClasses: String) {
         addDisposable(NoticeApi.updatePushStatus(observer, type, noPushClasses))
     }
 }

@@ -1,6 +1,6 @@
 package com.quavetec.student.phone.request
 
-import androidx.lifecycle.o
+import androidx.lifecycle.MutableLiveData
 import com.quavetec.student.phone.api.HomeworkApi
 import com.quavetec.student.phone.entity.base.JsonInfo
 import com.quavetec.student.phone.views.base.CompositeDisposableHolder
@@ -10,82 +10,82 @@ import com.quavetec.student.phone.views.base.CompositeDisposableHolder
  * order, then keeps the returned subscription for later disposal.
  */
 class StudentRequest : CompositeDisposableHolder() {
-    fun loadStudentByName(name: String, observer: o<JsonInfo<*>>) {
-        addDisposable(HomeworkApi.instance.changeViewFlag(name, observer))
+    fun loadStudentByName(name: String, observer: MutableLiveData<JsonInfo<*>>) {
+        addDisposable(HomeworkApi.changeViewFlag(name, observer))
     }
 
     /**
      * The class and subject ids are passed straight through, so both must already be in the form
      * HomeworkApi expects.
      */
-    fun loadStudentCourses(observer: o<JsonInfo<*>>, class_id: String, subject_id: String) {
+    fun loadStudentCourses(observer: MutableLiveData<JsonInfo<*>>, class_id: String, subject_id: String) {
         addDisposable(
-            HomeworkApi.instance
+            HomeworkApi
                 .checkNotReadResources(observer, class_id, subject_id)
         )
     }
 
-    fun loadStudentScores(observer: o<JsonInfo<*>>, class_id: String, subject_id: String) {
-        addDisposable(HomeworkApi.instance.deleteMedia(observer, class_id, subject_id))
+    fun loadStudentScores(observer: MutableLiveData<JsonInfo<*>>, class_id: String, subject_id: String) {
+        addDisposable(HomeworkApi.deleteMedia(observer, class_id, subject_id))
     }
 
     /**
      * The extra scoreType string goes last, after the class and subject ids.
      */
-    fun loadStudentReport(observer: o<JsonInfo<*>>, class_id: String, subject_id: String, scoreType: String) {
-        addDisposable(HomeworkApi.instance.getActivityInfoByResourceId(observer, class_id, subject_id, scoreType))
+    fun loadStudentReport(observer: MutableLiveData<JsonInfo<*>>, class_id: String, subject_id: String, scoreType: String) {
+        addDisposable(HomeworkApi.getActivityInfoByResourceId(observer, class_id, subject_id, scoreType))
     }
 
     /**
      * The timeout travels as a String, not a number, and is forwarded as is.
      */
-    fun loadStudentTasks(observer: o<JsonInfo<*>>, class_id: String, subject_id: String, timeout: String) {
-        addDisposable(HomeworkApi.instance.getExamStatByResourceId(observer, class_id, subject_id, timeout))
+    fun loadStudentTasks(observer: MutableLiveData<JsonInfo<*>>, class_id: String, subject_id: String, timeout: String) {
+        addDisposable(HomeworkApi.getExamStatByResourceId(observer, class_id, subject_id, timeout))
     }
 
-    fun loadStudentSchedule(observer: o<JsonInfo<*>>, class_id: String, subject_id: String, doing: String) {
-        addDisposable(HomeworkApi.instance.getHomeworkBasicsDetail(observer, class_id, subject_id, doing))
+    fun loadStudentSchedule(observer: MutableLiveData<JsonInfo<*>>, class_id: String, subject_id: String, doing: String) {
+        addDisposable(HomeworkApi.getHomeworkBasicsDetail(observer, class_id, subject_id, doing))
     }
 
-    fun loadStudentAttendance(observer: o<JsonInfo<*>>, class_id: String, subject_id: String) {
-        addDisposable(HomeworkApi.instance.getHomeworkDetail(observer, class_id, subject_id))
+    fun loadStudentAttendance(observer: MutableLiveData<JsonInfo<*>>, class_id: String, subject_id: String) {
+        addDisposable(HomeworkApi.getHomeworkDetail(observer, class_id, subject_id))
     }
 
-    fun loadStudentProfile(observer: o<JsonInfo<*>>) {
-        addDisposable(HomeworkApi.instance.getHomeworkEndTwoNum(observer))
+    fun loadStudentProfile(observer: MutableLiveData<JsonInfo<*>>) {
+        addDisposable(HomeworkApi.getHomeworkEndTwoNum(observer))
     }
 
     /**
      * Paging values are forwarded untouched; page and pageSize come before the ids here, unlike
      * the other calls.
      */
-    fun loadStudentPage(observer: o<JsonInfo<*>>, page: Int, pageSize: Int, class_id: String, subject_id: String) {
-        addDisposable(HomeworkApi.instance.getHomeworkList(observer, page, pageSize, class_id, subject_id))
+    fun loadStudentPage(observer: MutableLiveData<JsonInfo<*>>, page: Int, pageSize: Int, class_id: String, subject_id: String) {
+        addDisposable(HomeworkApi.getHomeworkList(observer, page, pageSize, class_id, subject_id))
     }
 
     /**
      * The identifier is an Int here, while the other ids in this class are Strings.
      */
-    fun loadStudentDetail(observer: o<JsonInfo<*>>, identifier: Int, subject_id: String) {
-        addDisposable(HomeworkApi.instance.getHomeworkSubjectNum(observer, identifier, subject_id))
+    fun loadStudentDetail(observer: MutableLiveData<JsonInfo<*>>, identifier: Int, subject_id: String) {
+        addDisposable(HomeworkApi.getHomeworkSubjectNum(observer, identifier, subject_id))
     }
 
-    fun loadStudentRecords(observer: o<JsonInfo<*>>, year: String, keyword: String, page: String) {
-        addDisposable(HomeworkApi.instance.getActivityByResourceId(observer, year, keyword, page))
+    fun loadStudentRecords(observer: MutableLiveData<JsonInfo<*>>, year: String, keyword: String, page: String) {
+        addDisposable(HomeworkApi.getActivityByResourceId(observer, year, keyword, page))
     }
 
     /**
      * Only page is an Int; the other arguments are Strings passed through in order.
      */
-    fun loadStudentHistory(observer: o<JsonInfo<*>>, recordId: String, keyword: String, page: Int, allowDoAgain: String) {
+    fun loadStudentHistory(observer: MutableLiveData<JsonInfo<*>>, recordId: String, keyword: String, page: Int, allowDoAgain: String) {
         addDisposable(
-            HomeworkApi.instance
+            HomeworkApi
                 .getActivityStudentByResourceId(observer, recordId, keyword, page, allowDoAgain)
         )
     }
 
-    fun loadStudentGroups(observer: o<JsonInfo<*>>, class_id: String, subject_id: String) {
-        addDisposable(HomeworkApi.instance.initAnswerCardData(observer, class_id, subject_id))
+    fun loadStudentGroups(observer: MutableLiveData<JsonInfo<*>>, class_id: String, subject_id: String) {
+        addDisposable(HomeworkApi.initAnswerCardData(observer, class_id, subject_id))
     }
 
     /**
@@ -93,12 +93,12 @@ class StudentRequest : CompositeDisposableHolder() {
      * both go to saveDiscussionAnswer unchecked.
      */
     fun submitStudentForm(
-        observer: o<JsonInfo<*>>, class_id: String?, subject_id: String,
+        observer: MutableLiveData<JsonInfo<*>>, class_id: String?, subject_id: String,
         identifier: String, recordIds: ArrayList<String>?, allowAttach: Boolean,
         saveLocal: String
     ) {
         addDisposable(
-            HomeworkApi.instance
+            HomeworkApi
                 .saveDiscussionAnswer(
                     observer, class_id, subject_id,
                     identifier, recordIds, allowAttach, saveLocal
@@ -106,19 +106,19 @@ class StudentRequest : CompositeDisposableHolder() {
         )
     }
 
-    fun loadStudentSummary(observer: o<JsonInfo<*>>, class_id: String, subject_id: String) {
-        addDisposable(HomeworkApi.instance.submitHomework(observer, class_id, subject_id))
+    fun loadStudentSummary(observer: MutableLiveData<JsonInfo<*>>, class_id: String, subject_id: String) {
+        addDisposable(HomeworkApi.submitHomework(observer, class_id, subject_id))
     }
 
     /**
      * filterBy and saveLocal keep their Int and Boolean types and are forwarded after the ids.
      */
     fun loadStudentFilter(
-        observer: o<JsonInfo<*>>, class_id: String, subject_id: String,
+        observer: MutableLiveData<JsonInfo<*>>, class_id: String, subject_id: String,
         filterBy: Int, saveLocal: Boolean
     ) {
         addDisposable(
-            HomeworkApi.instance
+            HomeworkApi
                 .updateResourceTimeInfo(observer, class_id, subject_id, filterBy, saveLocal)
         )
     }

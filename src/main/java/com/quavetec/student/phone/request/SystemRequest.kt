@@ -1,6 +1,6 @@
 package com.quavetec.student.phone.request
 
-import androidx.lifecycle.o
+import androidx.lifecycle.MutableLiveData
 import com.quavetec.student.phone.api.AssessApi
 import com.quavetec.student.phone.entity.base.JsonInfo
 import com.quavetec.student.phone.views.base.CompositeDisposableHolder
@@ -10,11 +10,11 @@ import com.quavetec.student.phone.views.base.CompositeDisposableHolder
  * request still in flight.
  */
 class SystemRequest : CompositeDisposableHolder() {
-    fun loadSystemInfo(observer: o<JsonInfo<*>>) {
-        addDisposable(AssessApi.instance.fetchAssessShowResult(observer))
+    fun loadSystemInfo(observer: MutableLiveData<JsonInfo<*>>) {
+        addDisposable(AssessApi.fetchAssessShowResult(observer))
     }
 
-    fun loadSystemInfoByKey(observer: o<JsonInfo<*>>, key: String) {
-        addDisposable(AssessApi.instance.fetchErrorBookSubjects(observer, key))
+    fun loadSystemInfoByKey(observer: MutableLiveData<JsonInfo<*>>, key: String) {
+        addDisposable(AssessApi.fetchErrorBookSubjects(observer, key))
     }
 }

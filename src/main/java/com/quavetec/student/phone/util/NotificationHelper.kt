@@ -26,7 +26,7 @@ class NotificationHelper private constructor() {
         @SuppressLint("StaticFieldLeak")
         private var dialog: MessageDialog? = null
         @SuppressLint("StaticFieldLeak")
-        private val appContext: Context? = MultiApp.getContext()
+        private val appContext: Context? = MultiApp.appContext
 
         //单例模式
         fun getInstance(): NotificationHelper? {

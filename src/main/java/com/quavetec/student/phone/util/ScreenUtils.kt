@@ -23,9 +23,10 @@ object ScreenUtils {
     }
 
     //获取屏幕尺寸，形如： width*height
-    fun getScreenSize(): String {
+    val screenSize: String
+        get() {
         val dm = DisplayMetrics()
-        val windowManager = PlayerUtils.getWindowManager(StatisticsReporter.instance.getContext())
+        val windowManager = PlayerUtils.getWindowManager(StatisticsReporter.context)
         windowManager.defaultDisplay.getMetrics(dm)
 
         // Returns a string such as "1080*1920", width first.
@@ -33,15 +34,16 @@ object ScreenUtils {
     }
 
     fun getScreenWidth():Int {
-        val context = MultiApp.getContext()!!
+        val context = MultiApp.appContext
         val windowManager: WindowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
         val displayMetrics = DisplayMetrics()
         windowManager.defaultDisplay.getMetrics(displayMetrics)
         return displayMetrics.widthPixels
     }
 
-    fun isScreenOn2(): Boolean {
-        val context = MultiApp.getContext()!!
+    val isScreenOn2: Boolean
+        get() {
+        val context = MultiApp.appContext
         val powerManager = context.getSystemService(Context.POWER_SERVICE) as PowerManager
         return powerManager.isScreenOn
     }
@@ -52,12 +54,12 @@ object ScreenUtils {
      */
     fun wakeUpScreen() {
         try {
-            val context = MultiApp.getContext()!!
+            val context = MultiApp.appContext
             val keyguardManager = context.getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager
-            val powerManager = MultiApp.getContext()!!.getSystemService(Context.POWER_SERVICE) as PowerManager
+            val powerManager = MultiApp.appContext.getSystemService(Context.POWER_SERVICE) as PowerManager
             val wakeLock = powerManager.newWakeLock(
                 PowerManager.SCREEN_DIM_WAKE_LOCK or PowerManager.ACQUIRE_CAUSES_WAKEUP,
-                MultiApp.getContext()?.getString(R.string.app_name)
+                MultiApp.appContext.getString(R.string.app_name)
             )
             wakeLock.acquire()
             wakeLock.release()

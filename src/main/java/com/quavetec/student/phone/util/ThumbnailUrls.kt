@@ -1,5 +1,7 @@
 package com.quavetec.student.phone.util
 
+import com.quavetec.student.phone.constant.AppConstants
+
 object ThumbnailUrls {
     private val TAG = ThumbnailUrls::class.java.simpleName
 
@@ -11,7 +13,7 @@ object ThumbnailUrls {
         var url = url
         if (url != null) {
             if (!url.startsWith("http")) {
-                url = "http://media-server.example/api/media/api/v1/media/showThumbnail/" + url
+                url = AppConstants.serverUrl("http://media-server.example/api/media/api/v1/media/showThumbnail/") + url
             }
         } else {
             url = ""
@@ -26,7 +28,7 @@ object ThumbnailUrls {
         var url = url
         if (url != null) {
             if (!url.startsWith("http")) {
-                url = "http://media-server.example/api/media/api/v1/media/showThumbnail/" + url
+                url = AppConstants.serverUrl("http://media-server.example/api/media/api/v1/media/showThumbnail/") + url
             }
         } else {
             url = ""

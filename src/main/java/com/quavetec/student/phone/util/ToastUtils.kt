@@ -11,7 +11,7 @@ object ToastUtils {
      * already be set.
      */
     fun showToast(resId: Int) {
-        Toast.makeText(MultiApp.getContext()!!, resId, Toast.LENGTH_SHORT).show()
+        Toast.makeText(MultiApp.appContext, resId, Toast.LENGTH_SHORT).show()
     }
 
     /**
@@ -21,7 +21,7 @@ object ToastUtils {
     fun showToastMessage(
         @NonNull message: String, duration: Int = Toast.LENGTH_SHORT
     ) {
-        Toast.makeText(MultiApp.getContext()!!, message, duration).show()
+        Toast.makeText(MultiApp.appContext, message, duration).show()
     }
 
 }

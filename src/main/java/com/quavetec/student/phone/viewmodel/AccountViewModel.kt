@@ -3,207 +3,137 @@ package com.quavetec.student.phone.viewmodel
 import android.app.Application
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.o
+import androidx.lifecycle.MutableLiveData
 
 import com.quavetec.student.phone.entity.UserQo
 import com.quavetec.student.phone.entity.base.JsonInfo
 import com.quavetec.student.phone.request.CourseRequest
 import com.quavetec.student.phone.views.base.BaseViewModel
 
-import io.reactivex.d_2
+import io.reactivex.Observable
 
 import java.util.concurrent.TimeUnit
 
 /**
- * Each result field is created lazily by its getter. The matching action dereferences it with !!,
- * so the getter must be called before the action or the action throws a NullPointerException.
+ * Each action posts its result into the matching result field, which views observe.
  */
 class AccountViewModel(application: Application) : BaseViewModel<CourseRequest>(application) {
 
-    private var registerResult: o<JsonInfo<*>>? = null
+    val registerResult = MutableLiveData<JsonInfo<*>>()
 
-    private var loginResult: o<JsonInfo<*>>? = null
+    val loginResult = MutableLiveData<JsonInfo<*>>()
 
-    private var logoutResult: o<JsonInfo<*>>? = null
+    val logoutResult = MutableLiveData<JsonInfo<*>>()
 
-    private var resetResult: o<JsonInfo<*>>? = null
+    val resetResult = MutableLiveData<JsonInfo<*>>()
 
-    private var verifyResult: o<JsonInfo<*>>? = null
+    private var verifyResult: MutableLiveData<JsonInfo<*>>? = null
 
-    private var refreshResult: o<JsonInfo<*>>? = null
+    private var refreshResult: MutableLiveData<JsonInfo<*>>? = null
 
-    private var sendCodeResult: o<JsonInfo<*>>? = null
+    val sendCodeResult = MutableLiveData<JsonInfo<*>>()
 
-    private var countdown: o<Long>? = null
+    val countdown = MutableLiveData<Long>()
 
-    private var checkPhoneResult: o<JsonInfo<*>>? = null
+    val checkPhoneResult = MutableLiveData<JsonInfo<*>>()
 
-    private var changeResult: o<JsonInfo<*>>? = null
+    val changeResult = MutableLiveData<JsonInfo<*>>()
 
-    private var emailResult: o<JsonInfo<*>>? = null
+    val emailResult = MutableLiveData<JsonInfo<*>>()
 
-    private var accountResult: o<JsonInfo<*>>? = null
+    val accountResult = MutableLiveData<JsonInfo<*>>()
 
-    private var nameResult: o<JsonInfo<*>>? = null
+    val nameResult = MutableLiveData<JsonInfo<*>>()
 
-    private var passwordResult: o<JsonInfo<*>>? = null
+    val passwordResult = MutableLiveData<JsonInfo<*>>()
 
-    private var deleteResult: o<JsonInfo<*>>? = null
+    val deleteResult = MutableLiveData<JsonInfo<*>>()
 
-    private var saveResult: o<JsonInfo<*>>? = null
+    val saveResult = MutableLiveData<JsonInfo<*>>()
 
-    private var updateUserResult: o<JsonInfo<*>>? = null
+    val updateUserResult = MutableLiveData<JsonInfo<*>>()
 
     /**
-     * Requires getLoginResult() to have been called first; the presenter is cast to CourseRequest
-     * on every call.
+     * The presenter is cast to CourseRequest on every call.
      */
     fun login(account: String) {
-        (presenter!! as CourseRequest).loadCourseChapters(loginResult!!, account)
+        (presenter!! as CourseRequest).loadCourseChapters(loginResult, account)
     }
 
-    fun getLoginResult(): LiveData<JsonInfo<*>> {
-        if (loginResult == null) {
-            loginResult = o()
-        }
-        return loginResult!!
-    }
-
-    fun getRegisterResult(): LiveData<JsonInfo<*>> {
-        if (registerResult == null) {
-            registerResult = o()
-        }
-        return registerResult!!
-    }
-
-    /**
-     * Requires getRegisterResult() to have been called first, because registerResult is
-     * dereferenced with !!.
-     */
     fun register(account: String, password: String) {
-        (presenter!! as CourseRequest).loadCourseStudents(registerResult!!, account, password)
+        (presenter!! as CourseRequest).loadCourseStudents(registerResult, account, password)
     }
 
     fun logout() {
-        (presenter!! as CourseRequest).loadCourseTeachers(logoutResult!!)
-    }
-
-    fun getLogoutResult(): LiveData<JsonInfo<*>> {
-        if (logoutResult == null) {
-            logoutResult = o()
-        }
-        return logoutResult!!
-    }
-
-    fun getResetResult(): LiveData<JsonInfo<*>> {
-        if (resetResult == null) {
-            resetResult = o()
-        }
-        return resetResult!!
+        (presenter!! as CourseRequest).loadCourseTeachers(logoutResult)
     }
 
     fun reset(account: String) {
-        (presenter!! as CourseRequest).loadCourseHomework(resetResult!!, account)
+        (presenter!! as CourseRequest).loadCourseHomework(resetResult, account)
     }
 
     fun verify(target: String, type: Int, code: String) {
         (presenter!! as CourseRequest).loadCourseLessons(verifyResult!!, target, type, code)
     }
 
-    fun getVerifyResult(): LiveData<JsonInfo<*>> {
+    fun collectionData(): LiveData<JsonInfo<*>> {
         if (verifyResult == null) {
-            verifyResult = o()
+            verifyResult = MutableLiveData()
         }
         return verifyResult!!
     }
 
     /**
      * Sends an empty string as the only argument; the outcome goes to refreshResult, so
-     * getRefreshResult() must be called first.
+     * subjectData() must be called first.
      */
     fun refresh() {
         (presenter!! as CourseRequest).loadCourseResources(refreshResult!!, "")
     }
 
-    fun getRefreshResult(): LiveData<JsonInfo<*>> {
+    fun subjectData(): LiveData<JsonInfo<*>> {
         if (refreshResult == null) {
-            refreshResult = o()
+            refreshResult = MutableLiveData()
         }
         return refreshResult!!
     }
 
     /**
-     * Sends an empty string as the argument; the outcome is posted to sendCodeResult, which must
-     * already exist.
+     * Sends an empty string as the argument; the outcome is posted to sendCodeResult.
      */
     fun sendCode() {
-        (presenter!! as CourseRequest).loadCourseDetail(sendCodeResult!!, "")
-    }
-
-    fun getSendCodeResult(): LiveData<JsonInfo<*>> {
-        if (sendCodeResult == null) {
-            sendCodeResult = o()
-        }
-        return sendCodeResult!!
+        (presenter!! as CourseRequest).loadCourseDetail(sendCodeResult, "")
     }
 
     /**
      * The countdown holder is separate from sendCode(), so callers start the timer themselves with
      * startCountdown().
      */
-    fun getCountdown(): LiveData<Long> {
-        if (countdown == null) {
-            countdown = o()
-        }
-        return countdown!!
-    }
-
     // Posts the remaining seconds of a 60-second countdown each second, then 0 when it completes.
     fun startCountdown() {
         // When presenter is null nothing is subscribed, and no countdown values are ever posted.
         presenter?.addDisposable(
-            d_2.i(1, 60, 1, 1, TimeUnit.SECONDS)
-                .g { countdown?.j(60 - it) }.e { countdown?.j(0) }.r()
+            Observable.intervalRange(1, 60, 1, 1, TimeUnit.SECONDS)
+                .doOnNext { countdown.postValue(60 - it) }.doOnComplete { countdown.postValue(0) }.subscribe()
         )
     }
 
     fun checkPhone(phone: String) {
-        (presenter!! as CourseRequest).loadCourseSummary(checkPhoneResult!!, phone)
-    }
-
-    fun getCheckPhoneResult(): LiveData<JsonInfo<*>> {
-        if (checkPhoneResult == null) {
-            checkPhoneResult = o()
-        }
-        return checkPhoneResult!!
+        (presenter!! as CourseRequest).loadCourseSummary(checkPhoneResult, phone)
     }
 
     /**
-     * The result goes to changeResult, not a phone-named field, so observe getChangeResult() for
+     * The result goes to changeResult, not a phone-named field, so observe changeResult for
      * this call.
      */
     fun bindPhone(
         phone: String, code: String
     ) {
-        (presenter!! as CourseRequest).loadCourseComments(changeResult!!, phone, code)
-    }
-
-    fun getChangeResult(): LiveData<JsonInfo<*>> {
-        if (changeResult == null) {
-            changeResult = o()
-        }
-        return changeResult!!
+        (presenter!! as CourseRequest).loadCourseComments(changeResult, phone, code)
     }
 
     fun updateEmail(email: String, code: String) {
-        (presenter!! as CourseRequest).loadCourseExams(emailResult!!, email, code)
-    }
-
-    fun getEmailResult(): LiveData<JsonInfo<*>> {
-        if (emailResult == null) {
-            emailResult = o()
-        }
-        return emailResult!!
+        (presenter!! as CourseRequest).loadCourseExams(emailResult, email, code)
     }
 
     /**
@@ -211,56 +141,27 @@ class AccountViewModel(application: Application) : BaseViewModel<CourseRequest>(
      * values are forwarded unchanged.
      */
     fun saveAccount(name: String?, phone: String?, email: String?) {
-        (presenter!! as CourseRequest).loadCourseSchedule(accountResult!!, name, email, phone)
-    }
-
-    fun getAccountResult(): LiveData<JsonInfo<*>> {
-        if (accountResult == null) {
-            accountResult = o()
-        }
-        return accountResult!!
+        (presenter!! as CourseRequest).loadCourseSchedule(accountResult, name, email, phone)
     }
 
     fun updateName(name: String) {
-        (presenter!! as CourseRequest).loadCourseAttendance(nameResult!!, name)
-    }
-
-    fun getNameResult(): LiveData<JsonInfo<*>> {
-        if (nameResult == null) {
-            nameResult = o()
-        }
-        return nameResult!!
+        (presenter!! as CourseRequest).loadCourseAttendance(nameResult, name)
     }
 
     /**
-     * Old password, new password and code are forwarded in that order; passwordResult must be
-     * created first.
+     * Old password, new password and code are forwarded in that order.
      */
     fun updatePassword(oldPassword: String, newPassword: String, code: String) {
         (presenter!! as CourseRequest).loadCourseMaterials(
-            passwordResult!!, oldPassword, newPassword, code
+            passwordResult, oldPassword, newPassword, code
         )
     }
 
-    fun getPasswordResult(): LiveData<JsonInfo<*>> {
-        if (passwordResult == null) {
-            passwordResult = o()
-        }
-        return passwordResult!!
-    }
-
     /**
-     * Takes no arguments; the outcome lands in deleteResult, which must exist beforehand.
+     * Takes no arguments; the outcome lands in deleteResult.
      */
     fun deleteAccount() {
-        (presenter!! as CourseRequest).loadCourseCategories(deleteResult!!)
-    }
-
-    fun getDeleteResult(): LiveData<JsonInfo<*>> {
-        if (deleteResult == null) {
-            deleteResult = o()
-        }
-        return deleteResult!!
+        (presenter!! as CourseRequest).loadCourseCategories(deleteResult)
     }
 
     /**
@@ -268,24 +169,10 @@ class AccountViewModel(application: Application) : BaseViewModel<CourseRequest>(
      * updateUser's updateUserResult.
      */
     fun saveUser(user: UserQo, token: String) {
-        (presenter!! as CourseRequest).loadCourseList(saveResult!!, user, token)
-    }
-
-    fun getSaveResult(): LiveData<JsonInfo<*>> {
-        if (saveResult == null) {
-            saveResult = o()
-        }
-        return saveResult!!
+        (presenter!! as CourseRequest).loadCourseList(saveResult, user, token)
     }
 
     fun updateUser(user: UserQo, token: String) {
-        (presenter!! as CourseRequest).loadCourseByUser(updateUserResult!!, user, token)
-    }
-
-    fun getUpdateUserResult(): LiveData<JsonInfo<*>> {
-        if (updateUserResult == null) {
-            updateUserResult = o()
-        }
-        return updateUserResult!!
+        (presenter!! as CourseRequest).loadCourseByUser(updateUserResult, user, token)
     }
 }

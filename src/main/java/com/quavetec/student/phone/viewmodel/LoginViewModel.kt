@@ -14,108 +14,33 @@ import com.quavetec.student.phone.views.base.BaseViewModel
 import java.util.concurrent.TimeUnit
 
 /**
- * Each account action posts into the stream of its matching getter. That getter must be called
- * first, because the action uses !! on the field and throws if it is still null.
+ * Each account action posts into the stream of its matching result field, which views observe.
  */
 class LoginViewModel(application: Application) : BaseViewModel<AccountRequest>(application) {
 
-    private var countdownData: MutableLiveData<Long>? = null
+    val countdownData = MutableLiveData<Long>()
 
-    private var registerResult: MutableLiveData<JsonInfo<*>>? = null
+    val registerResult = MutableLiveData<JsonInfo<*>>()
 
-    private var signUpResult: MutableLiveData<JsonInfo<*>>? = null
+    val signUpResult = MutableLiveData<JsonInfo<*>>()
 
-    private var verifyResult: MutableLiveData<JsonInfo<*>>? = null
+    val verifyResult = MutableLiveData<JsonInfo<*>>()
 
-    private var loginResult: MutableLiveData<JsonInfo<*>>? = null
+    val loginResult = MutableLiveData<JsonInfo<*>>()
 
     private var profileData: MutableLiveData<JsonInfo<*>>? = null
 
-    private var bindResult: MutableLiveData<JsonInfo<*>>? = null
+    val bindResult = MutableLiveData<JsonInfo<*>>()
 
-    private var resetData: MutableLiveData<JsonInfo<*>>? = null
+    val resetData = MutableLiveData<JsonInfo<*>>()
 
     private var nicknameData: MutableLiveData<JsonInfo<*>>? = null
 
-    private var phoneCheckData: MutableLiveData<JsonInfo<*>>? = null
+    val phoneCheckData = MutableLiveData<JsonInfo<*>>()
 
-    private var smsData: MutableLiveData<JsonInfo<*>>? = null
+    val smsData = MutableLiveData<JsonInfo<*>>()
 
-    private var logoutData: MutableLiveData<JsonInfo<*>>? = null
-
-    fun getRegisterResult(): LiveData<JsonInfo<*>> {
-        if (registerResult == null) {
-            registerResult = MutableLiveData()
-        }
-        return registerResult!!
-    }
-
-    fun getSignUpResult(): LiveData<JsonInfo<*>> {
-        if (signUpResult == null) {
-            signUpResult = MutableLiveData()
-        }
-        return signUpResult!!
-    }
-
-    fun getVerifyResult(): LiveData<JsonInfo<*>> {
-        if (verifyResult == null) {
-            verifyResult = MutableLiveData()
-        }
-        return verifyResult!!
-    }
-
-    /**
-     * The countdown posts into this stream with a safe call. If this getter never ran, the timer
-     * still runs but nothing is published.
-     */
-    fun getCountdownData(): LiveData<Long> {
-        if (countdownData == null) {
-            countdownData = MutableLiveData()
-        }
-        return countdownData!!
-    }
-
-    fun getLoginResult(): LiveData<JsonInfo<*>> {
-        if (loginResult == null) {
-            loginResult = MutableLiveData()
-        }
-        return loginResult!!
-    }
-
-    fun getSmsData(): LiveData<JsonInfo<*>> {
-        if (smsData == null) {
-            smsData = MutableLiveData()
-        }
-        return smsData!!
-    }
-
-    fun getLogoutData(): LiveData<JsonInfo<*>> {
-        if (logoutData == null) {
-            logoutData = MutableLiveData()
-        }
-        return logoutData!!
-    }
-
-    fun getPhoneCheckData(): LiveData<JsonInfo<*>> {
-        if (phoneCheckData == null) {
-            phoneCheckData = MutableLiveData()
-        }
-        return phoneCheckData!!
-    }
-
-    fun getBindResult(): LiveData<JsonInfo<*>> {
-        if (bindResult == null) {
-            bindResult = MutableLiveData()
-        }
-        return bindResult!!
-    }
-
-    fun getResetData(): LiveData<JsonInfo<*>> {
-        if (resetData == null) {
-            resetData = MutableLiveData()
-        }
-        return resetData!!
-    }
+    val logoutData = MutableLiveData<JsonInfo<*>>()
 
     fun getProfileData(): LiveData<JsonInfo<*>> {
         if (profileData == null) {
@@ -131,15 +56,12 @@ class LoginViewModel(application: Application) : BaseViewModel<AccountRequest>(a
         return nicknameData!!
     }
 
-    /**
-     * registerResult must exist, via getRegisterResult(), before this is called.
-     */
     fun register(data: LoginBean, code: String) {
-        presenter!!.loginAccount(registerResult!!, data, code)
+        presenter!!.loginAccount(registerResult, data, code)
     }
 
     fun logout() {
-        presenter!!.logoutAccount(logoutData!!)
+        presenter!!.logoutAccount(logoutData)
     }
 
     /**
@@ -147,32 +69,23 @@ class LoginViewModel(application: Application) : BaseViewModel<AccountRequest>(a
      * which differs from this method's parameter order.
      */
     fun signUp(token: String?, phone: String?, code: String?) {
-        presenter!!.registerAccount(signUpResult!!, token, code, phone)
+        presenter!!.registerAccount(signUpResult, token, code, phone)
     }
 
     fun checkPhone(data: String) {
-        presenter!!.checkVerifyCode(phoneCheckData!!, data)
+        presenter!!.checkVerifyCode(phoneCheckData, data)
     }
 
-    /**
-     * smsData must exist, via getSmsData(), before this is called.
-     */
     fun sendSms(data: String) {
-        presenter!!.loadAccount(smsData!!, data)
+        presenter!!.loadAccount(smsData, data)
     }
 
-    /**
-     * loginResult must exist, via getLoginResult(), before this is called.
-     */
     fun login(data: LoginBean, code: String) {
-        presenter!!.updateAccount(loginResult!!, data, code)
+        presenter!!.updateAccount(loginResult, data, code)
     }
 
-    /**
-     * bindResult must exist, via getBindResult(), before this is called.
-     */
     fun bindAccount(data: LoginBean, code: String) {
-        presenter!!.changePassword(bindResult!!, data, code)
+        presenter!!.changePassword(bindResult, data, code)
     }
 
     fun updateNickname(nickname: String) {
@@ -183,11 +96,8 @@ class LoginViewModel(application: Application) : BaseViewModel<AccountRequest>(a
         presenter!!.loadAccountDetail(profileData!!, data)
     }
 
-    /**
-     * resetData must exist, via getResetData(), before this is called.
-     */
     fun resetPassword(data: UserQo, code: String) {
-        presenter!!.searchAccount(resetData!!, data, code)
+        presenter!!.searchAccount(resetData, data, code)
     }
 
     /**
@@ -198,10 +108,10 @@ class LoginViewModel(application: Application) : BaseViewModel<AccountRequest>(a
     fun startCountdown() {
         presenter?.let {
             // Ticks once per second for 60 seconds, posting the seconds left, then 0 when done
-            it.addDisposable(io.reactivex.d_2.i(1, 60, 1, 1, TimeUnit.SECONDS)
-                    .g { t -> countdownData?.postValue(60 - t) }
-                    .e { countdownData?.postValue(0) }
-                    .r())
+            it.addDisposable(io.reactivex.Observable.intervalRange(1, 60, 1, 1, TimeUnit.SECONDS)
+                    .doOnNext { t -> countdownData.postValue(60 - t) }
+                    .doOnComplete { countdownData.postValue(0) }
+                    .subscribe())
         }
     }
 

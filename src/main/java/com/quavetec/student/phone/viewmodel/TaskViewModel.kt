@@ -10,55 +10,48 @@ import com.quavetec.student.phone.request.StudentRequest
 import com.quavetec.student.phone.views.base.BaseViewModel
 
 /**
- * Every request method writes into the stream of its paired getter. That getter must have run once
- * beforehand, or the !! on the field throws a NullPointerException. The single exception is
- * recordProgress.
+ * Every request method writes into the stream of its paired result. Streams read through a getter
+ * (getStudyData() and the like) are created by it, so that getter must have run once beforehand,
+ * or the !! on the field throws a NullPointerException.
  */
 class TaskViewModel(application: Application) : BaseViewModel<StudentRequest>(application) {
 
-    private var pageData: MutableLiveData<JsonInfo<*>>? = null
+    val pageData = MutableLiveData<JsonInfo<*>>()
 
-    private var errorData: MutableLiveData<JsonInfo<*>>? = null
+    val errorData = MutableLiveData<JsonInfo<*>>()
 
     private var queryData: MutableLiveData<JsonInfo<*>>? = null
 
     private var studyData: MutableLiveData<JsonInfo<*>>? = null
 
-    private var commentData: MutableLiveData<JsonInfo<*>>? = null
+    val commentData = MutableLiveData<JsonInfo<*>>()
 
-    private var historyData: MutableLiveData<JsonInfo<*>>? = null
+    val historyData = MutableLiveData<JsonInfo<*>>()
 
     private var lessonData: MutableLiveData<JsonInfo<*>>? = null
 
-    private var courseData: MutableLiveData<JsonInfo<*>>? = null
+    val courseData = MutableLiveData<JsonInfo<*>>()
 
-    private var recordData: MutableLiveData<JsonInfo<*>>? = null
+    val recordData = MutableLiveData<JsonInfo<*>>()
 
-    private var summaryData: MutableLiveData<JsonInfo<*>>? = null
+    val summaryData = MutableLiveData<JsonInfo<*>>()
 
     private var answerData: MutableLiveData<JsonInfo<*>>? = null
 
-    private var noteData: MutableLiveData<JsonInfo<*>>? = null
+    val noteData = MutableLiveData<JsonInfo<*>>()
 
-    private var scoreData: MutableLiveData<JsonInfo<*>>? = null
+    val scoreData = MutableLiveData<JsonInfo<*>>()
 
     private var tagData: MutableLiveData<JsonInfo<*>>? = null
 
-    private var bookData: MutableLiveData<JsonInfo<*>>? = null
+    val bookData = MutableLiveData<JsonInfo<*>>()
 
-    private var finishData: MutableLiveData<JsonInfo<*>>? = null
+    val finishData = MutableLiveData<JsonInfo<*>>()
 
     /**
      * Lazy creation: the first call allocates the stream and later calls return the same one, so
      * observers registered at different times share results.
      */
-    fun getBookData(): LiveData<JsonInfo<*>> {
-        if (bookData == null) {
-            bookData = MutableLiveData()
-        }
-        return bookData!!
-    }
-
     fun getStudyData(): LiveData<JsonInfo<*>> {
         if (studyData == null) {
             studyData = MutableLiveData()
@@ -75,25 +68,10 @@ class TaskViewModel(application: Application) : BaseViewModel<StudentRequest>(ap
     }
 
     /**
-     * The result goes to courseData, which only getCourseData() creates. Calling this first
-     * throws.
+     * The result goes to courseData.
      */
     fun requestCourse(token: String, pass: String, code: Int, source: String) {
-        presenter!!.loadStudentHistory(courseData!!, token, pass, code, source)
-    }
-
-    fun getCourseData(): LiveData<JsonInfo<*>> {
-        if (courseData == null) {
-            courseData = MutableLiveData()
-        }
-        return courseData!!
-    }
-
-    fun getScoreData(): LiveData<JsonInfo<*>> {
-        if (scoreData == null) {
-            scoreData = MutableLiveData()
-        }
-        return scoreData!!
+        presenter!!.loadStudentHistory(courseData, token, pass, code, source)
     }
 
     fun getLessonData(): LiveData<JsonInfo<*>> {
@@ -111,7 +89,7 @@ class TaskViewModel(application: Application) : BaseViewModel<StudentRequest>(ap
     }
 
     fun loadBook(name: String, type: String) {
-        presenter!!.loadStudentGroups(bookData!!, name, type)
+        presenter!!.loadStudentGroups(bookData, name, type)
     }
 
     /**
@@ -123,71 +101,46 @@ class TaskViewModel(application: Application) : BaseViewModel<StudentRequest>(ap
     }
 
     fun loadScore(phone: String, name: String) {
-        presenter!!.loadStudentSummary(scoreData!!, phone, name)
+        presenter!!.loadStudentSummary(scoreData, phone, name)
     }
 
     fun loadLesson(phone: String, type: String, page: Int, starred: Boolean) {
         presenter!!.loadStudentFilter(lessonData!!, phone, type, page, starred)
     }
 
-    fun getRecordData(): LiveData<JsonInfo<*>> {
-        if (recordData == null) {
-            recordData = MutableLiveData()
-        }
-        return recordData!!
-    }
-
     /**
-     * Writes to summaryData, which is created only by getSummaryData().
+     * Writes to summaryData.
      */
     fun querySummary(name: String, type: String) {
-        presenter!!.loadStudentAttendance(summaryData!!, name, type)
+        presenter!!.loadStudentAttendance(summaryData, name, type)
     }
 
     /**
-     * Unlike the other request methods, this one quietly does nothing if getRecordData() has not
-     * run or presenter is null.
+     * Unlike the other request methods, this one quietly does nothing if presenter is null.
      */
     fun recordProgress(name: Int, page: Int, identity: String, key: String) {
-        recordData?.let {
-            presenter?.loadStudentPage(recordData!!, name, page, identity, key)
-        }
+        presenter?.loadStudentPage(recordData, name, page, identity, key)
     }
 
     /**
-     * Writes into pageData, so getPageData() must be called before the first page load.
+     * Writes into pageData.
      */
     fun loadPage(page: Int, startTime: String) {
-        presenter!!.loadStudentDetail(pageData!!, page, startTime)
-    }
-
-    fun getPageData(): LiveData<JsonInfo<*>> {
-        if (pageData == null) {
-            pageData = MutableLiveData()
-        }
-        return pageData!!
-    }
-
-    fun getErrorData(): LiveData<JsonInfo<*>> {
-        if (errorData == null) {
-            errorData = MutableLiveData()
-        }
-        return errorData!!
+        presenter!!.loadStudentDetail(pageData, page, startTime)
     }
 
     /**
-     * Here the stream is the last argument rather than the first. Results reach historyData,
-     * created by getHistoryData().
+     * Here the stream is the last argument rather than the first. Results reach historyData.
      */
     fun loadHistory(name: String) {
-        presenter!!.loadStudentByName(name, historyData!!)
+        presenter!!.loadStudentByName(name, historyData)
     }
 
     /**
-     * Results go to noteData, so getNoteData() must be called first.
+     * Results go to noteData.
      */
     fun addNote(phone: String, type: String) {
-        presenter!!.loadStudentCourses(noteData!!, phone, type)
+        presenter!!.loadStudentCourses(noteData, phone, type)
     }
 
     /**
@@ -211,13 +164,6 @@ class TaskViewModel(application: Application) : BaseViewModel<StudentRequest>(ap
         presenter!!.loadStudentReport(answerData!!, name, testType, correctedText)
     }
 
-    fun getNoteData(): LiveData<JsonInfo<*>> {
-        if (noteData == null) {
-            noteData = MutableLiveData()
-        }
-        return noteData!!
-    }
-
     fun getTagData(): LiveData<JsonInfo<*>> {
         if (tagData == null) {
             tagData = MutableLiveData()
@@ -225,53 +171,25 @@ class TaskViewModel(application: Application) : BaseViewModel<StudentRequest>(ap
         return tagData!!
     }
 
-    fun getCommentData(): LiveData<JsonInfo<*>> {
-        if (commentData == null) {
-            commentData = MutableLiveData()
-        }
-        return commentData!!
-    }
-
     /**
-     * Results go to commentData, so getCommentData() must be called first.
+     * Results go to commentData.
      */
     fun submitComment(pageCode: String, chapter: String, content: String) {
-        presenter!!.loadStudentTasks(commentData!!, pageCode, chapter, content)
+        presenter!!.loadStudentTasks(commentData, pageCode, chapter, content)
     }
 
     /**
-     * Results go to errorData, so getErrorData() must be called first.
+     * Results go to errorData.
      */
     fun reportError(page: String, type: String, description: String) {
-        presenter!!.loadStudentSchedule(errorData!!, page, type, description)
-    }
-
-    fun getHistoryData(): LiveData<JsonInfo<*>> {
-        if (historyData == null) {
-            historyData = MutableLiveData()
-        }
-        return historyData!!
-    }
-
-    fun getSummaryData(): LiveData<JsonInfo<*>> {
-        if (summaryData == null) {
-            summaryData = MutableLiveData()
-        }
-        return summaryData!!
-    }
-
-    fun getFinishData(): LiveData<JsonInfo<*>> {
-        if (finishData == null) {
-            finishData = MutableLiveData()
-        }
-        return finishData!!
+        presenter!!.loadStudentSchedule(errorData, page, type, description)
     }
 
     /**
-     * Results go to finishData, so getFinishData() must be called first.
+     * Results go to finishData.
      */
     fun finishTask() {
-        presenter!!.loadStudentProfile(finishData!!)
+        presenter!!.loadStudentProfile(finishData)
     }
 
 }

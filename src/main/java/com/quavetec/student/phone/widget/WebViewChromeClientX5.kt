@@ -17,6 +17,7 @@ import androidx.core.content.ContextCompat
 import com.quavetec.student.phone.R
 import com.quavetec.student.phone.util.FileHelper
 import com.quavetec.student.phone.util.StorageHelper
+import com.quavetec.student.phone.views.base.BaseWebView
 import com.tencent.smtt.export.external.interfaces.IX5WebChromeClient
 import com.tencent.smtt.sdk.ValueCallback
 import com.tencent.smtt.sdk.WebChromeClient
@@ -35,8 +36,7 @@ class WebViewChromeClientX5(private val activity: Activity) : WebChromeClient() 
     private var cameraFilePath: String? = null
     private var filePathCallback: ValueCallback<Array<Uri>>? = null
     /**
-     * Always 1; the activity's onActivityResult must use it to hand the result to the stored file
-     * callback.
+     * Always 1, the request code BaseWebView's onActivityResult answers.
      */
     private var requestCode = 1
     private var customViewCallback: IX5WebChromeClient.CustomViewCallback? = null
@@ -145,6 +145,13 @@ class WebViewChromeClientX5(private val activity: Activity) : WebChromeClient() 
         val chooserIntent = Intent(Intent.ACTION_CHOOSER)
         chooserIntent.putExtra(Intent.EXTRA_INTENT, i)
         chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, intents)
+        // The activity's onActivityResult answers the callback with the picked or captured file,
+        // so it is handed over and not answered here again.
+        (activity as? BaseWebView)?.let {
+            it.uploadCallback = filePathCallback
+            it.mUpLoadFilePath = cameraFilePath
+            this.filePathCallback = null
+        }
         activity.startActivityForResult(chooserIntent, requestCode)
     }
 

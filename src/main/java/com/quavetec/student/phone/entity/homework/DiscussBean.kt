@@ -41,8 +41,7 @@ class DiscussBean() : Parcelable {
         parcel.writeInt(thumbsUpNum)
         parcel.writeString(studentAvatarFileId)
         parcel.writeInt(myThumbsUpFlag)
-        // The cast throws when myAnswerList is null, so the list must be set before parcelling.
-        parcel.writeList(myAnswerList as ArrayList<TalkUploadBean>)
+        parcel.writeList(myAnswerList as List<*>?)
         parcel.writeParcelable(teacherComment, 0)
         parcel.writeString(className)
         parcel.writeString(classTeamName)
@@ -61,7 +60,7 @@ class DiscussBean() : Parcelable {
         myThumbsUpFlag = parcel.readInt()
         // The class loader is taken from the CREATOR object's class, so TalkUploadBean items can
         // be resolved on read.
-        myAnswerList = parcel.readArrayList(TalkUploadBean.CREATOR.javaClass.classLoader) as ArrayList<TalkUploadBean>
+        myAnswerList = parcel.readArrayList(TalkUploadBean.CREATOR.javaClass.classLoader) as ArrayList<TalkUploadBean>?
         teacherComment = parcel.readParcelable(TeacherComment.CREATOR.javaClass.classLoader)
         className = parcel.readString()
         classTeamName = parcel.readString()

@@ -9,17 +9,13 @@ class TeacherComment() : Parcelable{
 
     constructor(parcel: Parcel) : this() {
         teacherComment = parcel.readString()
-        // Reads a plain double, so a null star level never survives a round trip.
-        teacherStarLevel = parcel.readDouble()
+        // Read as a value, so a star level not yet given stays null.
+        teacherStarLevel = parcel.readValue(Double::class.java.classLoader) as Double?
     }
 
-    /**
-     * A null dest writes nothing, leaving the Parcel empty for the reader.
-     */
-    override fun writeToParcel(dest: Parcel?, flags: Int) {
-        dest?.writeString(teacherComment)
-        // Throws when teacherStarLevel is null, so set it before this object is parcelled.
-        dest?.writeDouble(teacherStarLevel!!)
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeString(teacherComment)
+        dest.writeValue(teacherStarLevel)
     }
 
     override fun describeContents(): Int {

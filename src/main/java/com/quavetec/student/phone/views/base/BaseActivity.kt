@@ -24,7 +24,7 @@ import com.bumptech.glide.Glide
 import com.quavetec.student.phone.R
 import com.quavetec.student.phone.entity.statistics.EventInfoBean
 import com.quavetec.student.phone.util.DensityUtils
-import com.quavetec.student.phone.util.StatusBarHelper
+import com.quavetec.student.phone.util.ActivityHelper
 import com.quavetec.student.phone.manager.ActivityStack
 import com.quavetec.student.phone.manager.StatisticsReporter
 
@@ -36,7 +36,7 @@ abstract class BaseActivity : AppCompatActivity(){
 	private var failedView: View? = null
 	private var createdFlag: Boolean? = false
 	private var contentFrame: FrameLayout? = null
-	protected var eventType = "0"
+	protected var mStayTime = "0"
 
 	var loadImg: ImageView? = null
 
@@ -68,19 +68,19 @@ abstract class BaseActivity : AppCompatActivity(){
 	 */
 	abstract fun getLayoutId():Int
 
-	protected abstract fun reportEvent(eventType: String)
+	protected abstract fun reportStayEvent(eventType: String)
 
 	override fun attachBaseContext(base: Context) {
 		super.attachBaseContext(DensityUtils.wrapContext(base, 1f))
 	}
 
-	override fun getResources(): Resources? = DensityUtils.wrapResources(this, super.getResources(), 1f)
+	override fun getResources(): Resources = DensityUtils.adaptResources(this, super.getResources(), 1f)
 
-	protected fun removeLoadingView(parentView: ViewGroup) {
+	protected fun hideLoading(parentView: ViewGroup) {
 		if (loadingView != null && parentView.indexOfChild(loadingView!!) != -1)
 			parentView.removeView(loadingView)
 	}
-	protected fun showLoadingView(parentView: ViewGroup) {
+	protected fun showLoading(parentView: ViewGroup) {
 		loadingView=LayoutInflater.from(this).inflate(R.layout.view_loading,null)
 		loadImg=loadingView!!.findViewById(R.id.loadImg)
 		addViewToParent(parentView, loadingView!!)
@@ -91,8 +91,8 @@ abstract class BaseActivity : AppCompatActivity(){
 		super.onCreate(savedInstanceState)
 		requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT//强制为竖屏
 		contentFrame=window.decorView.findViewById<View>(android.R.id.content) as FrameLayout
-		ActivityStack.getInstance().push(this)
-		setStatusBar()
+		ActivityStack.instance.push(this)
+		initStatusBar()
 		setContentView(getLayoutId())
 		initView()
 		createdFlag=true
@@ -108,7 +108,7 @@ abstract class BaseActivity : AppCompatActivity(){
 
 	override fun onDestroy() {
 		super.onDestroy()
-		ActivityStack.getInstance().finishActivity(this)
+		ActivityStack.instance.finishActivity(this)
 		loadingView = null
 		failedView = null
 		contentFrame = null
@@ -116,10 +116,10 @@ abstract class BaseActivity : AppCompatActivity(){
 
 	override fun onPause() {
 		super.onPause()
-		eventType = ((System.currentTimeMillis() - startTime).toString())
+		mStayTime = ((System.currentTimeMillis() - startTime).toString())
 		StatisticsReporter.uploadBean?.s_t = startTime.toString()
 		StatisticsReporter.uploadBean?.e_t = System.currentTimeMillis().toString()
-		reportEvent("stay")
+		reportStayEvent("stay")
 	}
 
 	override fun onRestart() {
@@ -136,8 +136,8 @@ abstract class BaseActivity : AppCompatActivity(){
 	/**
 	 * 设置状态栏颜色
 	 */
-	protected open fun setStatusBar() {
-		StatusBarHelper.setStatusBarColor(this, R.color.app_base_bg)
+	protected open fun initStatusBar() {
+		ActivityHelper.setStatusBarColor(this, R.color.app_base_bg)
 	}
 
 	@JvmOverloads

@@ -13,7 +13,7 @@ import com.quavetec.student.phone.R
 //DialogFragment基类
 abstract class BaseDialogFragment : DialogFragment() {
     private var window: Window? = null
-    protected  fun currentWindow(): Window? {
+    protected  fun getDialogWindow(): Window? {
         return window
     }
 
@@ -38,12 +38,12 @@ abstract class BaseDialogFragment : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         window = dialog?.window
         dialog?.setCanceledOnTouchOutside(true)
-        initView()
+        bindClickListeners()
         super.onViewCreated(view, savedInstanceState)
     }
     protected abstract fun getLayoutId(): Int
     protected abstract fun setupWindow()
-    protected abstract  fun initView()
+    protected abstract  fun bindClickListeners()
     override fun onDestroyView() {
         super.onDestroyView()
     }

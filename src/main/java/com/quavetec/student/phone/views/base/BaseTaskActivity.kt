@@ -84,7 +84,6 @@ abstract class BaseTaskActivity<T : BaseViewModel<*>> : BaseMvvmActivity<T>() {
         private set
 
     protected var studyEndTime: String? = null
-        private set
 
     var homeworkId: String? = null //当前作业id
 
@@ -107,7 +106,7 @@ abstract class BaseTaskActivity<T : BaseViewModel<*>> : BaseMvvmActivity<T>() {
     /**
      * 点击事件
      */
-    private val clickListener = object : ViewClickListener {
+    private val clickListener = object : ViewClickListener() {
 
         override fun onViewClick(view: View) {
             when (view.id) {
@@ -130,7 +129,7 @@ abstract class BaseTaskActivity<T : BaseViewModel<*>> : BaseMvvmActivity<T>() {
                             "click",
                             if (testFinishState == AppConstants.codeOne) "student_click_uncompletedtask_tasklist" else "student_click_completedtask_tasklist"
                             , mEventInfoBean)
-                    dlTask?.K(findViewById<NavigationView>(R.id.navigation_view))
+                    dlTask?.openDrawer(findViewById<NavigationView>(R.id.navigation_view))
                 }
                 else -> {
                 }
@@ -158,9 +157,9 @@ abstract class BaseTaskActivity<T : BaseViewModel<*>> : BaseMvvmActivity<T>() {
         val flag = if (testFinishState == 1) 0 else 1
         // Values are joined into the query without URL encoding, so titles or names containing &
         // or # change how the page reads the parameters.
-        wv_course.loadUrl("https://www.courseware.example//zjy/mobile/#/courseware?flag=" + flag + "&homeworkId=" + homeworkId +
-                "&studySumSecond=" + studyTime + "&resourceId=" + resourceId + "&userId=" + KvStorage.getInstance()
-                .get(AppConstants.userIdKey, "") + "&type=school&" + "token=" + KvStorage.getInstance().get(AppConstants.tokenKey, "") + "&resourceTypeName=" + resourceTypeName + "&resourceTitle=" + resourceTitle)
+        wv_course.loadUrl(AppConstants.serverUrl("https://www.courseware.example//zjy/mobile/#/courseware?flag=" + flag + "&homeworkId=" + homeworkId +
+                "&studySumSecond=" + studyTime + "&resourceId=" + resourceId + "&userId=" + KvStorage.instance
+                .get(AppConstants.userIdKey, "") + "&type=school&" + "token=" + KvStorage.instance.get(AppConstants.tokenKey, "") + "&resourceTypeName=" + resourceTypeName + "&resourceTitle=" + resourceTitle))
     }
 
     /**
@@ -268,7 +267,7 @@ abstract class BaseTaskActivity<T : BaseViewModel<*>> : BaseMvvmActivity<T>() {
                 "click",
                 if (testFinishState == AppConstants.codeOne) "student_click_uncompletedtasklist_return" else "student_click_completedtasklist_return"
                 , mEventInfoBean)
-        dlTask?.h()
+        dlTask?.closeDrawers()
     }
 
     private fun openResourceActivity(bundle: Bundle, hResource: HomeworkResource) {
@@ -338,7 +337,7 @@ abstract class BaseTaskActivity<T : BaseViewModel<*>> : BaseMvvmActivity<T>() {
                 }
             }
         })
-        dlTask = findViewById(R.id.dl_activity)
+        dlTask = findViewById(R.id.dl_task)
         // The fragment's arguments copy testFinishState, resourceId and resourceType, so it must
         // be created after those are read from the intent.
         showTaskListFragment()
@@ -401,10 +400,10 @@ abstract class BaseTaskActivity<T : BaseViewModel<*>> : BaseMvvmActivity<T>() {
 
     private fun initTaskRecycler() {
         findViewById<RecyclerView>(R.id.rv_task).layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
-        resourceAdapter = object : LoadMoreAdapter<HomeworkResource>(this, findViewById<RecyclerView>(R.id.rv_task), R.layout.item_bottom_resource, resourceList) {
+        resourceAdapter = object : LoadMoreAdapter<HomeworkResource>(this@BaseTaskActivity, findViewById<RecyclerView>(R.id.rv_task), R.layout.item_bottom_resource, resourceList) {
             override fun convert(holder: ItemViewHolder, resource: HomeworkResource?, position: Int) {
-                val tvIndex = holder.getView(R.id.tv_index) as TextView
-                val selectIv = holder.getView(R.id.iv_index_mask) as ImageView
+                val tvIndex = holder.findView(R.id.tv_index) as TextView
+                val selectIv = holder.findView(R.id.iv_index_mask) as ImageView
                 // Positions are shown one-based: the item at position 0 is labelled "1".
                 tvIndex.text = (position + 1).toString()
                 // Highlighting uses the same id plus type match as updateResourceList, so the
@@ -441,9 +440,9 @@ abstract class BaseTaskActivity<T : BaseViewModel<*>> : BaseMvvmActivity<T>() {
     }
 
     private fun replaceFragment(containId: Int, fragment: Fragment) {
-        fragmentTransaction = supportFragmentManager.j()
-        fragmentTransaction?.b(containId, fragment)
-        fragmentTransaction?.j()
+        fragmentTransaction = supportFragmentManager.beginTransaction()
+        fragmentTransaction?.replace(containId, fragment)
+        fragmentTransaction?.commit()
     }
 
     /**
@@ -498,7 +497,7 @@ abstract class BaseTaskActivity<T : BaseViewModel<*>> : BaseMvvmActivity<T>() {
         val infoList = java.util.ArrayList<String>()
         val payView = layoutInflater.inflate(R.layout.dialog_homework_no_done, parent, false)
         homeworkSubmitCommonLayoutDialog = CommonLayoutDialog.Builder()
-                .setContentView(payView)
+                .setView(payView)
                 .setGravity(Gravity.CENTER)
                 .setWidth(4 * ScreenUtils.getScreenWidth() / 5)
                 .build()
@@ -510,10 +509,10 @@ abstract class BaseTaskActivity<T : BaseViewModel<*>> : BaseMvvmActivity<T>() {
             infoList.addAll(entity.notFinished!!)
         }
         val recyclerView = payView!!.findViewById<RecyclerView>(R.id.rv_homework_no_done)
-        val adapter = object : LoadMoreAdapter<String>(this, recyclerView, R.layout.item_no_done_homework, infoList) {
+        val adapter = object : LoadMoreAdapter<String>(this@BaseTaskActivity, recyclerView, R.layout.item_no_done_homework, infoList) {
             override fun convert(holder: ItemViewHolder, s: String?, position: Int) {
-                val num = holder.getView(R.id.tv_finish_title) as TextView
-                val video = holder.getView(R.id.tv_video) as TextView
+                val num = holder.findView(R.id.tv_finish_title) as TextView
+                val video = holder.findView(R.id.tv_video) as TextView
                 num.text = getString(R.string.dialog_not_finished, position + 1, s)
                 // The viewed/done label is set only in the not-finished mode; in the unbrowsed
                 // mode the row shows just its numbered title.
@@ -529,7 +528,7 @@ abstract class BaseTaskActivity<T : BaseViewModel<*>> : BaseMvvmActivity<T>() {
         }
         recyclerView?.adapter = adapter
         payView.findViewById<TextView>(R.id.tv_dialog_cancel)?.setOnClickListener(
-                object : ItemClickListener {
+                object : ItemClickListener() {
                     override fun onViewClick(view: View) {
                         val view = payView.findViewById<TextView>(R.id.tv_dialog_cancel)
                         // The cancel button's text tells the two modes apart: it is set to the
@@ -551,7 +550,7 @@ abstract class BaseTaskActivity<T : BaseViewModel<*>> : BaseMvvmActivity<T>() {
                 }
         )
         payView.findViewById<TextView>(R.id.tv_dialog_sure)?.setOnClickListener(
-                object : ItemClickListener {
+                object : ItemClickListener() {
                     override fun onViewClick(view: View) {
                         // Submitting is disabled before the score request so the task list cannot
                         // trigger a second submit while loading is shown.
@@ -561,7 +560,7 @@ abstract class BaseTaskActivity<T : BaseViewModel<*>> : BaseMvvmActivity<T>() {
                         getViewModel()?.loadScore(homeworkId ?: "", studyEndTime ?: "")
                         mEventInfoBean.homeworkId = homeworkId ?: ""
                         mEventInfoBean.studyEndTime = studyEndTime ?: ""
-                        mEventInfoBean.userId = KvStorage.getInstance().get(AppConstants.userIdKey, "").toString()
+                        mEventInfoBean.userId = KvStorage.instance.get(AppConstants.userIdKey, "").toString()
                         StatisticsReporter.trackEvent(
                                 "click",
                                 "student_click_uncompletedtasklist_submiuncompleteok"
@@ -617,9 +616,9 @@ abstract class BaseTaskActivity<T : BaseViewModel<*>> : BaseMvvmActivity<T>() {
         // Two EventBus messages with codes 2 and 11 are sent before finishing, and
         // HomeWorkDetailActivity is closed through ActivityStack, so going back skips the detail
         // page.
-        EventBus.getDefault().o(EventMessage(2, mSubjectName, homeworkId))
-        EventBus.getDefault().l(EventMessage(11, null))
-        ActivityStack.getInstance().finishActivityByClass(HomeWorkDetailActivity::class.java)
+        EventBus.getDefault().post(EventMessage(2, mSubjectName, homeworkId))
+        EventBus.getDefault().post(EventMessage(11, null))
+        ActivityStack.instance.finishActivityByClass(HomeWorkDetailActivity::class.java)
         finish()
     }
 
@@ -627,7 +626,7 @@ abstract class BaseTaskActivity<T : BaseViewModel<*>> : BaseMvvmActivity<T>() {
      * "click" reports a close event; any other type is reported as a stay event, in both cases
      * split by uncompleted (codeOne) or completed state.
      */
-    override fun sendPageEvent(type: String) {
+    override fun reportStayEvent(type: String) {
         if (type == "click") {
             StatisticsReporter.trackEvent(type,
                     if (testFinishState == AppConstants.codeOne) "student_click_uncompletedtask_close" else "student_click_completedtask_close"

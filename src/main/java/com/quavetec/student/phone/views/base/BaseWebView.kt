@@ -40,8 +40,9 @@ import com.tencent.smtt.sdk.WebViewClient
 abstract class BaseWebView : BaseActivity() {
     private var url: String? = null
     private var title: String? = null
-    private var mUpLoadFilePath: String? = null
-    private var uploadCallback: ValueCallback<Array<Uri>>? = null
+    // Set by WebViewChromeClientX5 when a page's file input opens the chooser.
+    internal var mUpLoadFilePath: String? = null
+    internal var uploadCallback: ValueCallback<Array<Uri>>? = null
     protected var pageLoaded = false
     private var settings: WebSettings? = null
 
@@ -57,7 +58,7 @@ abstract class BaseWebView : BaseActivity() {
 
     private var fileChooserRequestCode = 1
     private fun hideLoading() {
-        hideLoadingView(contentLayout!!)
+        hideLoading(contentLayout!!)
     }
 
     protected fun getTitleText(): String? {
@@ -67,7 +68,7 @@ abstract class BaseWebView : BaseActivity() {
     /**
      * Only "stay" events are reported, and only when a model_type extra was supplied.
      */
-    override fun reportEvent(eventType: String) {
+    override fun reportStayEvent(eventType: String) {
         if (!TextUtils.isEmpty(modelType) && eventType == "stay") {
             mEventInfoBean.path = eventPath
             StatisticsReporter.trackEvent(eventType, modelType!!, mEventInfoBean)
@@ -98,7 +99,7 @@ abstract class BaseWebView : BaseActivity() {
         }
         // The loading view is cleared only by the client callbacks: finish, SSL error, HTTP error
         // or load error.
-        showLoadingView(contentLayout!!)
+        showLoading(contentLayout!!)
     }
 
     /**

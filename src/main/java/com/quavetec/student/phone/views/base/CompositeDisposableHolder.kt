@@ -17,7 +17,7 @@ abstract class CompositeDisposableHolder {
             if (disposables == null) {
                 disposables = CompositeDisposable()
             }
-            disposables!!.b(disposable)
+            disposables!!.add(disposable)
         }
     }
 
@@ -25,6 +25,6 @@ abstract class CompositeDisposableHolder {
      * Does nothing if no disposable was ever added.
      */
     fun disposeAll() {
-        disposables?.d()
+        disposables?.dispose()
     }
 }

@@ -7,17 +7,20 @@ import android.content.Intent
 import android.content.res.Resources
 
 import com.quavetec.student.phone.BuildConfig
+import com.quavetec.student.phone.constant.AppConstants
 import com.quavetec.student.phone.manager.LocationHelper
 import com.quavetec.student.phone.manager.PushManager
 import com.quavetec.student.phone.service.AppIntentService
 import com.quavetec.student.phone.util.DensityUtils
-import com.projectapp.library.camera.util.LogUtils
+import com.projectapp.lib.camera.util.LogUtils
 import com.tencent.mmkv.MMKV
 import com.umeng.analytics.MobclickAgent
 import com.umeng.commonsdk.UMConfigure
 
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 
 import java.net.URL
 import java.util.Date
@@ -31,18 +34,18 @@ class MultiApp: Application() {
         @SuppressLint("StaticFieldLeak")
         private var contextApp: Context? = null
 
-        val context: Context?
-            get() = MultiApp.contextApp
+        val appContext: Context
+            get() = MultiApp.contextApp!!
 
         val instance: MultiApp?
-            get() = MultiApp.context as MultiApp?
+            get() = MultiApp.contextApp as MultiApp?
     }
 
     private var netTimeTimer: Timer? = null
     private var netTimeGetSuccess: Boolean = false
     private var currentTime: Long = System.currentTimeMillis()
 
-    var webUrl: String = "http://www.baidu.com" // 计时器网络获取地址
+    var webUrl: String = AppConstants.serverUrl("http://www.baidu.com") // 计时器网络获取地址
 
     var unitId: String = ""
     var cantonCode: String = ""
@@ -81,9 +84,8 @@ class MultiApp: Application() {
      * 获取服务器当前时间
      */
     fun getCurrentNetTime(reGetTime: Boolean = false) {
-        // With the default false argument the flag is set true and nothing is fetched; only
-        // getCurrentNetTime(true) issues a request.
-        netTimeGetSuccess = !reGetTime
+        // Fetches until one fetch succeeded; reGetTime forces a new fetch.
+        if (reGetTime) netTimeGetSuccess = false
         if (!netTimeGetSuccess) {
             Observable.create<Long> { serverTime ->
                 val url = URL(webUrl)
@@ -96,9 +98,9 @@ class MultiApp: Application() {
                 val date = uc.date
                 val dateReading = Date(date)
                 serverTime.onNext(dateReading.time)
-            }.l(io.reactivex.t.a.b())
-                .e(io.reactivex.p.b.a.a())
-                .i(Consumer { time ->
+            }.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer { time ->
                     netTimeGetSuccess = true
                     // Dropping the last three digits turns milliseconds into seconds, e.g.
                     // 1700000000123 becomes 1700000000.

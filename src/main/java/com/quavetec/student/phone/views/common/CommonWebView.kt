@@ -9,7 +9,7 @@ class CommonWebView : BaseWebView() {
     /**
      * Applies the shared status bar setup instead of the base class default.
      */
-    override fun setupStatusBar() {
+    override fun initStatusBar() {
         ActivityHelper.applyStatusBar(this)
     }
 

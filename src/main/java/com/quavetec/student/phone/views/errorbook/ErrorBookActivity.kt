@@ -32,9 +32,9 @@ class ErrorBookActivity :
 
 
     // The base setup runs first, then the status bar mode is applied with true.
-    override fun setupStatusBar() {
-        super.setupStatusBar()
-        ActivityHelper.applyStatusBarMode(this, true)
+    override fun initStatusBar() {
+        super.initStatusBar()
+        ActivityHelper.setStatusBarMode(this, true)
     }
 
 
@@ -44,17 +44,17 @@ class ErrorBookActivity :
         iv_back.setOnClickListener { finish() }
     }
 
-    override fun createAdapter(u: MutableList<ErrorSubject>?): LoadMoreAdapter<*>? {
+    override fun createAdapter(u: List<ErrorSubject>?): LoadMoreAdapter<*>? {
         // Four subject tiles per row. This is set each time an adapter is created.
         rv_refresh.layoutManager = GridLayoutManager(this, 4)
-        adapter = object : LoadMoreAdapter<ErrorSubject>(this, rv_refresh, R.layout.item_work_list, u){
+        adapter = object : LoadMoreAdapter<ErrorSubject>(this@ErrorBookActivity, rv_refresh, R.layout.item_work_list, u){
             override fun convert(holder: ItemViewHolder, item: ErrorSubject?, position: Int) {
                 // A null item leaves the tile's views as the adapter inflated them, but the click
                 // listener is still attached.
                 if (item != null) {
                     holder.setText2(R.id.tv_ti_num, item.subjectName)
                     holder.setText2(R.id.tv_ti_tag, getString(R.string.error_num, item.errorNum))
-                    SubjectMapper.setSubjectIconColor(item.subjectName ?: "", holder.findView(R.id.icon_subject_logo) as ImageView)
+                    SubjectMapper.setSubjectIconColor(item.subjectName ?: "", holder.findView<ImageView>(R.id.icon_subject_logo))
                 }
                 holder.itemView.setOnClickListener(object : ItemClickListener() {
                     override fun onViewClick(view: View) {
@@ -62,7 +62,7 @@ class ErrorBookActivity :
                         // With a null item these extras are stored as null strings, and the
                         // activity still opens.
                         bundle.putString("subject_id", item?.subjectId)
-                        bundle.putString(AppConstants.subjectNameKey, item?.subjectName)
+                        bundle.putString(AppConstants.nameKey, item?.subjectName)
                         bundle.putString("moduleType", "2")
                         openActivity(
                             ExamReactActivity::class.java,
@@ -83,7 +83,7 @@ class ErrorBookActivity :
     }
 
     override fun dataObserver() {
-        getViewModel().detailData.observe(this, object : Observer<JsonInfo<*>> {
+        mViewModel.detailData.observe(this, object : Observer<JsonInfo<*>> {
             override fun onChanged(info: JsonInfo<*>) {
                 // A non-zero code shows the server message. If the message is null, the handler
                 // returns at once and the refresh spinner keeps its current state.
@@ -128,16 +128,16 @@ class ErrorBookActivity :
 
     override fun onRefresh() {
         super.onRefresh()
-        getViewModel().loadDetail()
+        mViewModel.loadDetail()
     }
     // Reloads every time the screen returns to the front, for example after closing
     // ExamReactActivity, so the error counts stay current.
     override fun onResume() {
         super.onResume()
-        getViewModel().loadDetail()
+        mViewModel.loadDetail()
     }
 
-    override fun onEventReceived(eventType: String) {
+    override fun reportStayEvent(eventType: String) {
     }
 
 }

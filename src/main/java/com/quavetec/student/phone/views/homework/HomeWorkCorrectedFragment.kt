@@ -31,13 +31,13 @@ class HomeWorkCorrectedFragment : BaseMvvmFragment<TaskViewModel>() {
     private val subjectList = arrayListOf<SubjectBean>()
     private val fragmentList = arrayListOf<Fragment>()
 
-    override fun observeData() {
+    override fun observeViewModel() {
         viewModel.pageData.observe(this@HomeWorkCorrectedFragment, Observer<JsonInfo<*>> { data ->
             if (data.code != 0) {
                 setupEmptyState()
             } else {
                 sl_tab.visibility = View.VISIBLE
-                showContentView(fl_parent)
+                showContent(fl_parent)
                 if (data.result != null) {
                     // Tabs and child fragments are rebuilt only when an event forced it or the
                     // subject names differ, so a plain refresh keeps the existing pages and their
@@ -50,8 +50,8 @@ class HomeWorkCorrectedFragment : BaseMvvmFragment<TaskViewModel>() {
                         subjectList.add(SubjectBean(
                             subjectName = this@HomeWorkCorrectedFragment.getString(R.string.tab_all),
                             subjectId = null,
-                            selected = R.drawable.module_workwait_subject_all_on,
-                            unSelected = R.drawable.module_workwait_subject_all
+                            subjectIconSelect = R.drawable.module_workwait_subject_all_on,
+                            subjectIconNormal = R.drawable.module_workwait_subject_all
                         ))
 
                         (data.result as HomeworkNumData).apply {
@@ -174,7 +174,7 @@ class HomeWorkCorrectedFragment : BaseMvvmFragment<TaskViewModel>() {
         }
     }
 
-    override fun reportPageEvent(eventType: String) {
+    override fun onEvent(eventType: String) {
         var size = fragmentList.size
         var currentFragment = vp_work_wait?.currentItem
         // Reports only when the current pager index points at an existing page, so nothing is sent
@@ -186,7 +186,7 @@ class HomeWorkCorrectedFragment : BaseMvvmFragment<TaskViewModel>() {
                 "student_stay_completedhomework"
             }
             eventInfo.path = "student_path_completedhomework"
-            StatisticsReporter.trackEvent(eventType = eventType, currentPage = event, eventInfo = eventInfo)
+            StatisticsReporter.trackEvent(eventType, event, eventInfo)
         }
 
 

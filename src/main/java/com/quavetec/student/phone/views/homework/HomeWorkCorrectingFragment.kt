@@ -46,7 +46,7 @@ class HomeWorkCorrectingFragment : BaseMvvmFragment<TaskViewModel>() {
             return
         }
         sl_tab.visibility = View.GONE
-        showRetry(fl_parent, object : BaseFragment.RetryCallback {
+        showRetryView(fl_parent, object : BaseFragment.RetryCallback {
             override fun onRetry() {
                 refreshHomeworkList()
             }
@@ -97,7 +97,7 @@ class HomeWorkCorrectingFragment : BaseMvvmFragment<TaskViewModel>() {
         })
     }
 
-    override fun trackPageEvent(eventType: String) {
+    override fun onEvent(eventType: String) {
         val size: Int = pageFragments.size
         // Events are reported only while the current item points at an existing page.
         if (size > vp_work_wait?.currentItem!!) {
@@ -150,14 +150,14 @@ class HomeWorkCorrectingFragment : BaseMvvmFragment<TaskViewModel>() {
     }
 
 
-    override fun observeData() {
-        viewModel.getPageData().observe(this, Observer {
+    override fun observeViewModel() {
+        viewModel.pageData.observe(this, Observer {
             if (it.code != 0) {
                 showRetryView()
                 return@Observer
             }
             sl_tab.visibility = View.VISIBLE
-            showPagerContainer(fl_parent)
+            showContent(fl_parent)
 
             val hBean = it.result ?: return@Observer
             val homeworkNumData = hBean as HomeworkNumData

@@ -54,7 +54,7 @@ class HomeWorkDetailActivity : BaseMvvmActivity<TaskViewModel>() {
 
 
     private val clickListener = object : ViewClickListener() {
-        override fun onClick(v: View) {
+        override fun onViewClick(v: View) {
             when (v.id) {
                 R.id.iv_back -> {
                     // isBackToHome uses !!, so a bean without it throws here. When it is true,
@@ -83,7 +83,7 @@ class HomeWorkDetailActivity : BaseMvvmActivity<TaskViewModel>() {
                     mEventInfoBean.homeworkId = homeworkBean?.homeworkId ?: ""
 
                     mEventInfoBean.userId =
-                        KvStorage.getInstance().get(AppConstants.userIdKey, "").toString()
+                        KvStorage.instance.get(AppConstants.userIdKey, "").toString()
                     StatisticsReporter.trackEventWithTag("click","student_click_uncompletedhomeworkinfo_submit",tv_right.text.toString(),mEventInfoBean)
                 }
             }
@@ -93,7 +93,7 @@ class HomeWorkDetailActivity : BaseMvvmActivity<TaskViewModel>() {
     /**
      * Stay and return events pick the uncompleted or completed event name from workState.
      */
-    override fun reportEvent(eventType: String) {
+    override fun reportStayEvent(eventType: String) {
         if (eventType == "stay") {
             StatisticsReporter.trackEvent(
                 eventType, if (workState == AppConstants.codeOne) "student_stay_uncompletedhomeworkinfo"
@@ -247,7 +247,7 @@ class HomeWorkDetailActivity : BaseMvvmActivity<TaskViewModel>() {
                 // with studyEndTimeLong. For example, 1700000100000 ms becomes 1700000100, which
                 // is later than an end of 1700000000, so the late-submit mark shows.
                 val sub_time =
-                    DateUtils.dateToMillis(homeworkBean?.submitTime ?: "", "yyyy-MM-dd HH:mm:ss") / 1000
+                    DateUtils.parseTime(homeworkBean?.submitTime ?: "", "yyyy-MM-dd HH:mm:ss") / 1000
                 if (sub_time > homeworkBean!!.studyEndTimeLong!!) {
                     iv_homework_submite_late.visibility = View.VISIBLE
                 } else {
@@ -265,7 +265,7 @@ class HomeWorkDetailActivity : BaseMvvmActivity<TaskViewModel>() {
      */
     private fun setupResourceList() {
         workAdapter = object :
-            LoadMoreAdapter<HomeworkResource>(this, rv_work, R.layout.work_resource_item, homeworkList) {
+            LoadMoreAdapter<HomeworkResource>(this@HomeWorkDetailActivity, rv_work, R.layout.work_resource_item, homeworkList) {
             override fun convert(holder: ItemViewHolder, d: HomeworkResource?, i: Int) {
                 val ivTypeIcon = holder.findView(R.id.iv_icon) as ImageView
                 val tvCircle = holder.findView(R.id.tv_progress_circle) as TextView
@@ -290,7 +290,7 @@ class HomeWorkDetailActivity : BaseMvvmActivity<TaskViewModel>() {
                 }
                 tvTypeValue.text = d?.resourceName
                 rlBackground.setOnClickListener(object : ItemClickListener() {
-                    override fun onClick(v: View) {
+                    override fun onViewClick(v: View) {
                         dealResourceTypeOpen(d!!)
                         StatisticsReporter.onEvent(this@HomeWorkDetailActivity, "work_detail_item")
                         StatisticsReporter.trackEvent("click",
@@ -451,7 +451,7 @@ class HomeWorkDetailActivity : BaseMvvmActivity<TaskViewModel>() {
     }
 
     override fun initStatusBar() {
-        ActivityHelper.StatusBarHelper.setStatusBar(this, false)
+        ActivityHelper.setStatusBarMode(this, false)
     }
 
     /**
@@ -530,7 +530,7 @@ class HomeWorkDetailActivity : BaseMvvmActivity<TaskViewModel>() {
         }
         // 列表
         val adapter = object : LoadMoreAdapter<String>(
-            this,
+            this@HomeWorkDetailActivity,
             payView!!.findViewById<RecyclerView>(R.id.rv_homework_no_done),
             R.layout.item_homework_done,
             items
@@ -553,7 +553,7 @@ class HomeWorkDetailActivity : BaseMvvmActivity<TaskViewModel>() {
         payView.findViewById<RecyclerView>(R.id.rv_homework_no_done)?.adapter = adapter
         payView.findViewById<TextView>(R.id.tv_dialog_cancel)?.setOnClickListener(object :
             ItemClickListener() {
-            override fun onClick(v: View) {
+            override fun onViewClick(v: View) {
                 homeworkSubmitCommonLayoutDialog?.dismiss()
                 // The cancel button's label tells the two dialog modes apart, so the event name
                 // depends on it matching button_back, which is set further down when notBrowse is
@@ -566,20 +566,20 @@ class HomeWorkDetailActivity : BaseMvvmActivity<TaskViewModel>() {
             }
         })
         payView.findViewById<TextView>(R.id.tv_dialog_sure)?.setOnClickListener(object : ItemClickListener() {
-            override fun onClick(v: View) {
+            override fun onViewClick(v: View) {
                 var cl = findViewById<ConstraintLayout>(R.id.cl_parent)
                 showLoading(cl)
                 // The submit button stays disabled until scoreData reports an error with a
                 // message. On success the activity finishes instead.
                 tv_right.isEnabled = false
                 homeworkSubmitCommonLayoutDialog?.dismiss()
-                mViewModel?.submitComment(
+                mViewModel?.loadScore(
                     homeworkBean?.homeworkId ?: "",
                     homeworkBean?.studyEndTime ?: ""
                 )
                 mEventInfoBean.homeworkId = homeworkBean?.homeworkId ?: ""
                 mEventInfoBean.studyEndTime = homeworkBean?.studyEndTime ?:""
-                mEventInfoBean.userId = KvStorage.getInstance().get(AppConstants.userIdKey, "").toString()
+                mEventInfoBean.userId = KvStorage.instance.get(AppConstants.userIdKey, "").toString()
                 StatisticsReporter.trackEventWithTag("click","student_click_uncompletedhomeworkinfo_submiuncompleteok",payView.findViewById<TextView>(R.id.tv_dialog_sure).text.toString(),mEventInfoBean)
 
             }
@@ -695,13 +695,13 @@ class HomeWorkDetailActivity : BaseMvvmActivity<TaskViewModel>() {
             // the cast throws.
             if (jsonInfo.code == 0) {
                 val json = jsonInfo.o
-                EventBus.getDefault().o(
+                EventBus.getDefault().post(
                     EventMessage(
                         2,
                         homeworkBean?.subjectName, json as String
                     )
                 )
-                EventBus.getDefault().l(
+                EventBus.getDefault().post(
                     EventMessage<Any>(
                         11, null
                     )

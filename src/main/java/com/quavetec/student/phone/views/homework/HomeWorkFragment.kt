@@ -44,7 +44,7 @@ class HomeWorkFragment : BaseMvvmFragment<AccountViewModel>() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        tv_user_name.text = KvStorage.getInstance().get(AppConstants.userNameKey, "").toString()
+        tv_user_name.text = KvStorage.instance.get(AppConstants.userNameKey, "").toString()
         initTabTitles()
         initTabs()
         iv_scan.setOnClickListener(clickListener)
@@ -81,15 +81,15 @@ class HomeWorkFragment : BaseMvvmFragment<AccountViewModel>() {
                 tabTitles,
                 false,
                 ScreenUtils.dpToPx(35, requireActivity()),
-                R.color.magic_indicator_normal,
                 R.color.magic_indicator_selected,
+                R.color.magic_indicator_normal,
                 R.color.magic_indicator_selected
             )
     }
 
     // Define a listener.
     private val clickListener = object : ItemClickListener() {
-        override fun onSingleClick(v: View) {
+        override fun onViewClick(v: View) {
             when (v.id) {
                 R.id.iv_scan -> {
                     AndPermission.with(activity!!)
@@ -118,7 +118,7 @@ class HomeWorkFragment : BaseMvvmFragment<AccountViewModel>() {
         }
     }
 
-    fun updateWorkCount(num: Double) {
+    fun updateProgress(num: Double) {
         if (num.toInt() > 0) {
             ll_work_count.visibility=View.VISIBLE
             if (tv_work_num != null) {
@@ -159,12 +159,12 @@ class HomeWorkFragment : BaseMvvmFragment<AccountViewModel>() {
                     if (it2.isNotEmpty() && it2[0] != null) {
                         val hmsScan = it2[0] as HmsScan
                         if (!TextUtils.isEmpty(hmsScan.originalValue)) {
-                            if (hmsScan.originalValue.startsWith("http://www.learning.example/zjy/mobile/#/qrScanResource")) {
+                            if (hmsScan.originalValue.startsWith(AppConstants.serverUrl("http://www.learning.example/zjy/mobile/#/qrScanResource"))) {
                                 val bundleWeb = Bundle()
                                 bundleWeb.putBoolean(AppConstants.appendAppKey, false)
                                 bundleWeb.putString(AppConstants.nameKey, null)
-                                val userId = KvStorage.getInstance().get(AppConstants.userIdKey, "").toString()
-                                val token = KvStorage.getInstance().get(AppConstants.tokenKey, "").toString()
+                                val userId = KvStorage.instance.get(AppConstants.userIdKey, "").toString()
+                                val token = KvStorage.instance.get(AppConstants.tokenKey, "").toString()
                                 val sbBuffer =
                                     StringBuffer("${hmsScan.originalValue}&qrType=zjyzPhone&userId=$userId&token=$token")
                                 bundleWeb.putString(AppConstants.webUrlKey, sbBuffer.toString())

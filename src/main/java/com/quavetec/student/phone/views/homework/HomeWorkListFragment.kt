@@ -81,7 +81,7 @@ class HomeWorkListFragment : BaseRefreshFragment<TaskViewModel, HomeworkBean>() 
         return inflater.inflate(R.layout.toe_list_fragment, null)
     }
 
-    override fun createAdapter(list: MutableList<HomeworkBean>?): LoadMoreAdapter<*>? {
+    override fun createAdapter(list: List<HomeworkBean>?): LoadMoreAdapter<*>? {
         val mContext = requireActivity()
         val mContentView = requireView().findViewById<RecyclerView>(R.id.rv_refresh)!!
         val layoutResId = R.layout.toe_work_item
@@ -134,10 +134,8 @@ class HomeWorkListFragment : BaseRefreshFragment<TaskViewModel, HomeworkBean>() 
                             toe_list_item_desc.text = TextFormatter.format(getString(R.string.h_current_stage, data.pace, data.totalPace))
                             // An item flashes only once per data load: the position is marked true
                             // after highlighting, and it stays true until a new result or a type-3
-                            // event resets it to false. The map must hold every bound position,
-                            // because the non-null assertion throws for any position that was
-                            // never set.
-                            if (data.endTwoTimeFlag && !itemHighlighted[position]!!) {
+                            // event resets it to false.
+                            if (data.endTwoTimeFlag && itemHighlighted[position] != true) {
                                 if (needsHighlight) {
                                     highlightView(cl_data)
                                     // 闪烁过的item加入集合
@@ -240,7 +238,7 @@ class HomeWorkListFragment : BaseRefreshFragment<TaskViewModel, HomeworkBean>() 
         MultiApp.instance?.getCurrentNetTime()
         // The page index comes from the base refresh fragment, so refresh and load-more share this
         // call.
-        viewModel.recordProgress(homeworkState, getPageIndex(), resourceId ?: "", eventPath)
+        viewModel.recordProgress(homeworkState, page, resourceId ?: "", eventPath)
     }
 
     /**
@@ -272,7 +270,7 @@ class HomeWorkListFragment : BaseRefreshFragment<TaskViewModel, HomeworkBean>() 
                         }
                         homeworkList.clear()
                         homeworkList.addAll(data)
-                        bindData(data)
+                        setListData(data)
                         startCountDown() // 启动倒计时
                         // The context is checked because the result can arrive after the fragment
                         // is detached.
@@ -281,11 +279,10 @@ class HomeWorkListFragment : BaseRefreshFragment<TaskViewModel, HomeworkBean>() 
                         }
                     }
                 } else {
-                    bindData(null)
+                    setListData(null)
                 }
             } else {
-                finishRefreshing()
-                finishLoadingMore()
+                onLoadFailed()
                 jsonInfo.message?.let { ToastUtils.showToastMessage(it) }
             }
         })
@@ -465,24 +462,24 @@ class HomeWorkListFragment : BaseRefreshFragment<TaskViewModel, HomeworkBean>() 
         }
     }
 
-    override fun trackEvent(eventType: String) {
+    override fun onEvent(eventType: String) {
         if ("stay" == eventType) {
             return
         }
         // Every state other than codeOne is reported under the completed-homework event name.
         if (state == AppConstants.codeOne) {
-            trackInfo().subject_id = resourceId
+            eventInfo.subject_id = resourceId
             StatisticsReporter.trackEvent(
                 eventType,
                 "student_click_uncompletedhomework_subject",
-                trackInfo()
+                eventInfo
             )
         } else {
-            trackInfo().subject_id = resourceId
+            eventInfo.subject_id = resourceId
             StatisticsReporter.trackEvent(
                 eventType,
                 "student_click_completedhomework_subject",
-                trackInfo()
+                eventInfo
             )
         }
     }

@@ -21,7 +21,7 @@ import com.quavetec.student.phone.entity.homework.ExamCount
 import com.quavetec.student.phone.entity.homework.ExamCountType
 import com.quavetec.student.phone.entity.homework.HomeWorkNoReadEntity
 import com.quavetec.student.phone.entity.homework.HomeworkBean
-import com.quavetec.student.phone.entity.homework.ResourceBean
+import com.quavetec.student.phone.entity.homework.HomeworkResource
 import com.quavetec.student.phone.entity.statistics.StatisticTagBean
 import com.quavetec.student.phone.manager.StatisticsReporter
 import com.quavetec.student.phone.react.ExamReactActivity
@@ -74,7 +74,7 @@ class HomeWorkTestHomeActivity : BaseTaskActivity<TaskViewModel>() {
                     bundle.putString("homework_id", homeworkId)
                     bundle.putString("exam_id", examCount?.examId)
                     bundle.putString("resource_id", resourceId)
-                    bundle.putString(AppConstants.nameKey, "")
+                    bundle.putString(AppConstants.nameKey, mSubjectName)
                     // The exam screen is given the same finish state this page uses: 1 means not
                     // started, 2 and 3 mean a record to view.
                     bundle.putInt("state", testFinishState)
@@ -111,8 +111,8 @@ class HomeWorkTestHomeActivity : BaseTaskActivity<TaskViewModel>() {
         return R.layout.activity_home_work_test_home
     }
 
-    override fun initWindowStyle() {
-        ActivityHelper.StatusBarHelper.setStatusBarMode(this, false)
+    override fun initStatusBar() {
+        ActivityHelper.setStatusBarMode(this, false)
     }
 
     override fun initView() {
@@ -167,7 +167,7 @@ class HomeWorkTestHomeActivity : BaseTaskActivity<TaskViewModel>() {
 
     private fun initExamList() {
         examAdapter = object : LoadMoreAdapter<ExamCountType>(
-            this, findViewById<RecyclerView>(R.id.rv_test), R.layout.item_exam_list_lay, examCountTypes
+            this@HomeWorkTestHomeActivity, findViewById<RecyclerView>(R.id.rv_test), R.layout.item_exam_list_lay, examCountTypes
         ) {
             override fun convert(itemHolder: ItemViewHolder, examCountType: ExamCountType?, i: Int) {
                 if (examCountType == null) return
@@ -566,7 +566,7 @@ class HomeWorkTestHomeActivity : BaseTaskActivity<TaskViewModel>() {
             when (jsonInfo.code) {
                 0 -> {
                     jsonInfo.result?.let {
-                        updateResourceList(it as ArrayList<ResourceBean>)
+                        updateResourceList(it as ArrayList<HomeworkResource>)
                         // Exam statistics are requested only after the resource list loads, so
                         // commentData always follows summaryData.
                         mViewModel.submitComment(homeworkId ?: "", resourceId ?: "", "")
@@ -583,11 +583,11 @@ class HomeWorkTestHomeActivity : BaseTaskActivity<TaskViewModel>() {
 
         // 未完成提示
         mViewModel?.noteData?.observe(this, Observer { jsonInfo: JsonInfo<*> ->
-            findViewById<ScrollFrameLayout>(R.id.scroll_frame).also { setupScrollFrame(it) }
+            findViewById<ScrollFrameLayout>(R.id.scroll_frame).also { hideLoading(it) }
             when (jsonInfo.code) {
                 0 -> {
                     jsonInfo.result?.let {
-                        showNotDoneDialog(findViewById<DrawerLayout>(R.id.dl_task), it as HomeWorkNoReadEntity?)
+                        showNotDoneDialog(findViewById<DrawerLayout>(R.id.dl_task), it as HomeWorkNoReadEntity)
                     }
                 }
 
@@ -601,7 +601,7 @@ class HomeWorkTestHomeActivity : BaseTaskActivity<TaskViewModel>() {
 
         // 跳转首页
         mViewModel?.scoreData?.observe(this, Observer { jsonInfo: JsonInfo<*> ->
-            findViewById<ScrollFrameLayout>(R.id.scroll_frame).also { setupScrollFrame(it) }
+            findViewById<ScrollFrameLayout>(R.id.scroll_frame).also { hideLoading(it) }
             when (jsonInfo.code) {
                 0 -> {
                     intentHomeActivity(jsonInfo.o as String)
@@ -629,7 +629,7 @@ class HomeWorkTestHomeActivity : BaseTaskActivity<TaskViewModel>() {
                         val homeworkBean = it as HomeworkBean
                         mHomeWorkName = homeworkBean.homeworkName
                         mSubjectName = homeworkBean.subjectName
-                        homeworkBean.studyEndTime = homeworkBean.studyEndTime
+                        studyEndTime = homeworkBean.studyEndTime
                     }
                 }
 

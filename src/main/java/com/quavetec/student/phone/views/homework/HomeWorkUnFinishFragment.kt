@@ -106,7 +106,7 @@ class HomeWorkUnFinishFragment : BaseMvvmFragment<TaskViewModel>() {
                 currentPosition = position
                 // The page position is used directly as an index into subjects, since both lists
                 // share one order.
-                StatisticsReporter.instance.trackEventWithTag("click", "student_click_completedhomework_subject",
+                StatisticsReporter.trackEventWithTag("click", "student_click_completedhomework_subject",
                     subjects[position].subjectName, eventInfo)
             }
         })
@@ -129,21 +129,21 @@ class HomeWorkUnFinishFragment : BaseMvvmFragment<TaskViewModel>() {
         }
         requireView().findViewById<ShadowLayout>(R.id.sl_tab).visibility = View.GONE
         showRetryView(requireView().findViewById(R.id.fl_parent), object : BaseFragment.RetryCallback {
-            override fun retry() {
+            override fun onRetry() {
                 loadUncompletedHomework()
             }
         })
     }
 
     fun loadUncompletedHomework() {
-        mViewModel.loadPage(1, "student_path_uncompletedhomework")
+        viewModel.loadPage(1, "student_path_uncompletedhomework")
         // Also requests the completion figure, which arrives through finishData and is passed to
         // the parent's progress.
-        mViewModel.finishTask()
+        viewModel.finishTask()
     }
 
     override fun observeViewModel() {
-        mViewModel.pageData.observe(this, Observer { info ->
+        viewModel.pageData.observe(this, Observer { info ->
             if (info.code != 0) {
                 setupPlaceholder()
                 return@Observer
@@ -187,7 +187,7 @@ class HomeWorkUnFinishFragment : BaseMvvmFragment<TaskViewModel>() {
                     requireView().findViewById<ViewPager>(R.id.vp_work_wait).offscreenPageLimit = fragments.size
                     requireView().findViewById<ViewPager>(R.id.vp_work_wait).adapter =
                             FragmentListAdapter(childFragmentManager, fragments)
-                    IndicatorBinder.instance.bindSubjectIndicator(context!!, requireView().findViewById(R.id.tab_work_wait),
+                    IndicatorBinder.bindSubjectIndicator(context!!, requireView().findViewById(R.id.tab_work_wait),
                             requireView().findViewById(R.id.vp_work_wait), subjects, false)
                     // Restores the page that was selected before the rebuild. Position 0 is used
                     // until a page is picked.
@@ -196,7 +196,7 @@ class HomeWorkUnFinishFragment : BaseMvvmFragment<TaskViewModel>() {
             }
         })
 
-        mViewModel.finishData.observe(this, Observer { info ->
+        viewModel.finishData.observe(this, Observer { info ->
             if (info.code == 0) {
                 info.result
                 (parentFragment as HomeWorkFragment).updateProgress(info.result as Double)
@@ -237,14 +237,14 @@ class HomeWorkUnFinishFragment : BaseMvvmFragment<TaskViewModel>() {
         }
     }
 
-    override fun reportEvent(eventType: String) {
+    override fun onEvent(eventType: String) {
         // Reports only while the current page index lies within the built pages, so nothing is
         // sent before any page exists.
         if (fragments.size > view?.findViewById<ViewPager>(R.id.vp_work_wait)?.currentItem!!) {
             eventInfo.path = "student_path_uncompletedhomework"
             val eventName =
                 if ("click" == eventType) "student_click_uncompletedhomework_homework" else "student_stay_uncompletedhomework"
-            StatisticsReporter.instance.trackEvent(eventType, eventName, eventInfo)
+            StatisticsReporter.trackEvent(eventType, eventName, eventInfo)
         }
     }
 }

@@ -38,17 +38,17 @@ class PreviewFileActivity : BaseMvvmActivity<AccountViewModel>() {
     }
 
     override fun initView() {
-        ActivityHelper.setup(this)
+        ActivityHelper.applyStatusBar(this)
         val intent = intent
         if (intent != null) {
             fileUrlList = intent.getSerializableExtra("serializable") as MutableList<FilePreviewEntity>
             startPosition = intent.getIntExtra("position", 0)
-            sourceType = intent.getIntExtra(AppConstants.getTypeKey(), 0)
+            sourceType = intent.getIntExtra(AppConstants.typeKey, 0)
 
         }
         view_line.visibility = View.GONE
         // The delete icon is hidden for this one source type.
-        if (AppConstants.getCodeTwo() == sourceType) {
+        if (AppConstants.codeTwo == sourceType) {
             iv_right.visibility = View.GONE
         } else {
             iv_right.visibility = View.VISIBLE
@@ -96,7 +96,7 @@ class PreviewFileActivity : BaseMvvmActivity<AccountViewModel>() {
     private fun deleteMedia(id: String?) {
         // No request is sent when there are no files.
         if (fileUrlList.size > 0) {
-            RetrofitClient.currentInstance().createService(ApiService::class.java)
+            RetrofitClient.instance.createService(ApiService::class.java)
                     .getPath("media/api", "media", "deleteMedia/$id")
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -128,7 +128,7 @@ class PreviewFileActivity : BaseMvvmActivity<AccountViewModel>() {
         }
     }
 
-    protected override fun handleEvent(eventType: String) {
+    override fun reportStayEvent(eventType: String) {
     }
 
     fun clickDelete(listen: () -> Unit) {

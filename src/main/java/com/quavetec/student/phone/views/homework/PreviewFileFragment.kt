@@ -152,7 +152,7 @@ class PreviewFileFragment : BaseFragment() {
                 if (url.contains("/")) {
                     ImageLoader.loadImageWithDefault(url, iv_image)
                 } else {
-                    ImageLoader.loadImageRotate(url, iv_image, R.drawable.bg_image, false)
+                    ImageLoader.loadImage(url, iv_image, R.drawable.bg_image, false)
                 }
             }
         }
@@ -204,7 +204,7 @@ class PreviewFileFragment : BaseFragment() {
     }
 
     private val clickListener = object : ItemClickListener() {
-        override fun onItemClick(view: View) {
+        override fun onViewClick(view: View) {
             when (view.id) {
                 // Both buttons move the audio position by 15 in the given direction and update the
                 // seek bar and left time label together.

@@ -66,7 +66,7 @@ class TaskListFragment : BaseMvvmFragment<TaskViewModel>() {
         }
     }
 
-    override fun onEventReceived(eventCode: String) {}
+    override fun onEvent(eventCode: String) {}
     private fun setupAdapter() {
         val context = context!!
         val recyclerView = requireView().findViewById<RecyclerView>(R.id.rv_work)
@@ -122,7 +122,7 @@ class TaskListFragment : BaseMvvmFragment<TaskViewModel>() {
                         StatisticsReporter.onEvent(this@TaskListFragment.context!!, "task_slider_item")
                         StatisticsReporter.trackEvent(
                             "click",
-                            if (taskActivity?.testFinishState == AppConstants.getUnfinishedState()) "student_click_uncompletedtasklist_task" else "student_click_completedtasklist_task",
+                            if (taskActivity?.testFinishState == AppConstants.codeOne) "student_click_uncompletedtasklist_task" else "student_click_completedtasklist_task",
                             taskActivity?.mEventInfoBean
                         )
                         // item!! throws if a row was bound with a null item.
@@ -192,7 +192,7 @@ class TaskListFragment : BaseMvvmFragment<TaskViewModel>() {
                                     // had it.
                                     if (item?.totalScore != null) {
                                         (holder.findView(R.id.tv_task_state) as TextView).text =
-                                            TextFormatter.toHtml(
+                                            TextFormatter.format(
                                                 getString(R.string.list_title_task_score,
                                                     if(item?.totalScore != null) item?.totalScore!!.toInt() else ""))
                                     }

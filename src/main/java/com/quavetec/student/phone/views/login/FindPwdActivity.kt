@@ -30,7 +30,7 @@ class FindPwdActivity : BaseActivity() {
     }
 
     override fun initStatusBar() {
-        ActivityHelper.StatusBarHelper.applyStatusBar(this@FindPwdActivity)
+        ActivityHelper.applyStatusBar(this@FindPwdActivity)
     }
 
     private fun showFragment() {
@@ -62,7 +62,7 @@ class FindPwdActivity : BaseActivity() {
     override fun reportStayEvent(eventType: String) {
         // Only "stay" is reported. Any other event type is ignored.
         if (eventType == "stay") {
-            mEventInfoBean.setPath("student_path_findpassword")
+            mEventInfoBean.path = "student_path_findpassword"
             StatisticsReporter.trackEvent(eventType, "student_stay_findpassword", mEventInfoBean)
         }
     }

@@ -35,7 +35,7 @@ class FindPwdFragment : BaseMvvmFragment<LoginViewModel>() {
     private var verifyCode: String? = null
     private val minPasswordLength = 8
     private val clickListener: ItemClickListener = ClickHandler()
-    override fun reportPageStay(eventType: String) {
+    override fun onEvent(eventType: String) {
         val strSubmit = view!!.findViewById<TextView>(R.id.tv_sure).text
             .toString().trim()
         // Which page-stay event is sent depends only on the current text of tv_sure, the same step
@@ -44,14 +44,14 @@ class FindPwdFragment : BaseMvvmFragment<LoginViewModel>() {
                 .getString(R.string.str_next) == strSubmit
         ) {
             // 输入认证码
-            StatisticsReporter.instance.trackEvent(
+            StatisticsReporter.trackEvent(
                 eventType,
                 "student_stay_retrievepasswordauthentication",
                 eventInfo
             )
         } else {
             // 设置密码
-            StatisticsReporter.instance.trackEvent(
+            StatisticsReporter.trackEvent(
                 eventType,
                 "student_stay_retrievepasswordsetnewpassword",
                 eventInfo
@@ -76,10 +76,10 @@ class FindPwdFragment : BaseMvvmFragment<LoginViewModel>() {
                         .setText(resources.getString(R.string.str_send_auth_code))
                     val message = data.message
                     if (null != message) {
-                        ToastUtils.instance.showToastMessage(message)
+                        ToastUtils.showToastMessage(message)
                     }
                 } else {
-                    ToastUtils.instance.showToastMessage(resources.getString(R.string.toast_send_success))
+                    ToastUtils.showToastMessage(resources.getString(R.string.toast_send_success))
                     // The countdown starts only after the server accepts the request; the send
                     // button stays disabled until countdownData reaches zero.
                     viewModel.startCountdown()
@@ -94,10 +94,10 @@ class FindPwdFragment : BaseMvvmFragment<LoginViewModel>() {
                         .setText(resources.getString(R.string.str_send_auth_code))
                     val message = data.message
                     if (null != message) {
-                        ToastUtils.instance.showToastMessage(message)
+                        ToastUtils.showToastMessage(message)
                     }
                 } else {
-                    ToastUtils.instance.showToastMessage(resources.getString(R.string.toast_send_success))
+                    ToastUtils.showToastMessage(resources.getString(R.string.toast_send_success))
                     viewModel.startCountdown()
                 }
             }
@@ -122,17 +122,17 @@ class FindPwdFragment : BaseMvvmFragment<LoginViewModel>() {
                 if (data.code != 0) {
                     val message = data.message
                     if (null != message) {
-                        ToastUtils.instance.showToastMessage(message)
+                        ToastUtils.showToastMessage(message)
                     }
                 } else {
-                    ToastUtils.instance.showToastMessage(resources.getString(R.string.toast_alter_pwd_success))
+                    ToastUtils.showToastMessage(resources.getString(R.string.toast_alter_pwd_success))
                     // The stored user id is replaced with an empty string before returning to
                     // login, so no earlier session id is kept.
-                    KvStorage.getInstance().put(AppConstants.userIdKey, "")
+                    KvStorage.instance.put(AppConstants.userIdKey, "")
                     openActivity(LoginActivity::class.java)
                     // LoginActivity is started first, then every activity on the stack is
                     // finished, this fragment's host included.
-                    ActivityStack.getInstance().finishAll()
+                    ActivityStack.instance.finishAll()
                 }
             }
         })
@@ -148,7 +148,7 @@ class FindPwdFragment : BaseMvvmFragment<LoginViewModel>() {
                             View.VISIBLE
                         val message = data.message
                         if (null != message) {
-                            ToastUtils.instance.showToastMessage(message)
+                            ToastUtils.showToastMessage(message)
                         }
                     } else {
                         // Account and code are copied only once verification succeeds, because
@@ -239,12 +239,12 @@ class FindPwdFragment : BaseMvvmFragment<LoginViewModel>() {
         requireView().findViewById<View>(R.id.iv_back).setOnClickListener(clickListener)
     }
 
-    private inner class ClickHandler : ItemClickListener {
-        override fun onClick(view: View) {
+    private inner class ClickHandler : ItemClickListener() {
+        override fun onViewClick(view: View) {
             when (view.id) {
                 R.id.iv_back -> {
                     val labels = eventInfo
-                    StatisticsReporter.instance.trackEvent(
+                    StatisticsReporter.trackEvent(
                         "click",
                         "student_click_retrievepasswordsetnewpassword-return",
                         labels
@@ -309,11 +309,11 @@ class FindPwdFragment : BaseMvvmFragment<LoginViewModel>() {
         // branch runs here and in reportPageStay.
         if (resources.getString(R.string.str_next) == strSubmit) {
             if (TextUtils.isEmpty(strAccount)) {
-                ToastUtils.instance.showToastMessage(resources.getString(R.string.toast_phone_email_no_empty))
+                ToastUtils.showToastMessage(resources.getString(R.string.toast_phone_email_no_empty))
                 return
             }
             if (TextUtils.isEmpty(strVerifyCode)) {
-                ToastUtils.instance.showToastMessage(resources.getString(R.string.toast_sms_no_empty))
+                ToastUtils.showToastMessage(resources.getString(R.string.toast_sms_no_empty))
                 return
             }
             // A known source sends the request and returns. An unknown or null source falls
@@ -331,7 +331,7 @@ class FindPwdFragment : BaseMvvmFragment<LoginViewModel>() {
                     viewModel.register(bean, "student_error_retrievepasswordauthenticati")
                     eventInfo.email = strAccount
                     eventInfo.verifyIdentity = "1"
-                    StatisticsReporter.instance.trackEventWithTag(
+                    StatisticsReporter.trackEventWithTag(
                         "click",
                         "student_click_retrievepasswordauthentication-next",
                         view!!.findViewById<TextView>(R.id.tv_sure).text.toString(),
@@ -348,7 +348,7 @@ class FindPwdFragment : BaseMvvmFragment<LoginViewModel>() {
                     viewModel.register(bean, "student_error_retrievepasswordauthenticati")
                     eventInfo.telNum = strAccount
                     eventInfo.verifyIdentity = "1"
-                    StatisticsReporter.instance.trackEventWithTag(
+                    StatisticsReporter.trackEventWithTag(
                         "click",
                         "student_click_retrievepasswordauthentication-next",
                         view!!.findViewById<TextView>(R.id.tv_sure).text.toString(),
@@ -373,27 +373,27 @@ class FindPwdFragment : BaseMvvmFragment<LoginViewModel>() {
             }
         } else {
             if (TextUtils.isEmpty(strAccount)) {
-                ToastUtils.instance.showToastMessage(resources.getString(R.string.toast_new_pwd_no_empty))
+                ToastUtils.showToastMessage(resources.getString(R.string.toast_new_pwd_no_empty))
                 return
             }
             if (TextUtils.isEmpty(strVerifyCode)) {
-                ToastUtils.instance.showToastMessage(resources.getString(R.string.toast_put_new_pwd_again))
+                ToastUtils.showToastMessage(resources.getString(R.string.toast_put_new_pwd_again))
                 return
             }
             // A length under 8 in either field fails; for example, "abc12345" passes this check
             // but "abc1234" does not.
             if (strAccount.length < minPasswordLength || strVerifyCode.length < minPasswordLength) {
-                ToastUtils.instance.showToastMessage(resources.getString(R.string.toast_pwd_formart_fail))
+                ToastUtils.showToastMessage(resources.getString(R.string.toast_pwd_formart_fail))
                 return
             }
-            if (!FormatValidator.instance.isValidPassword(strAccount)) {
-                ToastUtils.instance.showToastMessage(resources.getString(R.string.toast_pwd_formart_fail))
+            if (!FormatValidator.isValidPassword(strAccount)) {
+                ToastUtils.showToastMessage(resources.getString(R.string.toast_pwd_formart_fail))
                 return
             }
             // Equality is checked last, so a short or badly formatted pair reports a format error
             // rather than a mismatch.
             if (strAccount != strVerifyCode) {
-                ToastUtils.instance.showToastMessage(resources.getString(R.string.toast_pwd_different))
+                ToastUtils.showToastMessage(resources.getString(R.string.toast_pwd_different))
                 return
             }
             // The account saved in step one is always sent as telNum, even when it was an email
@@ -402,13 +402,13 @@ class FindPwdFragment : BaseMvvmFragment<LoginViewModel>() {
             bean.code = verifyCode
             // Both the password and the repeat are encrypted separately, although the earlier
             // check has already proved them equal.
-            val strEncryptOld = CryptoUtils.instance.encrypt(strAccount)
-            val strEncryptVerify = CryptoUtils.instance.encrypt(strVerifyCode)
+            val strEncryptOld = CryptoUtils.encrypt(strAccount)
+            val strEncryptVerify = CryptoUtils.encrypt(strVerifyCode)
             bean.password = strEncryptOld
             bean.repeatPassword = strEncryptVerify
             viewModel.bindAccount(bean, "student_error_retrievepasswordsetnewpassword")
             eventInfo.telNum = account
-            StatisticsReporter.instance.trackEventWithTag(
+            StatisticsReporter.trackEventWithTag(
                 "click",
                 "student_click_retrievepasswordsetnewpassword-submit",
                 view!!.findViewById<TextView>(R.id.tv_sure).text.toString(),
@@ -433,7 +433,7 @@ class FindPwdFragment : BaseMvvmFragment<LoginViewModel>() {
             }
         }
         if (TextUtils.isEmpty(strBindCount)) {
-            ToastUtils.instance.showToastMessage(resources.getString(R.string.toast_phone_email_no_empty))
+            ToastUtils.showToastMessage(resources.getString(R.string.toast_phone_email_no_empty))
             return
         }
         // Text containing "@" is treated as an email address and anything else as a phone number;
@@ -447,7 +447,7 @@ class FindPwdFragment : BaseMvvmFragment<LoginViewModel>() {
 
     private fun sendEmailCode(strEmail: String) {
         if (TextUtils.isEmpty(strEmail)) {
-            ToastUtils.instance.showToastMessage(resources.getString(R.string.toast_email_no_empty))
+            ToastUtils.showToastMessage(resources.getString(R.string.toast_email_no_empty))
             return
         }
         // The button is disabled before the request so a second tap cannot send a duplicate; the
@@ -463,7 +463,7 @@ class FindPwdFragment : BaseMvvmFragment<LoginViewModel>() {
 
     private fun sendPhoneCode(strPhone: String) {
         if (TextUtils.isEmpty(strPhone)) {
-            ToastUtils.instance.showToastMessage(resources.getString(R.string.toast_phone_no_empty))
+            ToastUtils.showToastMessage(resources.getString(R.string.toast_phone_no_empty))
             return
         }
         view!!.findViewById<TextView>(R.id.tv_send_sms).isEnabled = false
@@ -474,7 +474,7 @@ class FindPwdFragment : BaseMvvmFragment<LoginViewModel>() {
         }
         // The tag is read after the button was disabled, so it records the label at the moment of
         // the tap.
-        StatisticsReporter.instance.trackEventWithTag(
+        StatisticsReporter.trackEventWithTag(
             "click",
             "student_click_retrievepasswordauthentication-getverificationcode",
             view!!.findViewById<TextView>(R.id.tv_send_sms).text.toString(),

@@ -62,7 +62,7 @@ class FirstBindFragment : BaseMvvmFragment<LoginViewModel>() {
         super.onActivityCreated(savedInstanceState)
         showUserName()
         bindListeners()
-        ActivityHelper.instance.setupWindow(activity!!, true)
+        ActivityHelper.setStatusBarMode(activity!!, true)
     }
 
     override fun onAttach(context: Context) {
@@ -76,7 +76,7 @@ class FirstBindFragment : BaseMvvmFragment<LoginViewModel>() {
     private fun showUserName(){
         // The stored user name is read with "" as the default, so with no stored name the greeting
         // is just the three-character prefix and the second spans cover an empty range.
-        showWelcome(KvStorage.instance.get(AppConstants.getUserNameKey(),"").toString())
+        showWelcome(KvStorage.instance.get(AppConstants.userNameKey,"").toString())
         //第一步勾选中
         iv_step_one.isSelected = true
         tv_bind_phone.isSelected = true
@@ -100,32 +100,32 @@ class FirstBindFragment : BaseMvvmFragment<LoginViewModel>() {
         when (mode) {
             "phone" -> {
                 if (TextUtils.isEmpty(account)) {
-                    ToastUtils.instance.showToastMessage(getString(R.string.bind_put_phone))
+                    ToastUtils.showToastMessage(getString(R.string.bind_put_phone))
                     return
                 }
                 if (!FormatValidator.isValidPhone(account)) {
-                    ToastUtils.instance.showToastMessage(getString(R.string.toast_phone_format_fail))
+                    ToastUtils.showToastMessage(getString(R.string.toast_phone_format_fail))
                     return
                 }
                 // The send button is disabled before the check request so repeated taps cannot
                 // start parallel requests; every failure path in the observers and in checkInput
                 // enables it again.
                 tv_send_sms.isEnabled = false
-                getViewModel().checkPhone(account)
+                viewModel.checkPhone(account)
             }
             "email" -> {
                 if (TextUtils.isEmpty(account)) {
-                    ToastUtils.instance.showToastMessage(getString(R.string.bind_put_email))
+                    ToastUtils.showToastMessage(getString(R.string.bind_put_email))
                     return
                 }
                 if (!FormatValidator.isValidEmail(account)) {
-                    ToastUtils.instance.showToastMessage(getString(R.string.toast_email_formart_fail))
+                    ToastUtils.showToastMessage(getString(R.string.toast_email_formart_fail))
                     return
                 }
                 tv_send_sms.isEnabled = false
                 // Email accounts go through the same checkPhone request as phone numbers; the
                 // result returns through phoneCheckData either way.
-                getViewModel().checkPhone(account)
+                viewModel.checkPhone(account)
             }
         }
     }
@@ -135,21 +135,21 @@ class FirstBindFragment : BaseMvvmFragment<LoginViewModel>() {
         when (mode) {
             "phone" -> {
                 if (!FormatValidator.isValidPhone(account)) {
-                    ToastUtils.instance.showToastMessage(getString(R.string.toast_phone_email_formart_fail))
+                    ToastUtils.showToastMessage(getString(R.string.toast_phone_email_formart_fail))
                     tv_send_sms.isEnabled = true
                     return
                 }
                 // signUp receives the email first and the phone second, so only one of the two
                 // slots is filled depending on mode.
-                getViewModel().signUp(null, account, "0")
+                viewModel.signUp(null, account, "0")
             }
             "email" -> {
                 if (!FormatValidator.isValidEmail(account)) {
-                    ToastUtils.instance.showToastMessage(getString(R.string.toast_phone_email_formart_fail))
+                    ToastUtils.showToastMessage(getString(R.string.toast_phone_email_formart_fail))
                     tv_send_sms.isEnabled = true
                     return
                 }
-                getViewModel().signUp(account, null, "0")
+                viewModel.signUp(account, null, "0")
             }
         }
     }
@@ -211,6 +211,7 @@ class FirstBindFragment : BaseMvvmFragment<LoginViewModel>() {
             "email" -> {
                 //直接跳转
                 openActivity(MainActivity::class.java)
+                loginActivity?.finish()
             }
         }
     }
@@ -225,13 +226,13 @@ class FirstBindFragment : BaseMvvmFragment<LoginViewModel>() {
                 userQo.code = code
                 userQo.telNum = account
                 userQo.operatingMode = this.getString(R.string.bind)
-                getViewModel().resetPassword(userQo, "")
+                viewModel.resetPassword(userQo, "")
             }
             "email" -> {
                 userQo.code = code
                 userQo.email = account
                 userQo.operatingMode = this.getString(R.string.bind)
-                getViewModel().resetPassword(userQo, "")
+                viewModel.resetPassword(userQo, "")
             }
         }
     }
@@ -247,13 +248,13 @@ class FirstBindFragment : BaseMvvmFragment<LoginViewModel>() {
                 loginBean.code = code
                 loginBean.telNum = account
                 loginBean.operatingMode = this.getString(R.string.bind)
-                getViewModel().register(loginBean, "")
+                viewModel.register(loginBean, "")
             }
             "email" -> {
                 loginBean.code = code
                 loginBean.email = account
                 loginBean.operatingMode = this.getString(R.string.bind)
-                getViewModel().register(loginBean, "")
+                viewModel.register(loginBean, "")
             }
         }
     }
@@ -307,17 +308,17 @@ class FirstBindFragment : BaseMvvmFragment<LoginViewModel>() {
     }
 
     override fun observeViewModel(){
-        getViewModel().signUpResult.observe(this, Observer { it ->
+        viewModel.signUpResult.observe(this, Observer { it ->
             if (it.code != 0) {
                 tv_send_sms.isEnabled = true
                 tv_send_sms.text = getString(R.string.login_get_sms)
-                it.message?.let { it1 -> ToastUtils.instance.showToastMessage(it1) }
+                it.message?.let { it1 -> ToastUtils.showToastMessage(it1) }
                 return@Observer
             }
-            ToastUtils.instance.showToastMessage(getString(R.string.toast_send_success))
-            getViewModel().startCountdown()
+            ToastUtils.showToastMessage(getString(R.string.toast_send_success))
+            viewModel.startCountdown()
         })
-        getViewModel().countdownData.observe(this, Observer { it ->
+        viewModel.countdownData.observe(this, Observer { it ->
             if (it > 0) {
                 tv_send_sms.text = getString(R.string.countdown, it.toString())
             } else {
@@ -325,19 +326,19 @@ class FirstBindFragment : BaseMvvmFragment<LoginViewModel>() {
                 tv_send_sms.text = getString(R.string.login_get_sms)
             }
         })
-        getViewModel().phoneCheckData.observe(this, Observer { it ->
+        viewModel.phoneCheckData.observe(this, Observer { it ->
             if (it.code != 0) {
                 tv_send_sms.isEnabled = true
-                it.message?.let { it1 -> ToastUtils.instance.showToastMessage(it1) }
+                it.message?.let { it1 -> ToastUtils.showToastMessage(it1) }
                 return@Observer
             }
             // A successful account check leads to checkInput, which requests the code through
             // signUp; the send button stays disabled until signUp or the countdown re-enables it.
             checkInput()
         })
-        getViewModel().registerResult.observe(this, Observer { it ->
+        viewModel.registerResult.observe(this, Observer { it ->
             if (it.code != 0) {
-                it.message?.let { it1 -> ToastUtils.instance.showToastMessage(it1) }
+                it.message?.let { it1 -> ToastUtils.showToastMessage(it1) }
                 return@Observer
             }
             // Binding is two requests chained in order: register succeeds first, then
@@ -345,12 +346,12 @@ class FirstBindFragment : BaseMvvmFragment<LoginViewModel>() {
             // that also succeeds does resetData advance the step.
             submitBindQuery(mode!!)
         })
-        getViewModel().resetData.observe(this, Observer { it ->
+        viewModel.resetData.observe(this, Observer { it ->
             if (it.code != 0) {
-                it.message?.let { it1 -> ToastUtils.instance.showToastMessage(it1) }
+                it.message?.let { it1 -> ToastUtils.showToastMessage(it1) }
                 return@Observer
             }
-            ToastUtils.instance.showToastMessage(getString(R.string.toast_verifition_success))
+            ToastUtils.showToastMessage(getString(R.string.toast_verifition_success))
             // "bind" keeps step one selected while moving to step two, unlike "jump" from
             // handleSkip, which deselects step one; in both cases showStep switches mode from
             // phone to email.

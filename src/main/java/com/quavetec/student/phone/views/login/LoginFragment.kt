@@ -71,11 +71,11 @@ class LoginFragment : BaseMvvmFragment<LoginViewModel>() {
      */
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        statisticData.path = "student_path_login"
+        eventInfo.path = "student_path_login"
         initListeners()
         initPlatformPopup()
         if(activity != null) {
-            ActivityHelper.setStatusBarStyle(activity!!,false)
+            ActivityHelper.setStatusBarMode(activity!!,false)
         }
     }
 
@@ -93,7 +93,7 @@ class LoginFragment : BaseMvvmFragment<LoginViewModel>() {
             }
 
             override fun onDismissed() {
-                StatisticsReporter.trackEvent("click", "student_click_login_cantonplatformcancel",statisticData)
+                StatisticsReporter.trackEvent("click", "student_click_login_cantonplatformcancel",eventInfo)
             }
 
         })
@@ -117,7 +117,7 @@ class LoginFragment : BaseMvvmFragment<LoginViewModel>() {
         inputViews.add(requireView().findViewById<ClearEditText>(R.id.edt_login_count))
         inputViews.add(requireView().findViewById<ShowAndHideEditText>(R.id.edt_login_pwd))
         requireView().findViewById<RelativeLayout>(R.id.common_bar).setOnClickListener(object : ItemClickListener() {
-            override fun onItemClick(v: View) {
+            override fun onViewClick(v: View) {
                 doLogin()
             }
         })
@@ -131,10 +131,10 @@ class LoginFragment : BaseMvvmFragment<LoginViewModel>() {
 
         // Each tag holds the statistics id plus the label text shown at setup time. A later text
         // change does not update the tag.
-        requireView().findViewById<TextView>(R.id.tv_find_pwd).tag = StatisticTagBean("student_click_login_findpassword",requireView().findViewById<TextView>(R.id.tv_find_pwd).text.toString(),statisticData)
-        requireView().findViewById<TextView>(R.id.tv_service_provision).tag = StatisticTagBean("student_click_login_userserviceagreement",requireView().findViewById<TextView>(R.id.tv_service_provision).text.toString(),statisticData)
-        requireView().findViewById<TextView>(R.id.tv_service_provicy).tag = StatisticTagBean("student_click_login_userprivacyagreement",requireView().findViewById<TextView>(R.id.tv_service_provicy).text.toString(),statisticData)
-        requireView().findViewById<TextView>(R.id.tv_service_child_provic).tag = StatisticTagBean("student_click_login_childrenprivacyagreement",requireView().findViewById<TextView>(R.id.tv_service_child_provic).text.toString(),statisticData)
+        requireView().findViewById<TextView>(R.id.tv_find_pwd).tag = StatisticTagBean("student_click_login_findpassword",requireView().findViewById<TextView>(R.id.tv_find_pwd).text.toString(),eventInfo)
+        requireView().findViewById<TextView>(R.id.tv_service_provision).tag = StatisticTagBean("student_click_login_userserviceagreement",requireView().findViewById<TextView>(R.id.tv_service_provision).text.toString(),eventInfo)
+        requireView().findViewById<TextView>(R.id.tv_service_provicy).tag = StatisticTagBean("student_click_login_userprivacyagreement",requireView().findViewById<TextView>(R.id.tv_service_provicy).text.toString(),eventInfo)
+        requireView().findViewById<TextView>(R.id.tv_service_child_provic).tag = StatisticTagBean("student_click_login_childrenprivacyagreement",requireView().findViewById<TextView>(R.id.tv_service_child_provic).text.toString(),eventInfo)
 
     }
 
@@ -142,8 +142,8 @@ class LoginFragment : BaseMvvmFragment<LoginViewModel>() {
         public override fun onViewClick(v: View) {
             when (v.id) {
                 R.id.tv_find_pwd -> {
-                    launchActivity(FindPwdActivity::class.java)
-                    StatisticsReporter.trackEventWithTag("click","student_click_login_findpassword",requireView().findViewById<TextView>(R.id.tv_find_pwd).text.toString(),statisticData)
+                    openActivity(FindPwdActivity::class.java)
+                    StatisticsReporter.trackEventWithTag("click","student_click_login_findpassword",requireView().findViewById<TextView>(R.id.tv_find_pwd).text.toString(),eventInfo)
                 }
                 R.id.tv_service_provision -> openAgreementPage(agreementTabId)
                 R.id.tv_service_provicy -> openAgreementPage(privacyTabId)
@@ -180,7 +180,7 @@ class LoginFragment : BaseMvvmFragment<LoginViewModel>() {
                 } else {
                     platformTip.text = getString(R.string.str_platform_tip, loginPlatform.text)
                 }
-                StatisticsReporter.trackEventWithTag("click","student_click_login_cantonplatform",requireView().findViewById<TextView>(R.id.tv_platform_login).text.toString(),statisticData)
+                StatisticsReporter.trackEventWithTag("click","student_click_login_cantonplatform",requireView().findViewById<TextView>(R.id.tv_platform_login).text.toString(),eventInfo)
             }
             "area_platform" -> {
                 requireView().findViewById<TextView>(R.id.tv_platform_login).text = getString(R.string.str_platform_login)
@@ -192,8 +192,8 @@ class LoginFragment : BaseMvvmFragment<LoginViewModel>() {
                 // When switching back to the default platform, the saved account is restored only
                 // if the last login was not an area login. Otherwise the field is cleared, so an
                 // area account is not offered for the default platform.
-                val account = KvStorage.getInstance().get(AppConstants.userAccountKey,"").toString()
-                if(KvStorage.getInstance().get(AppConstants.platformUnitKey,"").toString().isEmpty()){
+                val account = KvStorage.instance.get(AppConstants.userAccountKey,"").toString()
+                if(KvStorage.instance.get(AppConstants.platformUnitKey,"").toString().isEmpty()){
                     requireView().findViewById<ClearEditText>(R.id.edt_login_count).setText(account)
                 }else{
                     requireView().findViewById<ClearEditText>(R.id.edt_login_count).setText("")
@@ -201,7 +201,7 @@ class LoginFragment : BaseMvvmFragment<LoginViewModel>() {
                 }
 
                 switchPlatformMode("zhixue_platform","","")
-                StatisticsReporter.trackEventWithTag("click","student_click_login_zjyzplatform",requireView().findViewById<TextView>(R.id.tv_platform_login).text.toString(),statisticData)
+                StatisticsReporter.trackEventWithTag("click","student_click_login_zjyzplatform",requireView().findViewById<TextView>(R.id.tv_platform_login).text.toString(),eventInfo)
             }
         }
     }
@@ -250,7 +250,7 @@ class LoginFragment : BaseMvvmFragment<LoginViewModel>() {
 
     }
 
-    override fun observeLiveData() {
+    override fun observeViewModel() {
         viewModel.loginResult.observe(this, Observer { info ->
             if (info.code == 0) {
                 val loginInfo = info.result as LoginData?
@@ -263,13 +263,13 @@ class LoginFragment : BaseMvvmFragment<LoginViewModel>() {
                         ToastUtils.showToastMessage(getString(R.string.toast_login_correct_count))
                         showLoading(false)
                     } else {
-                        ToastUtils.showDurationToast(getString(R.string.toast_login_success), 500)
-                        MultiApp.getInstance()?.setUnitId(userInfo!!.unitId)
-                        MultiApp.getInstance()?.setUnitId(userInfo!!.cantonCode)
+                        ToastUtils.showToastMessage(getString(R.string.toast_login_success), 500)
+                        MultiApp.instance?.unitId = userInfo!!.unitId
+                        MultiApp.instance?.cantonCode = userInfo!!.cantonCode
                         // The analytics profile is keyed by the trimmed account text entered on
                         // this screen.
                         MobclickAgent.onProfileSignIn(requireView().findViewById<ClearEditText>(R.id.edt_login_count).text.toString().trim())
-                        val instance = KvStorage.getInstance()
+                        val instance = KvStorage.instance
                         instance.put(AppConstants.tokenKey, userInfo?.token ?: "")
                         instance.put(AppConstants.userIdKey, userInfo?.id ?: "")
                         instance.put(AppConstants.userNameKey, userInfo?.humanName ?: "")
@@ -297,18 +297,18 @@ class LoginFragment : BaseMvvmFragment<LoginViewModel>() {
                         // flag of 1 opens login step 1 inside LoginActivity instead. Any other
                         // flag value also goes to the main screen.
                         if (userInfo?.usernameInitFlag == null) { //没有 usernameInitFlag 时直接进入首页
-                            launchActivity(MainActivity::class.java)
+                            openActivity(MainActivity::class.java)
                             loginActivity?.finish()
                         }else{
                             userInfo?.usernameInitFlag?.let { handleLoginTab(it) }
                         }
 
                         //登录成功后上报设备号
-                        viewModel.sendSms(KvStorage.getInstance().get("device_token", "").toString())
+                        viewModel.sendSms(KvStorage.instance.get("device_token", "").toString())
                         // Push is enabled only while the stored "enable" flag is false. The cast
                         // requires that key to hold a Boolean.
                         val enable =
-                                KvStorage.getInstance().get("enable", false) as Boolean
+                                KvStorage.instance.get("enable", false) as Boolean
                         // This runs on every successful login, after the device token has been
                         // reported.
                         if (!enable) {
@@ -374,34 +374,34 @@ class LoginFragment : BaseMvvmFragment<LoginViewModel>() {
             ToastUtils.showToastMessage(getString(R.string.toast_provision_empty))
         } else {
             val loginBean = LoginBean()
-            val encryptPwd = CryptoUtils.encodePassword(pwdStr)
+            val encryptPwd = CryptoUtils.encrypt(pwdStr)
             // The area-platform login sends the password encrypted with publicKey and
             // Base64-encoded with NO_WRAP, so the value carries no line breaks. The default
             // platform uses encodePassword instead. Both forms are computed, but only the one for
             // the current platformType is sent.
-            val pwdStr_ = Base64.encodeToString(CryptoUtils.encryptByPublicKey(publicKey, pwdStr.toByteArray()), Base64.NO_WRAP)
-            loginBean.setUserName(accountStr)
+            val pwdStr_ = Base64.encodeToString(CryptoUtils.encrypt(publicKey, pwdStr.toByteArray()), Base64.NO_WRAP)
+            loginBean.userName = accountStr
 
             // The tenant goes with the request only in area mode. If no tenant was picked in the
             // popup this session, the tenant saved by the last successful area login is used, and
             // it also gets cached in tenantId.
             if(platformType == "area_platform"){
-                loginBean.setPassword(pwdStr_)
+                loginBean.password = pwdStr_
                 if(tenantId.isNullOrEmpty()){
-                    tenantId = KvStorage.getInstance().get(AppConstants.tenantIdKey,"").toString()
-                    loginBean.setTenantId(tenantId)
+                    tenantId = KvStorage.instance.get(AppConstants.tenantIdKey,"").toString()
+                    loginBean.tenantId = tenantId
                 }else{
-                    loginBean.setTenantId(tenantId)
+                    loginBean.tenantId = tenantId
                 }
-                statisticData.userName = accountStr
-                statisticData.tenantId = tenantId
-                StatisticsReporter.trackEvent("click","student_click_login_cantonplatformok",statisticData)
+                eventInfo.userName = accountStr
+                eventInfo.tenantId = tenantId
+                StatisticsReporter.trackEvent("click","student_click_login_cantonplatformok",eventInfo)
             }else{
-                loginBean.setPassword(encryptPwd)
-                loginBean.setTenantId("")
-                statisticData.userName = accountStr
-                statisticData.tenantId = ""
-                StatisticsReporter.trackEvent("click","student_click_login_loginok",statisticData)
+                loginBean.password = encryptPwd
+                loginBean.tenantId = ""
+                eventInfo.userName = accountStr
+                eventInfo.tenantId = ""
+                StatisticsReporter.trackEvent("click","student_click_login_loginok",eventInfo)
             }
 
 
@@ -421,22 +421,22 @@ class LoginFragment : BaseMvvmFragment<LoginViewModel>() {
         bundle.putBoolean(AppConstants.appendAppKey, false)
         if (tabId == agreementTabId) {
             bundle.putString(AppConstants.nameKey, "")
-            bundle.putString(AppConstants.webUrlKey, "http://school.learnhub.example/#/user-serve-agreement")
+            bundle.putString(AppConstants.webUrlKey, AppConstants.serverUrl("http://school.learnhub.example/#/user-serve-agreement"))
             bundle.putString("model_type", "student_stay_userserviceagreement")
             bundle.putString("event_path", "student_path_userserviceagreement")
-            StatisticsReporter.trackEventWithTag("click","student_click_login_userserviceagreement",requireView().findViewById<TextView>(R.id.tv_service_provision).text.toString(),statisticData)
+            StatisticsReporter.trackEventWithTag("click","student_click_login_userserviceagreement",requireView().findViewById<TextView>(R.id.tv_service_provision).text.toString(),eventInfo)
         } else if (tabId == privacyTabId) {
             bundle.putString(AppConstants.nameKey, "")
-            bundle.putString(AppConstants.webUrlKey, "http://school.learnhub.example/#/user-privacy-agreement")
+            bundle.putString(AppConstants.webUrlKey, AppConstants.serverUrl("http://school.learnhub.example/#/user-privacy-agreement"))
             bundle.putString("model_type", "student_stay_userprivacyagreement")
             bundle.putString("event_path", "student_path_userprivacyagreement")
-            StatisticsReporter.trackEventWithTag("click","student_click_login_userserviceagreement",requireView().findViewById<TextView>(R.id.tv_service_provicy).text.toString(),statisticData)
+            StatisticsReporter.trackEventWithTag("click","student_click_login_userserviceagreement",requireView().findViewById<TextView>(R.id.tv_service_provicy).text.toString(),eventInfo)
         } else if (tabId == childPrivacyTabId) {
             bundle.putString(AppConstants.nameKey, "")
-            bundle.putString(AppConstants.webUrlKey, "http://school.learnhub.example/#/children-privacy-agreement")
+            bundle.putString(AppConstants.webUrlKey, AppConstants.serverUrl("http://school.learnhub.example/#/children-privacy-agreement"))
             bundle.putString("model_type", "student_stay_childrenprivacyagreement")
             bundle.putString("event_path", "student_path_childrenprivacyagreement")
-            StatisticsReporter.trackEventWithTag("click","student_click_login_userserviceagreement",requireView().findViewById<TextView>(R.id.tv_service_child_provic).text.toString(),statisticData)
+            StatisticsReporter.trackEventWithTag("click","student_click_login_userserviceagreement",requireView().findViewById<TextView>(R.id.tv_service_child_provic).text.toString(),eventInfo)
         }
 
         openActivity(CommonWebView::class.java, bundle)
@@ -446,7 +446,7 @@ class LoginFragment : BaseMvvmFragment<LoginViewModel>() {
         when (tab) {
             1 -> seekToLoginStep(1)
             else -> {
-                launchActivity(MainActivity::class.java)
+                openActivity(MainActivity::class.java)
                 loginActivity?.finish()
             }
         }
@@ -493,8 +493,8 @@ class LoginFragment : BaseMvvmFragment<LoginViewModel>() {
         if(!TextUtils.isEmpty(namePlatform)){
             platformType = "area_platform"
             switchPlatformMode("area_platform",namePlatform,"")
-            areaName = KvStorage.getInstance().get(AppConstants.platformUnitKey,"").toString()
-            areaName = KvStorage.getInstance().get(AppConstants.tenantIdKey,"").toString()
+            areaName = KvStorage.instance.get(AppConstants.platformUnitKey,"").toString()
+            tenantId = KvStorage.instance.get(AppConstants.tenantIdKey,"").toString()
         } else{
             platformType = "zhixue_platform"
             switchPlatformMode("zhixue_platform","","")
@@ -503,7 +503,7 @@ class LoginFragment : BaseMvvmFragment<LoginViewModel>() {
         requireView().findViewById<ShowAndHideEditText>(R.id.edt_login_pwd)?.setChcek(true)
     }
 
-    override fun onStatisticEvent(eventType: String) {
+    override fun onEvent(eventType: String) {
 
     }
 }

@@ -140,7 +140,7 @@ class AlterPhoneFragment : BaseMvvmFragment<AccountViewModel>() {
         val phone = edt_bind_count.text.toString().trim()
         when (mType) {
             "phone" -> {
-                if (!FormatValidator.isPhoneValid(phone)) {
+                if (!FormatValidator.isValidPhone(phone)) {
                     ToastUtils.showToastMessage(getString(R.string.toast_phone_format_fail))
                     return
                 }
@@ -155,7 +155,7 @@ class AlterPhoneFragment : BaseMvvmFragment<AccountViewModel>() {
                 )
             }
             "email" -> {
-                if (!FormatValidator.isEmailValid(phone)) {
+                if (!FormatValidator.isValidEmail(phone)) {
                     ToastUtils.showToastMessage(getString(R.string.toast_email_formart_fail))
                     return
                 }
@@ -207,7 +207,7 @@ class AlterPhoneFragment : BaseMvvmFragment<AccountViewModel>() {
                     ToastUtils.showToastMessage(getString(R.string.toast_phone_no_empty))
                     return
                 }
-                if (!FormatValidator.isPhoneValid(phone)) {
+                if (!FormatValidator.isValidPhone(phone)) {
                     ToastUtils.showToastMessage(getString(R.string.toast_phone_format_fail))
                     return
                 }
@@ -219,7 +219,7 @@ class AlterPhoneFragment : BaseMvvmFragment<AccountViewModel>() {
                     ToastUtils.showToastMessage(getString(R.string.toast_email_no_empty))
                     return
                 }
-                if (!FormatValidator.isEmailValid(phone)) {
+                if (!FormatValidator.isValidEmail(phone)) {
                     ToastUtils.showToastMessage(getString(R.string.toast_email_formart_fail))
                     return
                 }
@@ -368,7 +368,7 @@ class AlterPhoneFragment : BaseMvvmFragment<AccountViewModel>() {
 
     // This stay event follows the same step test on the button text as the back handler. Other
     // types are not reported.
-    override fun handleEvent(eventType: String) {
+    override fun onEvent(eventType: String) {
         when (mType) {
             "phone" -> if (getString(R.string.next) == tv_next.text) {
                 StatisticsReporter.trackEventWithTag(

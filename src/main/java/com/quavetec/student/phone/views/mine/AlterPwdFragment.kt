@@ -58,10 +58,10 @@ class AlterPwdFragment : BaseMvvmFragment<AccountViewModel>() {
     /**
      * 上报页面停留统计
      */
-    override fun reportStayEvent(eventType: String) {
+    override fun onEvent(eventType: String) {
         // The stay event is always reported under the change-password page key, whatever eventType
         // the caller passes.
-        StatisticsReporter.trackEvent(eventType, "student_stay_changepassword", getEventInfoBean())
+        StatisticsReporter.trackEvent(eventType, "student_stay_changepassword", eventInfo)
     }
 
     /**
@@ -86,11 +86,11 @@ class AlterPwdFragment : BaseMvvmFragment<AccountViewModel>() {
     /**
      * 点击事件的处理逻辑
      */
-    private inner class ClickListener : ItemClickListener {
+    private inner class ClickListener : ItemClickListener() {
         override fun onViewClick(v: View) {
             when (v.id) {
                 R.id.iv_back -> {
-                    StatisticsReporter.trackEvent("click", "student_click_changepassword_return", getEventInfoBean())
+                    StatisticsReporter.trackEvent("click", "student_click_changepassword_return", eventInfo)
                     // Back closes the whole host activity rather than popping this fragment.
                     getUpdateActivity()?.finish()
                 }
@@ -134,13 +134,13 @@ class AlterPwdFragment : BaseMvvmFragment<AccountViewModel>() {
         // Hiding tv_sure during the request is undone only in observeViewModel, when
         // passwordResult reports a non-zero code.
         showLoading(true)
-        getViewModel().updatePassword(originPwd, newPwd, "student_error_changepassword")
+        viewModel.updatePassword(originPwd, newPwd, "student_error_changepassword")
         // The user id falls back to "" when nothing is stored under userIdKey. It is written into
         // the shared event bean before the click is reported.
-        getEventInfoBean().userId = KvStorage.getInstance().get(AppConstants.userIdKey, "").toString()
+        eventInfo.userId = KvStorage.instance.get(AppConstants.userIdKey, "").toString()
 
         StatisticsReporter
-                .trackEventWithTag("click", "student_click_changepassword_ok", tv_sure.text.toString(), getEventInfoBean())
+                .trackEventWithTag("click", "student_click_changepassword_ok", tv_sure.text.toString(), eventInfo)
 
     }
 
@@ -158,7 +158,7 @@ class AlterPwdFragment : BaseMvvmFragment<AccountViewModel>() {
     }
 
     override fun observeViewModel() {
-        getViewModel().passwordResult.observe(this, Observer<JsonInfo<*>> { jsonInfo ->
+        viewModel.passwordResult.observe(this, Observer<JsonInfo<*>> { jsonInfo ->
             val code = jsonInfo.code
             // A code of 0 means success. Any other code restores the sure button and shows the
             // server message, or shows nothing if that message is null.
@@ -209,7 +209,7 @@ class AlterPwdFragment : BaseMvvmFragment<AccountViewModel>() {
                 override fun onClick(v: View) {
                     b.putString(AppConstants.nameKey, "phone")
                     b.putString("phone", getUpdateActivity()?.phone)
-                    startActivityWith(FindPwdActivity::class.java, b)
+                    openActivity(FindPwdActivity::class.java, b)
                     if (dialog != null)
                         dialog?.dismiss()
                 }
@@ -224,7 +224,7 @@ class AlterPwdFragment : BaseMvvmFragment<AccountViewModel>() {
                 override fun onClick(v: View) {
                     b.putString(AppConstants.nameKey, "email")
                     b.putString( "email", getUpdateActivity()?.email)
-                    startActivityWith(FindPwdActivity::class.java, b)
+                    openActivity(FindPwdActivity::class.java, b)
                     if (dialog != null)
                         dialog?.dismiss()
                 }
@@ -239,7 +239,7 @@ class AlterPwdFragment : BaseMvvmFragment<AccountViewModel>() {
                         dialog?.dismiss()
                     // The cancel label is looked up again from the dialog view so the tag matches
                     // the text actually shown.
-                    StatisticsReporter.trackEventWithTag("click", "student_click_retrievepasswordauthentication-return", view.findViewById<TextView>(R.id.tv_cancel).text.toString(), getEventInfoBean())
+                    StatisticsReporter.trackEventWithTag("click", "student_click_retrievepasswordauthentication-return", view.findViewById<TextView>(R.id.tv_cancel).text.toString(), eventInfo)
                 }
             })
         }
@@ -269,7 +269,7 @@ class AlterPwdFragment : BaseMvvmFragment<AccountViewModel>() {
         dialog?.show(childFragmentManager, "show")
 
         StatisticsReporter
-                .trackEventWithTag("click", "student_click_changepassword_forgetpassword", tv_forget_pwd.text.toString(), getEventInfoBean())
+                .trackEventWithTag("click", "student_click_changepassword_forgetpassword", tv_forget_pwd.text.toString(), eventInfo)
     }
 
 
@@ -280,7 +280,7 @@ class AlterPwdFragment : BaseMvvmFragment<AccountViewModel>() {
         // 45px size. The string resource must therefore be at least four characters long, or
         // setSpan throws.
         builder.setSpan(AbsoluteSizeSpan(58), 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        builder.setSpan(AbsoluteSizeSpan(45), 4, tv.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        builder.setSpan(AbsoluteSizeSpan(45), 4, builder.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         tv.setText(builder)
     }
 

@@ -52,10 +52,10 @@ class BindPhoneFragment : BaseMvvmFragment<AccountViewModel>() {
                 // dpToPx needs a Context, so this relies on hostActivity having been set in
                 // onAttach; the !! would throw if the fragment were created outside that host.
                 iv_bind_count.setPadding(
-                    ScreenUtils.instance.dpToPx(0, hostActivity!!),
-                    ScreenUtils.instance.dpToPx(0, hostActivity!!),
-                    ScreenUtils.instance.dpToPx(0, hostActivity!!),
-                    ScreenUtils.instance.dpToPx(0, hostActivity!!)
+                    ScreenUtils.dpToPx(0, hostActivity!!),
+                    ScreenUtils.dpToPx(0, hostActivity!!),
+                    ScreenUtils.dpToPx(0, hostActivity!!),
+                    ScreenUtils.dpToPx(0, hostActivity!!)
                 )
                 iv_bind_count.setImageResource(R.drawable.account_icon_mail)
             }
@@ -81,17 +81,17 @@ class BindPhoneFragment : BaseMvvmFragment<AccountViewModel>() {
         bindType = hostActivity?.mType
     }
 
-    override fun reportStayEvent(event: String) {
+    override fun onEvent(event: String) {
         when (bindType) {
             "phone" -> {
-                StatisticsReporter.instance.trackEvent(
+                StatisticsReporter.trackEvent(
                     event,
                     "student_stay_bindphone",
                     this@BindPhoneFragment.eventInfo
                 )
             }
             "email" -> {
-                StatisticsReporter.instance.trackEvent(
+                StatisticsReporter.trackEvent(
                     event,
                     "student_stay_bindemail",
                     this@BindPhoneFragment.eventInfo
@@ -107,24 +107,24 @@ class BindPhoneFragment : BaseMvvmFragment<AccountViewModel>() {
     override fun observeViewModel() {
         // Result of the code request made by sendCodeToContact; a code of 0 starts the countdown,
         // any other code restores the button text and re-enables it.
-        presenter.accountResult.observe(
+        viewModel.accountResult.observe(
             this,
             Observer<JsonInfo<*>> {
                 if (it.code != 0) {
                     tv_send_sms.isEnabled = true
                     tv_send_sms.text = getString(R.string.get_verify_code)
                     if (it.message != null) {
-                        ToastUtils.instance.showToastMessage(it.message!!)
+                        ToastUtils.showToastMessage(it.message!!)
                     }
                 } else {
-                    ToastUtils.instance.showToastMessage(getString(R.string.toast_send_success))
-                    presenter.startCountdown()
+                    ToastUtils.showToastMessage(getString(R.string.toast_send_success))
+                    viewModel.startCountdown()
                 }
             }
         )
         // The countdown owns the button label while time remains; at 0 or below the button is
         // re-enabled and its label reset.
-        presenter.countdown.observe(
+        viewModel.countdown.observe(
             this,
             Observer<Long> { timeLeft ->
                 if (timeLeft > 0) {
@@ -141,13 +141,13 @@ class BindPhoneFragment : BaseMvvmFragment<AccountViewModel>() {
         // Step two of the send-code flow: validateAndSendCode calls updateName, and only a code of
         // 0 here moves on to sendCodeToContact; on failure the button is re-enabled so the user
         // can retry.
-        presenter.nameResult.observe(
+        viewModel.nameResult.observe(
             this,
             Observer<JsonInfo<*>> {
                 if (it.code != 0) {
                     tv_send_sms.isEnabled = true
                     if (it.message != null) {
-                        ToastUtils.instance.showToastMessage(it.message!!)
+                        ToastUtils.showToastMessage(it.message!!)
                     }
                 } else {
                     // Keeps the button disabled while the code request is in flight so a second
@@ -159,15 +159,15 @@ class BindPhoneFragment : BaseMvvmFragment<AccountViewModel>() {
         )
         // A successful saveUser triggers the second request, updateUser; so binding is always two
         // calls, verify first, then update.
-        presenter.saveResult.observe(
+        viewModel.saveResult.observe(
             this,
             Observer<JsonInfo<*>> {
                 if (it.code != 0) {
                     if (it.message != null) {
-                        ToastUtils.instance.showToastMessage(it.message!!)
+                        ToastUtils.showToastMessage(it.message!!)
                     }
                 } else {
-                    ToastUtils.instance.showToastMessage("success")
+                    ToastUtils.showToastMessage("success")
                     // An empty string matches neither branch in submitBind, so a null bindType
                     // sends nothing.
                     submitBind(bindType ?: "")
@@ -177,15 +177,15 @@ class BindPhoneFragment : BaseMvvmFragment<AccountViewModel>() {
 
         // On success the trimmed account text is returned to the host under AppConstants.nameKey
         // and the host is closed.
-        presenter.updateUserResult.observe(
+        viewModel.updateUserResult.observe(
             this,
             Observer<JsonInfo<*>> {
                 if (it.code != 0) {
                     if (it.message != null) {
-                        ToastUtils.instance.showToastMessage(it.message!!)
+                        ToastUtils.showToastMessage(it.message!!)
                     }
                 } else {
-                    ToastUtils.instance.showToastMessage("bind success")
+                    ToastUtils.showToastMessage("bind success")
                     val intent = Intent()
                     intent.putExtra(AppConstants.nameKey, edt_bind_count.text.toString().trim())
                     hostActivity?.setResult(Activity.RESULT_OK, intent)
@@ -195,21 +195,21 @@ class BindPhoneFragment : BaseMvvmFragment<AccountViewModel>() {
         )
     }
 
-    private val clickListener = object : ItemClickListener {
-        override fun onClick(view: View) {
+    private val clickListener = object : ItemClickListener() {
+        override fun onViewClick(view: View) {
             when (view.id) {
                 R.id.iv_back -> {
                     //统计
                     when (bindType) {
                         "phone" -> {
-                            StatisticsReporter.instance.trackEvent(
+                            StatisticsReporter.trackEvent(
                                 "click",
                                 "student_click_bindphone_return",
                                 this@BindPhoneFragment.eventInfo
                             )
                         }
                         "email" -> {
-                            StatisticsReporter.instance.trackEvent(
+                            StatisticsReporter.trackEvent(
                                 "click",
                                 "student_click_bindemail_return",
                                 this@BindPhoneFragment.eventInfo
@@ -288,13 +288,13 @@ class BindPhoneFragment : BaseMvvmFragment<AccountViewModel>() {
                 // This step uses the fixed "platform" mode, while submitBind uses the
                 // R.string.modify text.
                 mUserqo.operatingMode = "platform"
-                presenter.saveUser(mUserqo, "")
+                viewModel.saveUser(mUserqo, "")
             }
             "email" -> {
                 mUserqo.code = userCode
                 mUserqo.email = data
                 mUserqo.operatingMode = "platform"
-                presenter.saveUser(mUserqo, "")
+                viewModel.saveUser(mUserqo, "")
             }
         }
     }
@@ -309,25 +309,25 @@ class BindPhoneFragment : BaseMvvmFragment<AccountViewModel>() {
                 // An empty input and a bad format get different messages; only input that passes
                 // both checks disables the button and starts the request.
                 if (TextUtils.isEmpty(data)) {
-                    ToastUtils.instance.showToastMessage(getString(R.string.toast_phone_no_empty))
+                    ToastUtils.showToastMessage(getString(R.string.toast_phone_no_empty))
                 } else {
-                    if (!FormatValidator.instance.isPhone(data)) {
-                        ToastUtils.instance.showToastMessage(getString(R.string.toast_phone_format_fail))
+                    if (!FormatValidator.isValidPhone(data)) {
+                        ToastUtils.showToastMessage(getString(R.string.toast_phone_format_fail))
                     } else {
                         tv_send_sms.isEnabled = false
-                        presenter.updateName(data)
+                        viewModel.updateName(data)
                     }
                 }
             }
             "email" -> {
                 if (TextUtils.isEmpty(data)) {
-                    ToastUtils.instance.showToastMessage(getString(R.string.toast_email_no_empty))
+                    ToastUtils.showToastMessage(getString(R.string.toast_email_no_empty))
                 } else {
-                    if (!FormatValidator.instance.isEmail(data)) {
-                        ToastUtils.instance.showToastMessage(getString(R.string.toast_email_formart_fail))
+                    if (!FormatValidator.isValidEmail(data)) {
+                        ToastUtils.showToastMessage(getString(R.string.toast_email_formart_fail))
                     } else {
                         tv_send_sms.isEnabled = false
-                        presenter.updateName(data)
+                        viewModel.updateName(data)
                     }
                 }
             }
@@ -341,9 +341,9 @@ class BindPhoneFragment : BaseMvvmFragment<AccountViewModel>() {
         val data = edt_bind_count.text.toString().trim()
         // 含 "@" 视为邮箱，否则视为手机号
         if (data.contains("@")) {
-            presenter.saveAccount(data, null, "0")
+            viewModel.saveAccount(data, null, "0")
         } else {
-            presenter.saveAccount(null, data, "0")
+            viewModel.saveAccount(null, data, "0")
         }
 
         //统计
@@ -353,7 +353,7 @@ class BindPhoneFragment : BaseMvvmFragment<AccountViewModel>() {
                 // tracking calls.
                 eventInfo.telNum = data
                 eventInfo.verifyState = "0"
-                StatisticsReporter.instance.trackEventWithTag(
+                StatisticsReporter.trackEventWithTag(
                     "click",
                     "student_click_bindphone_getverificationcode",
                     tv_send_sms.text.toString(), eventInfo
@@ -362,7 +362,7 @@ class BindPhoneFragment : BaseMvvmFragment<AccountViewModel>() {
             "email" -> {
                 this@BindPhoneFragment.eventInfo.email = data
                 this@BindPhoneFragment.eventInfo.verifyState = "0"
-                StatisticsReporter.instance.trackEventWithTag(
+                StatisticsReporter.trackEventWithTag(
                     "click",
                     "student_click_bindemail_getverificationcode",
                     tv_send_sms.text.toString(), eventInfo
@@ -385,14 +385,14 @@ class BindPhoneFragment : BaseMvvmFragment<AccountViewModel>() {
                 mUserqo.operatingMode = getString(R.string.modify)
                 // The second argument differs by mode so a failure is reported under a bind-phone
                 // or bind-email key.
-                presenter.updateUser(mUserqo, "student_error_bindphone")
+                viewModel.updateUser(mUserqo, "student_error_bindphone")
 
                 eventInfo.code = userCode
                 // Fields written here accumulate on the shared eventInfo along with those set when
                 // the code was sent.
                 eventInfo.verifyIdentity = "0"
                 eventInfo.telNum = data
-                StatisticsReporter.instance.trackEventWithTag(
+                StatisticsReporter.trackEventWithTag(
                     "click",
                     "student_click_bindphone_bind",
                     tv_bind.text.toString(), eventInfo
@@ -402,12 +402,12 @@ class BindPhoneFragment : BaseMvvmFragment<AccountViewModel>() {
                 mUserqo.code = userCode
                 mUserqo.email = data
                 mUserqo.operatingMode = getString(R.string.modify)
-                presenter.updateUser(mUserqo, "student_error_bindemail")
+                viewModel.updateUser(mUserqo, "student_error_bindemail")
 
                 this@BindPhoneFragment.eventInfo.code = userCode
                 this@BindPhoneFragment.eventInfo.verifyIdentity = "0"
                 this@BindPhoneFragment.eventInfo.email = data
-                StatisticsReporter.instance.trackEventWithTag(
+                StatisticsReporter.trackEventWithTag(
                     "click",
                     "student_click_bindemail_bind",
                     tv_bind.text.toString(), eventInfo

@@ -31,13 +31,13 @@ class ErrorBookFragment: BaseMvvmFragment<StatusViewModel>() {
     private var needRefresh = false
     private var subject: ErrorBookSubject? = null
 
-    private val clickListener = object : ViewClickListener {
+    private val clickListener = object : ViewClickListener() {
         override fun onViewClick(v: View) {
             when (v.id) {
                 R.id.sl_evalau -> {
                     val bundle = Bundle()
                     bundle.putString("moduleType", "3")
-                    launchActivity(ExamReactActivity::class.java, bundle)
+                    openActivity(ExamReactActivity::class.java, bundle)
                 }
                 R.id.sl_tab -> {
                     if (subject != null) {
@@ -47,7 +47,7 @@ class ErrorBookFragment: BaseMvvmFragment<StatusViewModel>() {
                             openActivity(ErrorBookActivity::class.java)
                         } else {
                             val string = getString(R.string.toast_no_error)
-                            ToastUtils.showToast(string)
+                            ToastUtils.showToastMessage(string)
                         }
                     }
                 }
@@ -114,7 +114,7 @@ class ErrorBookFragment: BaseMvvmFragment<StatusViewModel>() {
         }
     }
 
-    override fun onPageStay(eventType: String) {
+    override fun onEvent(eventType: String) {
 
     }
 
@@ -155,7 +155,7 @@ class ErrorBookFragment: BaseMvvmFragment<StatusViewModel>() {
                         }
                     }
                 } else {
-                    result.message?.let { ToastUtils.showToast(it) }
+                    result.message?.let { ToastUtils.showToastMessage(it) }
                 }
             }
         })
@@ -174,7 +174,7 @@ class ErrorBookFragment: BaseMvvmFragment<StatusViewModel>() {
                         }
                     }
                 } else {
-                    result.message?.let { ToastUtils.showToast(it) }
+                    result.message?.let { ToastUtils.showToastMessage(it) }
                 }
             }
         })

@@ -26,7 +26,7 @@ import com.linchaolong.android.imagepicker.cropper.CropImageActivity
 import com.linchaolong.android.imagepicker.cropper.CropImageOptions
 import com.linchaolong.android.imagepicker.cropper.CropImageView
 import com.quavetec.student.phone.R
-import com.quavetec.student.phone.constant.Constants
+import com.quavetec.student.phone.constant.AppConstants
 import com.quavetec.student.phone.dialog.MessageDialog
 import com.quavetec.student.phone.entity.FileResult
 import com.quavetec.student.phone.entity.ImageBean
@@ -41,7 +41,7 @@ import com.quavetec.student.phone.network.RetrofitClient
 import com.quavetec.student.phone.picker.ImagePicker
 import com.quavetec.student.phone.util.AppInfoHelper
 import com.quavetec.student.phone.util.FileHelper
-import com.quavetec.student.phone.util.StatusBarHelper
+import com.quavetec.student.phone.util.ActivityHelper
 import com.quavetec.student.phone.util.ToastUtils
 import com.quavetec.student.phone.viewmodel.AccountViewModel
 import com.quavetec.student.phone.views.base.BaseMvvmActivity
@@ -50,9 +50,11 @@ import com.yanzhenjie.permission.Action
 import com.yanzhenjie.permission.AndPermission
 import com.zhihu.matisse.Matisse
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import it.sephiroth.android.library.imagezoom.ImageViewTouchBase
 import kotlinx.android.synthetic.main.activity_head_preview.*
 import kotlinx.android.synthetic.main.item_head_preview.view.*
+import org.greenrobot.eventbus.EventBus
 import java.io.File
 import java.net.URI
 
@@ -110,13 +112,13 @@ class HeadPreviewActivity : BaseMvvmActivity<AccountViewModel>(), BottomCameraDi
 
 
     override fun initView() {
-        StatusBarHelper.applyStatusBar(this)
+        ActivityHelper.applyStatusBar(this)
         //接收参数
         intent?.run {
             // getStringArrayListExtra returns null when the extra is missing, and assigning it to
-            // the non-null list then fails; the caller must always pass Constants.NAME.
-            pathList = getStringArrayListExtra(Constants.NAME)
-            mFrom = getStringExtra(Constants.typeKey)
+            // the non-null list then fails; the caller must always pass AppConstants.nameKey.
+            pathList = getStringArrayListExtra(AppConstants.nameKey)
+            mFrom = getStringExtra(AppConstants.typeKey)
             position = getIntExtra("position", 0)
             // Blank paths are dropped, so position is only valid if none came before it.
             var size = pathList.size
@@ -220,7 +222,7 @@ class HeadPreviewActivity : BaseMvvmActivity<AccountViewModel>(), BottomCameraDi
         ).onGranted(object : Action {
             override fun onAction(permissions: List<String>) {
                 // On denial a dialog offers a shortcut to this app's system settings page.
-                openCamera(Constants.takePhotoCode)
+                openCamera(AppConstants.takePhotoCode)
             }
         }).onDenied(object : Action {
             override fun onAction(permissions: List<String>) {
@@ -239,7 +241,7 @@ class HeadPreviewActivity : BaseMvvmActivity<AccountViewModel>(), BottomCameraDi
             Manifest.permission.WRITE_EXTERNAL_STORAGE
         ).onGranted(object : Action {
             override fun onAction(permissions: List<String>) {
-                openCamera(Constants.choosePhotoCode)
+                openCamera(AppConstants.choosePhotoCode)
             }
         }).onDenied(object : Action {
             override fun onAction(permissions: List<String>) {
@@ -269,20 +271,20 @@ class HeadPreviewActivity : BaseMvvmActivity<AccountViewModel>(), BottomCameraDi
             // The deleted entry is chosen by the pager's current page, so pathList order must
             // match the adapter's page order.
             val oldNetUrl = pathList[vp_pager.currentItem]
-            RetrofitClient.currentInstance().createService(ApiService::class.java)
+            RetrofitClient.instance.createService(ApiService::class.java)
                 .getPath(
                     "media/api",
                     "media",
                     "deleteMedia/" + oldNetUrl
                 )
-                .subscribeOn(io.reactivex.t.a.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     {
                         val jsonString = it.string()
                         val fromJson: JsonInfo<*> = Gson().fromJson(jsonString, object : TypeToken<JsonInfo<*>>() {}.type)
                         if (fromJson.code == 0) {
-                            org.greenrobot.eventbus.c_2.c().l(
+                            EventBus.getDefault().post(
                                 EventMessage(
                                     1,
                                     oldNetUrl
@@ -312,11 +314,11 @@ class HeadPreviewActivity : BaseMvvmActivity<AccountViewModel>(), BottomCameraDi
      * 切图之后的图片
      */
     private fun handleCropResult(result: CropImageView.CropResult) {
-        val resultCode = result.c()
-        // A null value from c() is treated as a successful crop; the cropped file's path replaces
+        val resultCode = result.error
+        // A null error is treated as a successful crop; the cropped file's path replaces
         // the list so the avatar always holds a single image.
         if (resultCode == null) {
-            val file = File(URI(result.g().toString()))
+            val file = File(URI(result.uri.toString()))
             pathList.clear()
             pathList.add(file.path)
             imagePicker?.setSingleImage(pathList)
@@ -353,7 +355,7 @@ class HeadPreviewActivity : BaseMvvmActivity<AccountViewModel>(), BottomCameraDi
      * 打开相机或相册
      */
     private fun openCamera(type: Int) {
-        if (type == Constants.takePhotoCode) {
+        if (type == AppConstants.takePhotoCode) {
             val cameraIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
             // Each capture writes to the same camera.png, overwriting any earlier shot.
             fileUploadPath = FileHelper.rootPath + "camera.png"
@@ -367,7 +369,7 @@ class HeadPreviewActivity : BaseMvvmActivity<AccountViewModel>(), BottomCameraDi
                 Uri.fromFile(File(fileUploadPath!!))
             }
             cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri)
-            startActivityForResult(cameraIntent, Constants.takePhotoCode)
+            startActivityForResult(cameraIntent, AppConstants.takePhotoCode)
         } else {
             // In the album path the picker must already exist; initImagePicker creates it only in
             // the avatar flow.
@@ -389,7 +391,7 @@ class HeadPreviewActivity : BaseMvvmActivity<AccountViewModel>(), BottomCameraDi
                 cameraDialog!!.show(supportFragmentManager, "header_select")
             }
             // The callback is set after show, so it is reapplied on every open.
-            cameraDialog?.setCallback(this)
+            cameraDialog?.setCallBack(this)
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
         }
@@ -430,7 +432,7 @@ class HeadPreviewActivity : BaseMvvmActivity<AccountViewModel>(), BottomCameraDi
     private fun uploadHeadImage(filePath: String) {
         FileUploader.uploadFileWithProgress(
             File(filePath),
-            "http://upload.example/api//media/api/v1/media/addMedia",
+            AppConstants.serverUrl("http://upload.example/api//media/api/v1/media/addMedia"),
             "student_error_head",
             object : FileUploader.UploadListener {
                 override fun onProgress(progress: Int) {
@@ -463,8 +465,8 @@ class HeadPreviewActivity : BaseMvvmActivity<AccountViewModel>(), BottomCameraDi
     override fun dataObserver() {
         (mViewModel).checkPhoneResult.observe(
             this,
-            object : Observer<JsonInfo<Any?>> {
-                override fun onChanged(jsonInfo: JsonInfo<Any?>) {
+            object : Observer<JsonInfo<*>> {
+                override fun onChanged(jsonInfo: JsonInfo<*>) {
                     if (jsonInfo.code != 0) {
                         jsonInfo.message?.let {
                             ToastUtils.showToastMessage(it)
@@ -474,10 +476,10 @@ class HeadPreviewActivity : BaseMvvmActivity<AccountViewModel>(), BottomCameraDi
                         // event with code 4 below is still posted.
                         jsonInfo.o?.let {
                             vp_pager.adapter?.notifyDataSetChanged()
-                            KvStorage.getInstance()
-                                .put(Constants.portraitIdKey, it.toString())
+                            KvStorage.instance
+                                .put(AppConstants.portraitIdKey, it.toString())
                         }
-                        org.greenrobot.eventbus.c_2.c().o(
+                        EventBus.getDefault().post(
                             EventMessage(
                                 4,
                                 null
@@ -503,11 +505,11 @@ class HeadPreviewActivity : BaseMvvmActivity<AccountViewModel>(), BottomCameraDi
             val result = CropImage.getActivityResult(data)
             handleCropResult(result)
         } else {
-            if (requestCode == Constants.takePhotoCode) {
+            if (requestCode == AppConstants.takePhotoCode) {
                 // uri is set in openCamera before the camera starts; if the activity was recreated
                 // meanwhile it is null here and the non-null assertion throws.
                 startCrop(uri!!)
-            } else if (requestCode == Constants.choosePhotoCode) {
+            } else if (requestCode == AppConstants.choosePhotoCode) {
                 val mSelected: List<Uri>? = Matisse.obtainResult(data!!)
                 if (mSelected != null) {
                     // Only the first chosen image is cropped; an empty selection list throws at
@@ -554,7 +556,7 @@ class HeadPreviewActivity : BaseMvvmActivity<AccountViewModel>(), BottomCameraDi
             val bundle = Bundle()
             // The cast holds because pathList is only ever given an ArrayList, from the intent
             // extra or its initial value.
-            bundle.putStringArrayList(Constants.NAME, pathList as ArrayList<String>)
+            bundle.putStringArrayList(AppConstants.nameKey, pathList as ArrayList<String>)
             intent.putExtras(bundle)
             setResult(Activity.RESULT_OK, intent)
         }

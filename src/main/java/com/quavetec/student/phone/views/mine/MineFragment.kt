@@ -15,7 +15,7 @@ import com.quavetec.student.phone.callback.ItemClickListener
 import com.quavetec.student.phone.callback.ViewClickListener
 import com.quavetec.student.phone.constant.AppConstants
 import com.quavetec.student.phone.manager.ImageLoader
-import com.quavetec.student.phone.manager.PreferenceStore
+import com.quavetec.student.phone.manager.KvStorage
 import com.quavetec.student.phone.manager.StatisticsReporter
 import com.quavetec.student.phone.util.ScreenUtils
 import com.quavetec.student.phone.viewmodel.AccountViewModel
@@ -31,7 +31,7 @@ class MineFragment : BaseMvvmFragment<AccountViewModel>() {
     private var firstLoad = true
     private val avatarPaths = ArrayList<String>()
 
-    private val avatarClickListener = object : ViewClickListener {
+    private val avatarClickListener = object : ViewClickListener() {
         override fun onViewClick(v: View) {
             when (v.id) {
                 R.id.iv_user_img -> onHeadClick()
@@ -45,7 +45,7 @@ class MineFragment : BaseMvvmFragment<AccountViewModel>() {
         if (avatarPaths.size > 0) {
             openHeadPreview()
         }
-        StatisticsReporter.trackEvent("click", "student_click_me_head", eventInfo())
+        StatisticsReporter.trackEvent("click", "student_click_me_head", eventInfo)
     }
 
     private fun openClassList(type: String) {
@@ -67,7 +67,7 @@ class MineFragment : BaseMvvmFragment<AccountViewModel>() {
         )
         infoAdapter = object :
             SimpleAdapter<String>(requireContext(), R.layout.item_mine_info, items) {
-            override fun showEmptyView(): Boolean = false
+            override fun shouldHideWhenEmpty(): Boolean = false
 
             override fun convertItem(holder: ItemViewHolder, item: String?, position: Int) {
                 if (item != null) {
@@ -88,7 +88,7 @@ class MineFragment : BaseMvvmFragment<AccountViewModel>() {
                     holder.setImageResource2(R.id.iv_menu_icon, menuIcons[position])
                 }
                 holder.itemView.setOnClickListener(object :
-                    ItemClickListener {
+                    ItemClickListener() {
                     override fun onViewClick(v: View) {
                         // Positions map to fixed actions; reordering R.array.mine_item changes
                         // which screen each row opens.
@@ -99,12 +99,12 @@ class MineFragment : BaseMvvmFragment<AccountViewModel>() {
                             AppConstants.codeTwo -> {
                                 StatisticsReporter.onEvent(this@MineFragment.context!!, "mine_class")
                                 openClassList("class")
-                                StatisticsReporter.trackEvent("click", "student_click_me_myclass", eventInfo())
+                                StatisticsReporter.trackEvent("click", "student_click_me_myclass", eventInfo)
                             }
                             AppConstants.codeThree -> {
                                 StatisticsReporter.onEvent(this@MineFragment.context!!, "mine_group")
                                 openClassList("group")
-                                StatisticsReporter.trackEvent("click", "student_click_me_myteam", eventInfo())
+                                StatisticsReporter.trackEvent("click", "student_click_me_myteam", eventInfo)
                             }
                             AppConstants.codeFour -> openActivity(UserSetActivity::class.java)
                         }
@@ -118,8 +118,8 @@ class MineFragment : BaseMvvmFragment<AccountViewModel>() {
 
     private fun loadUserInfo() {
         loadAvatar()
-        val userName = PreferenceStore.instance[AppConstants.userNameKey, ""]
-        val unitName = PreferenceStore.instance[AppConstants.userUnitNameKey, ""]
+        val userName = KvStorage.instance[AppConstants.userNameKey, ""]
+        val unitName = KvStorage.instance[AppConstants.userUnitNameKey, ""]
         tv_user_name.text = userName.toString()
         tv_school.text = unitName.toString()
     }
@@ -139,8 +139,8 @@ class MineFragment : BaseMvvmFragment<AccountViewModel>() {
         )
     }
 
-    override fun onPageStay(eventType: String) {
-        StatisticsReporter.trackEvent(eventType, "student_stay_me", eventInfo())
+    override fun onEvent(eventType: String) {
+        StatisticsReporter.trackEvent(eventType, "student_stay_me", eventInfo)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -188,7 +188,7 @@ class MineFragment : BaseMvvmFragment<AccountViewModel>() {
     }
 
     fun loadAvatar() {
-        val head = PreferenceStore.instance[AppConstants.portraitIdKey, ""]
+        val head = KvStorage.instance[AppConstants.portraitIdKey, ""]
         // The synthetic view lookup returns null when no view exists, so nothing is loaded or
         // recorded then.
         if (iv_user_img != null) {
@@ -198,8 +198,8 @@ class MineFragment : BaseMvvmFragment<AccountViewModel>() {
                 iv_user_img,
                 R.mipmap.iv_default_head
             )
-            // avatarPaths is appended, not cleared, so each call adds another entry even if the
-            // stored value is empty.
+            // The stored avatar replaces any earlier one; an empty value is dropped by the preview.
+            avatarPaths.clear()
             avatarPaths.add(head.toString())
         }
     }

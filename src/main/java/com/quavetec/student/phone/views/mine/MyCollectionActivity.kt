@@ -49,13 +49,13 @@ class MyCollectionActivity : BaseMvvmActivity<AccountViewModel>(), MyCollectionF
         })
     }
 
-    override fun setupStatusBar() {
-        ActivityHelper.StatusBarHelper.setStatusBar(this)
+    override fun initStatusBar() {
+        ActivityHelper.applyStatusBar(this)
     }
 
     override fun getLayoutId(): Int = R.layout.activity_my_collection
 
-    override fun handleEvent(eventType: String) {
+    override fun reportStayEvent(eventType: String) {
 
     }
 
@@ -63,7 +63,7 @@ class MyCollectionActivity : BaseMvvmActivity<AccountViewModel>(), MyCollectionF
         super.dataObserver()
         // On either result the list is rebuilt with "All" first, so a failed request still leaves
         // one usable tab; for example, two subjects give three tabs.
-        getViewModel().subjectData().observe(this, Observer<JsonInfo<*>> {
+        mViewModel.subjectData().observe(this, Observer<JsonInfo<*>> {
             if (it.code != 0) {
                 titleList.clear()
                 fragments.clear()
@@ -105,7 +105,7 @@ class MyCollectionActivity : BaseMvvmActivity<AccountViewModel>(), MyCollectionF
     override fun onResume() {
         super.onResume()
         if (firstResume == true) {//第一次进来自动获取数据
-            getViewModel().refresh()
+            mViewModel.refresh()
             firstResume = false
         }
     }
@@ -131,11 +131,11 @@ class MyCollectionActivity : BaseMvvmActivity<AccountViewModel>(), MyCollectionF
         findViewById<ViewPager>(R.id.vp_collection).adapter =
             FragmentListAdapter(supportFragmentManager, fragments)
 
-        IndicatorBinder.instance.bindCollectionIndicator(
+        IndicatorBinder.bindCollectionIndicator(
             this@MyCollectionActivity, findViewById(R.id.tab_collection),
             findViewById(R.id.vp_collection),titleList,
             false,
-            ScreenUtils.instance.dpToPx(35,this@MyCollectionActivity),
+            ScreenUtils.dpToPx(35,this@MyCollectionActivity),
             R.color.double_bg_sub_item_checked,
             R.color.bg_tab_checked,
             R.color.bg_tab_unchecked

@@ -34,9 +34,9 @@ class MyCollectionFragment : BaseRefreshFragment<AccountViewModel, MyCollection>
     private val dataList = ArrayList<MyCollection>()
 
     fun requestData() {
-        // A null id is sent as an empty string; getPage() chooses the page for refresh and load
+        // A null id is sent as an empty string; page chooses the page for refresh and load
         // more.
-        getViewModel().verify(resourceId ?: "", getPage(), "")
+        viewModel.verify(resourceId ?: "", page, "")
     }
 
     override fun createAdapter(data: List<MyCollection>?): LoadMoreAdapter<*>? {
@@ -46,15 +46,15 @@ class MyCollectionFragment : BaseRefreshFragment<AccountViewModel, MyCollection>
         ) {
             override fun convert(holder: ItemViewHolder, t: MyCollection?, layoutPosition: Int) {
                 if (t != null) {
-                    val ivRsCover = holder.getView(R.id.iv_rs_cover) as ImageView
-                    val tvRsName = holder.getView(R.id.tv_rs_name) as TextView
-                    val tvCatalogue = holder.getView(R.id.tv_catalogue) as TextView
+                    val ivRsCover = holder.findView<View>(R.id.iv_rs_cover) as ImageView
+                    val tvRsName = holder.findView<View>(R.id.tv_rs_name) as TextView
+                    val tvCatalogue = holder.findView<View>(R.id.tv_catalogue) as TextView
                     tvRsName.text = t.resourceName
                     // Shows the unit and resource type joined by a single space.
                     tvCatalogue.text = t.unitName + " " + t.resourceTypeName
                     ImageLoader.loadImageWithSize(t.coverFileId, ivRsCover, R.drawable.icon_default_book)
                     holder.itemView.setOnClickListener(object : ItemClickListener() {
-                        override fun onSingleClick(v: View) {
+                        override fun onViewClick(v: View) {
                             val bundle = Bundle()
                             bundle.putBoolean(AppConstants.appendAppKey, false)
                             bundle.putString(AppConstants.nameKey, null)
@@ -63,7 +63,7 @@ class MyCollectionFragment : BaseRefreshFragment<AccountViewModel, MyCollection>
                             val userId = KvStorage.instance.get(AppConstants.userIdKey, "").toString()
                             val token = KvStorage.instance.get(AppConstants.tokenKey, "").toString()
                             val url =
-                                "https://www.textbooks.example/zjy/mobile/#/qrScanResource?resourceId=${t.id}&qrType=zjyzPhone&userId=${userId}&token=${token}"
+                                AppConstants.serverUrl("https://www.textbooks.example/zjy/mobile/#/qrScanResource?resourceId=${t.id}&qrType=zjyzPhone&userId=${userId}&token=${token}")
                             bundle.putString(AppConstants.webUrlKey, url)
                             openActivity(CommonWebView::class.java,bundle)
                         }
@@ -74,14 +74,14 @@ class MyCollectionFragment : BaseRefreshFragment<AccountViewModel, MyCollection>
         return adapter
     }
 
-    override fun observeData() {
+    override fun observeViewModel() {
         // Any non-zero code counts as a failed first page; the activity is told there is no data
         // so it hides the tabs.
-        getViewModel().collectionData().observe(this, Observer<com.quavetec.student.phone.entity.base.JsonInfo<*>> {
+        viewModel.collectionData().observe(this, Observer<com.quavetec.student.phone.entity.base.JsonInfo<*>> {
             if (it.code != 0) {
-                onFirstPageFailed()//第一页失败
+                onLoadFailed()//第一页失败
                 if (it.message != null) {
-                    ToastUtils.instance.showToastMessage(it.message!!)
+                    ToastUtils.showToastMessage(it.message!!)
                 }
                 listener?.sendMessage(0)
             } else {
@@ -124,7 +124,7 @@ class MyCollectionFragment : BaseRefreshFragment<AccountViewModel, MyCollection>
         super.onDestroyView()
     }
 
-    override fun handleEvent(eventType: String) {
+    override fun onEvent(eventType: String) {
     }
 
     override fun onLoadMore() {
@@ -141,7 +141,7 @@ class MyCollectionFragment : BaseRefreshFragment<AccountViewModel, MyCollection>
         super.onStart()
         // Loads when the list is empty, so a page coming back into view does not request again
         // once it holds data.
-        if (getListData().size <= 0) {
+        if (listData.size <= 0) {
             requestData()
         }
     }

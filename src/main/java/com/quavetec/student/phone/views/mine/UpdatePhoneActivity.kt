@@ -49,12 +49,12 @@ class UpdatePhoneActivity : BaseActivity() {
 
     override fun getLayoutId(): Int = R.layout.activity_update_phone
 
-    override fun handleEvent(eventType: String) {
+    override fun reportStayEvent(eventType: String) {
 
     }
 
     override fun initView() {
-        ActivityHelper.StatusBarHelper.setStatusBar(this)
+        ActivityHelper.applyStatusBar(this)
         if (intent != null) {
             intent.apply {
                 mType = getStringExtra(AppConstants.typeKey)

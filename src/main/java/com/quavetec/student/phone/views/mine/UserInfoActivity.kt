@@ -21,7 +21,7 @@ import com.quavetec.student.phone.picker.ImagePicker
 import com.quavetec.student.phone.manager.ImageLoader
 import com.quavetec.student.phone.manager.KvStorage
 import com.quavetec.student.phone.manager.StatisticsReporter
-import com.quavetec.student.phone.util.StatusBarHelper
+import com.quavetec.student.phone.util.ActivityHelper
 import com.quavetec.student.phone.util.ToastUtils
 import com.quavetec.student.phone.viewmodel.AccountViewModel
 import com.quavetec.student.phone.views.base.BaseMvvmActivity
@@ -49,7 +49,7 @@ class UserInfoActivity : BaseMvvmActivity<AccountViewModel>() {
         val menuTitles = resources!!.getStringArray(R.array.user_info).toList() as ArrayList<String>
         val leftIconResId = intArrayOf(R.mipmap.icon_user_name, R.mipmap.icon_user_sex,
                 R.mipmap.icon_user_phone, R.mipmap.icon_user_email, R.mipmap.icon_user_password)
-        infoAdapter = object : SimpleAdapter<String>(this, R.layout.userinfo_item,menuTitles) {
+        infoAdapter = object : SimpleAdapter<String>(this@UserInfoActivity, R.layout.userinfo_item,menuTitles) {
             override fun convertItem(holder: ItemViewHolder, itemBean: String?, position: Int) {
                 itemBean?.apply {
                     holder.setText2(R.id.txt_ramensu,this)
@@ -98,7 +98,7 @@ class UserInfoActivity : BaseMvvmActivity<AccountViewModel>() {
                 // Rows 0 and 1 get a listener that does nothing. Only the phone, email and
                 // password rows open a screen.
                 holder.itemView.setOnClickListener(object : ItemClickListener() {
-                    override fun onItemClick(view: View) {
+                    override fun onViewClick(view: View) {
                         if (position == AppConstants.codeTwo) {
                             // The isBind flag tells the update screen whether to change an
                             // existing value or bind a new one. An empty or still-unloaded value
@@ -268,8 +268,8 @@ class UserInfoActivity : BaseMvvmActivity<AccountViewModel>() {
         })
     }
 
-    override fun injectComponent() {
-        StatusBarHelper.setupStatusBar(this)
+    override fun initStatusBar() {
+        ActivityHelper.applyStatusBar(this)
     }
 
     override fun getLayoutId(): Int = R.layout.userinfo_activity
@@ -341,7 +341,7 @@ class UserInfoActivity : BaseMvvmActivity<AccountViewModel>() {
         }
     }
 
-    override fun onEventTracked(eventType: String) {
+    override fun reportStayEvent(eventType: String) {
 
     }
 }

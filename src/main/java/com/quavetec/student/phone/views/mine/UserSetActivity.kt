@@ -15,7 +15,7 @@ import com.quavetec.student.phone.manager.ActivityStack
 import com.quavetec.student.phone.manager.KvStorage
 import com.quavetec.student.phone.manager.StatisticsReporter
 import com.quavetec.student.phone.util.AppInfoHelper
-import com.quavetec.student.phone.util.StatusBarHelper
+import com.quavetec.student.phone.util.ActivityHelper
 import com.quavetec.student.phone.viewmodel.AccountViewModel
 import com.quavetec.student.phone.views.base.BaseMvvmActivity
 import com.quavetec.student.phone.views.common.CommonWebView
@@ -44,13 +44,13 @@ class UserSetActivity : BaseMvvmActivity<AccountViewModel>() {
         // Any other code opens the web view with no URL.
         if (type == AppConstants.codeZero) {
             bundle.putString(AppConstants.nameKey, "")
-            bundle.putString(AppConstants.webUrlKey, "http://portal.example/#/user-serve-agreement")
+            bundle.putString(AppConstants.webUrlKey, AppConstants.serverUrl("http://portal.example/#/user-serve-agreement"))
         } else if (type == AppConstants.codeOne) {
             bundle.putString(AppConstants.nameKey, "")
-            bundle.putString(AppConstants.webUrlKey, "http://portal.example/#/user-privacy-agreement")
+            bundle.putString(AppConstants.webUrlKey, AppConstants.serverUrl("http://portal.example/#/user-privacy-agreement"))
         } else if (type == AppConstants.codeTwo) {
             bundle.putString(AppConstants.nameKey, "")
-            bundle.putString(AppConstants.webUrlKey, "http://portal.example/#/children-privacy-agreement")
+            bundle.putString(AppConstants.webUrlKey, AppConstants.serverUrl("http://portal.example/#/children-privacy-agreement"))
         }
         openActivity(CommonWebView::class.java, bundle)
     }
@@ -107,8 +107,8 @@ class UserSetActivity : BaseMvvmActivity<AccountViewModel>() {
         })
     }
 
-    override fun injectComponent() {
-        StatusBarHelper.setupStatusBar(this)
+    override fun initStatusBar() {
+        ActivityHelper.applyStatusBar(this)
     }
 
     override fun getLayoutId(): Int = R.layout.userset_activity
@@ -120,7 +120,7 @@ class UserSetActivity : BaseMvvmActivity<AccountViewModel>() {
         findViewById<TextView>(R.id.tv_version).text = getString(R.string.current_version, version)
         bindClicks()
     }
-    override fun onEventTracked(eventType: String) {
+    override fun reportStayEvent(eventType: String) {
 
     }
 }

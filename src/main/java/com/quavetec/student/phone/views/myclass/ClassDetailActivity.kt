@@ -73,18 +73,18 @@ class ClassDetailActivity : BaseActivity() {
         val binder = IndicatorBinder
         // Throws if the application context is not yet set, so this needs the app to be
         // initialised first.
-        val context = MultiApp.getAppContext()!!
+        val context = MultiApp.appContext
         val tab = findViewById<MagicIndicator>(R.id.tab_class)
         // The title list must already hold both tab names here, which is why setupHeader runs
         // before setupTabs.
-        binder.bindTextIndicator(context, tab, vp_class, titleList, false, 50f, R.color.colorThemeGreen, R.color.colorTabText, R.color.colorTabText)
+        binder.bindTextIndicator(context, tab, vp_class, titleList, false, 50, R.color.colorThemeGreen, R.color.colorTabText, R.color.colorTabText)
         binder.setCallback(object : IndicatorBinder.Callback2 {
 
         })
     }
 
-    override fun initTracking() {
-        ActivityHelper.StatusBarHelper.applyStatusBar((this))
+    override fun initStatusBar() {
+        ActivityHelper.applyStatusBar((this))
     }
 
     override fun reportStayEvent(eventType: String) {

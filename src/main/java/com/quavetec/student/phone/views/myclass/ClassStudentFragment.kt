@@ -24,7 +24,7 @@ class ClassStudentFragment : BaseMvvmFragment<TaskViewModel>() {
     private var activity: ClassDetailActivity? = null
     private lateinit var adapter: SimpleAdapter<ClassStudent>
 
-    override fun reportStayEvent(eventType: String) {
+    override fun onEvent(eventType: String) {
     }
 
 
@@ -41,7 +41,7 @@ class ClassStudentFragment : BaseMvvmFragment<TaskViewModel>() {
                 , activity!!.memberList) {
             override fun convertItem(holder: ItemViewHolder, _data: ClassStudent?, position: Int) {
                 if (_data != null) {
-                    ImageLoader.loadCenterCropCached(_data.portraitId, holder.findView(R.id.civ_item) as ImageView, R.drawable.teacher_default_icon)
+                    ImageLoader.loadCenterCropCached(_data.portraitId, holder.findView<ImageView>(R.id.civ_item), R.drawable.teacher_default_icon)
                     // The student row shows only the name; the subject fields and head-teacher
                     // mark of the shared item layout are hidden.
                     holder.setVisibleOrGone(R.id.tv_title, true)

@@ -25,7 +25,7 @@ class ClassTeacherFragment : BaseMvvmFragment<AccountViewModel>()  {
     private var activity: ClassDetailActivity? = null
     private lateinit var adapter: SimpleAdapter<ClassTeacher>
 
-    override fun reportStayEvent(eventType: String) {
+    override fun onEvent(eventType: String) {
     }
 
     // Drops the brackets of a list's toString() form and any "null" text, joining the entries with 、
@@ -56,7 +56,7 @@ class ClassTeacherFragment : BaseMvvmFragment<AccountViewModel>()  {
                 , activity!!.teacherList) {
             override fun convertItem(holder: ItemViewHolder, _data: ClassTeacher?, position: Int) {
                 if (_data != null) {
-                    ImageLoader.loadCenterCropCached(_data.portraitId, holder.findView(R.id.civ_item) as android.widget.ImageView, R.drawable.teacher_default_icon)
+                    ImageLoader.loadCenterCropCached(_data.portraitId, holder.findView<ImageView>(R.id.civ_item), R.drawable.teacher_default_icon)
                     // The teacher's name goes into the subject text view of the shared row layout.
                     holder.setText2(R.id.tv_subject, _data.humanName)
                     // With no subject names the content view keeps whatever text the layout or a
@@ -64,7 +64,7 @@ class ClassTeacherFragment : BaseMvvmFragment<AccountViewModel>()  {
                     if (_data.subjectNames != null) {
                         holder.setText2(R.id.tv_subject_content, formatSubjects(_data.subjectNames.toString()))
                     }
-                    (holder.findView(R.id.iv_head_teacher) as android.widget.TextView).visibility = if (_data.headerTeacher) View.VISIBLE else View.GONE
+                    holder.findView<TextView>(R.id.iv_head_teacher).visibility = if (_data.headerTeacher) View.VISIBLE else View.GONE
                 }
 
             }

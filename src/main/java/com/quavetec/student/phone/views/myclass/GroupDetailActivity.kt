@@ -62,18 +62,18 @@ class GroupDetailActivity : BaseMvvmActivity<AccountViewModel>() {
         // Keeps both tab pages alive, since the limit equals the number of titles.
         vp_class.offscreenPageLimit = titleList.size
         val binder = IndicatorBinder
-        val context = MultiApp.getAppContext()!!
+        val context = MultiApp.appContext
         val tab = findViewById<MagicIndicator>(R.id.tab_class)
         // Needs the titles already added, so setupTitles must run before setupTabs.
         binder.bindTextIndicator(context,tab, vp_class,titleList,false
-                , 50f, R.color.colorThemeGreen, R.color.colorTabText, R.color.colorTabText)
+                , 50, R.color.colorThemeGreen, R.color.colorTabText, R.color.colorTabText)
         binder.setCallback(object : IndicatorBinder.Callback2 {
 
         })
     }
 
-    override fun initTracking() {
-        ActivityHelper.StatusBarHelper.applyStatusBar((this))
+    override fun initStatusBar() {
+        ActivityHelper.applyStatusBar((this))
     }
 
     override fun reportStayEvent(eventType: String){
@@ -98,14 +98,11 @@ class GroupDetailActivity : BaseMvvmActivity<AccountViewModel>() {
             val tv_class = findViewById<TextView>(R.id.tv_class)
             // The two leading spaces separate the format's label from the name.
             tv_class.text = getString(R.string.format_group_title, "  ${title}")
-            // Both lists are required: a missing extra casts null to a non-null ArrayList and
-            // throws NullPointerException, and a wrong type throws ClassCastException.
+            // A team without a teacher or member list sends null, which leaves that tab empty.
             val t = intent.getSerializableExtra("schoolT")
-            var tt = t as ArrayList<TeamMemberBean>
-            teacherList.addAll(tt)
+            (t as ArrayList<TeamMemberBean>?)?.let { teacherList.addAll(it) }
             val s = intent.getSerializableExtra("schoolS")
-            var ts = s as ArrayList<TeamMemberBean>
-            studentList.addAll(ts)
+            (s as ArrayList<TeamMemberBean>?)?.let { studentList.addAll(it) }
         }
         setupHeader()
 

@@ -46,7 +46,7 @@ class GroupStudentFragment : BaseMvvmFragment<TaskViewModel>() {
         // The adapter takes the activity's studentList. An empty list shows an empty RecyclerView,
         // because no empty view is set here.
         studentAdapter = object : SimpleAdapter<TeamMemberBean>(groupActivity!!, R.layout.item_team_person, groupActivity!!.studentList) {
-            override fun hasFooterView() = false
+            override fun shouldHideWhenEmpty() = false
             override fun convertItem(holder: ItemViewHolder, bean: TeamMemberBean?, position: Int) {
                 bean?.let {
                     ImageLoader.loadCenterCropCached(bean.portraitId, holder.findView<ImageView>(R.id.img_avatar), R.drawable.avatar_default_student)

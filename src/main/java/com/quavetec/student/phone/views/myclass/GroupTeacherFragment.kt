@@ -53,7 +53,7 @@ class GroupTeacherFragment : BaseMvvmFragment<AccountViewModel>() {
         rlv_teacher.layoutManager = LinearLayoutManager(groupActivity, LinearLayoutManager.VERTICAL, false)
 
         teacherAdapter = object : SimpleAdapter<TeamMemberBean>(groupActivity!!, R.layout.item_team_person, groupActivity!!.teacherList) {
-            override fun hasFooterView() = false
+            override fun shouldHideWhenEmpty() = false
             override fun convertItem(holder: ItemViewHolder, bean: TeamMemberBean?, position: Int) {
                 bean?.let {
                     // Teachers fall back to the same default avatar as students.

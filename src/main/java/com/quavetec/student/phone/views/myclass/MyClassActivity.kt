@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment
 import com.quavetec.student.phone.R
 import com.quavetec.student.phone.constant.AppConstants
 import com.quavetec.student.phone.manager.StatisticsReporter
-import com.quavetec.student.phone.util.StatusBarHelper
+import com.quavetec.student.phone.util.ActivityHelper
 import com.quavetec.student.phone.views.base.BaseActivity
 
 class MyClassActivity : BaseActivity() {
@@ -36,13 +36,13 @@ class MyClassActivity : BaseActivity() {
     }
 
     override fun initStatusBar() {
-        StatusBarHelper.setStatusBarMode(this, true)
+        ActivityHelper.setStatusBarMode(this, true)
     }
 
     /**
      * The reported page name follows currentTab, so it must be set before any event fires.
      */
-    override fun trackEvent(eventType: String) {
+    override fun reportStayEvent(eventType: String) {
         when (currentTab) {
             0 -> StatisticsReporter.trackEvent(eventType, "student_stay_myclass", mEventInfoBean)
             1 -> StatisticsReporter.trackEvent(eventType, "student_stay_myteam", mEventInfoBean)
@@ -56,7 +56,7 @@ class MyClassActivity : BaseActivity() {
 
     @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
     override fun initView() {
-        StatusBarHelper.setStatusBarMode(this, false)
+        ActivityHelper.setStatusBarMode(this, false)
         // Must be read before initFragments, which picks the tab from it.
         tabType = intent.getStringExtra(AppConstants.typeKey)
         initFragments()

@@ -41,7 +41,7 @@ class MyClassFragment : BaseRefreshFragment<AccountViewModel, MyClassBean>() {
                 R.id.img_back -> {
                     StatisticsReporter.trackEvent(
                         "click",
-                        "student_click_myclass_return", getEventInfo()
+                        "student_click_myclass_return", eventInfo
                     )
                     hostActivity?.finish()
                 }
@@ -57,7 +57,7 @@ class MyClassFragment : BaseRefreshFragment<AccountViewModel, MyClassBean>() {
                         )
                         bundle.putSerializable("schoolT", myClasses[0].schoolTeacherClassList)
                         bundle.putParcelableArrayList("schoolS", myClasses[0].schoolStudentList)
-                        openClassDetail(ClassDetailActivity::class.java,bundle)
+                        openActivity(ClassDetailActivity::class.java,bundle)
                     }
                 }
             }
@@ -84,7 +84,7 @@ class MyClassFragment : BaseRefreshFragment<AccountViewModel, MyClassBean>() {
         sp_refresh.isEnabled = false
 
         tv_title.text = getString(R.string.my_classroom)
-        ActivityHelper.setStatusBar(hostActivity!!, true)
+        ActivityHelper.setStatusBarMode(hostActivity!!, true)
     }
 
     override fun onAttach(context: Context) {
@@ -102,11 +102,11 @@ class MyClassFragment : BaseRefreshFragment<AccountViewModel, MyClassBean>() {
         return inflater.inflate(R.layout.fragment_my_class, container, false)
     }
 
-    override fun onEventReport(eventType: String) {
+    override fun onEvent(eventType: String) {
 
     }
 
-    override fun observeData() {
+    override fun observeViewModel() {
         viewModel.resetResult.observe(this, object :
             Observer<JsonInfo<*>> {
             override fun onChanged(jsonInfo: JsonInfo<*>) {
@@ -120,7 +120,7 @@ class MyClassFragment : BaseRefreshFragment<AccountViewModel, MyClassBean>() {
                         // A null result still refreshes the list with null, so the adapter is
                         // reset even when nothing was bound.
                         if (classes == null)
-                            refreshList(null)
+                            setListData(null)
                     }
                     // A non-zero code with no message is dropped silently: the refresh spinner
                     // stays as it is and no retry is offered.
@@ -129,8 +129,8 @@ class MyClassFragment : BaseRefreshFragment<AccountViewModel, MyClassBean>() {
                     }
                     else -> {
                         sp_refresh.isRefreshing = false
-                        showRetry(object : BaseFragment.RetryCallback() {
-                            override fun retry() {
+                        showRetry(object : BaseFragment.RetryCallback {
+                            override fun onRetry() {
                                 onRefresh()
                             }
                         })
@@ -240,9 +240,9 @@ class MyClassFragment : BaseRefreshFragment<AccountViewModel, MyClassBean>() {
         // The list here holds only the classes left after the administration class was removed, so
         // one administration class alone yields the empty state.
         if (list.size > 0) {
-            refreshList(list)
+            setListData(list)
         } else {
-            refreshList(null)
+            setListData(null)
             showEmpty(R.drawable.no_seek_course, getString(R.string.class_empty))
         }
     }
@@ -290,7 +290,7 @@ class MyClassFragment : BaseRefreshFragment<AccountViewModel, MyClassBean>() {
                                 )
                                 bundle.putSerializable("schoolT", b.schoolTeacherClassList)
                                 bundle.putParcelableArrayList("schoolS", b.schoolStudentList)
-                                openClassDetail(ClassDetailActivity::class.java,bundle)
+                                openActivity(ClassDetailActivity::class.java,bundle)
                                 // Each item click records two statistics events, one through
                                 // onEvent and one through trackEvent.
                                 StatisticsReporter.onEvent(
@@ -299,7 +299,7 @@ class MyClassFragment : BaseRefreshFragment<AccountViewModel, MyClassBean>() {
                                 )
                                 StatisticsReporter.trackEvent(
                                     "click",
-                                    "student_click_myclass_class", getEventInfo()
+                                    "student_click_myclass_class", eventInfo
                                 )
                             }
                         }

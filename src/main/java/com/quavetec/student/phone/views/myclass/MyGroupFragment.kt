@@ -11,7 +11,7 @@ import com.quavetec.student.phone.callback.ItemClickListener
 import com.quavetec.student.phone.constant.AppConstants
 import com.quavetec.student.phone.entity.MyTeamBean
 import com.quavetec.student.phone.manager.StatisticsReporter
-import com.quavetec.student.phone.util.StatusBarHelper
+import com.quavetec.student.phone.util.ActivityHelper
 import com.quavetec.student.phone.viewmodel.AccountViewModel
 import com.quavetec.student.phone.views.base.BaseFragment
 import com.quavetec.student.phone.views.base.BaseRefreshFragment
@@ -49,7 +49,7 @@ class MyGroupFragment : BaseRefreshFragment<AccountViewModel, MyTeamBean>() {
     private fun getData() {
         // A missing user id is read as an empty string, so the request is still sent with "" as
         // the id.
-        val uId = KvStorage.getInstance().get(AppConstants.userIdKey, "").toString()
+        val uId = KvStorage.instance.get(AppConstants.userIdKey, "").toString()
         viewModel.register(uId, "student_error_myteam")
     }
 
@@ -60,7 +60,7 @@ class MyGroupFragment : BaseRefreshFragment<AccountViewModel, MyTeamBean>() {
         myClassActivity = context as MyClassActivity?
     }
 
-    override fun onEventMessage(eventType: String) {
+    override fun onEvent(eventType: String) {
 
     }
 
@@ -76,7 +76,7 @@ class MyGroupFragment : BaseRefreshFragment<AccountViewModel, MyTeamBean>() {
         // calls onRefresh.
         sp_refresh.setEnabled(false)
         // Relies on onAttach having set myClassActivity before onActivityCreated runs.
-        StatusBarHelper.setLightMode(myClassActivity!!, true)
+        ActivityHelper.setStatusBarMode(myClassActivity!!, true)
     }
 
     override fun onDestroyView() {
@@ -87,7 +87,7 @@ class MyGroupFragment : BaseRefreshFragment<AccountViewModel, MyTeamBean>() {
         return inflater.inflate(R.layout.activity_my_group, container, false)
     }
 
-    override fun dataObserver() {
+    override fun observeViewModel() {
         viewModel.registerResult.observe(this, Observer { p ->
             sp_refresh.isRefreshing = false
             when {
@@ -98,7 +98,7 @@ class MyGroupFragment : BaseRefreshFragment<AccountViewModel, MyTeamBean>() {
                         val tList = p.result as ArrayList<MyTeamBean>
                         teamList.clear()
                         teamList.addAll(tList)
-                        updateList(teamList)
+                        setListData(teamList)
                     }
                     // Runs even when result is null, so the adapter must already exist from
                     // createAdapter by the time data arrives.
@@ -128,7 +128,7 @@ class MyGroupFragment : BaseRefreshFragment<AccountViewModel, MyTeamBean>() {
                     holder.setText2(R.id.tv_group_name, "${it.subjectName}${it.teamName}")
                     holder.setText2(R.id.tv_class_name, "${it.className}${it.schoolClassName}")
                     holder.setText2(R.id.tv_team_count, getString(R.string.student_count, it.studentAmount.toString()))
-                    val avatarView = holder.findView(R.id.avatar_view) as DiscussionAvatarView
+                    val avatarView = holder.findView<DiscussionAvatarView>(R.id.avatar_view)
                     val idList = arrayListOf<String>()
                     if (it.studentList != null) {
                         // A member with no portraitId adds "", keeping idList the same length as
@@ -136,7 +136,7 @@ class MyGroupFragment : BaseRefreshFragment<AccountViewModel, MyTeamBean>() {
                         for (id in it.studentList!!) idList.add(id.portraitId?:"")
                     }
                     avatarView.setPortraitIds(idList)
-                    val shadow = holder.findView(R.id.shadow_layout) as ShadowLayout
+                    val shadow = holder.findView<ShadowLayout>(R.id.shadow_layout)
                     shadow.setOnClickListener(object : ItemClickListener() {
                         override fun onViewClick(view: View) {
                             // position comes from the time the row was bound; the lookup assumes
@@ -158,7 +158,7 @@ class MyGroupFragment : BaseRefreshFragment<AccountViewModel, MyTeamBean>() {
                                     StatisticsReporter.onEvent(context!!, "mine_group_item")
                                     StatisticsReporter.trackEvent("click",
                                         "student_click_myteam_team",
-                                        mEventInfoBean)
+                                        eventInfo)
                                 }
                             }
                         }
@@ -179,7 +179,7 @@ class MyGroupFragment : BaseRefreshFragment<AccountViewModel, MyTeamBean>() {
                 R.id.img_back -> {
                     StatisticsReporter.trackEvent("click",
                         "student_click_myteam_return",
-                        mEventInfoBean)
+                        eventInfo)
                     myClassActivity?.finish()
                 }
             }

@@ -15,7 +15,7 @@ import com.quavetec.student.phone.entity.NoticeBean
 import com.quavetec.student.phone.entity.common.EventMessage
 import com.quavetec.student.phone.entity.notice.NoticePushBean
 import com.quavetec.student.phone.manager.StatisticsReporter
-import com.quavetec.student.phone.util.StatusBarHelper
+import com.quavetec.student.phone.util.ActivityHelper
 import com.quavetec.student.phone.util.DateUtils
 import com.quavetec.student.phone.util.ScreenUtils
 import com.quavetec.student.phone.util.TextFormatter
@@ -49,7 +49,7 @@ class ClassNoticeActivity : BaseRefreshActivity<NoticeViewModel, NoticeBean>() {
     private var classNoticeList = ArrayList<NoticeBean>()
 
     override fun initStatusBar() {
-        StatusBarHelper.initStatusBar(this@ClassNoticeActivity)
+        ActivityHelper.applyStatusBar(this@ClassNoticeActivity)
     }
 
     override fun getLayoutId(): Int {
@@ -92,11 +92,11 @@ class ClassNoticeActivity : BaseRefreshActivity<NoticeViewModel, NoticeBean>() {
     }
 
     override fun createAdapter(list: List<NoticeBean>?): LoadMoreAdapter<*>? {
-        noticeAdapter = object : LoadMoreAdapter<NoticeBean>(this, rv_refresh, R.layout.item_class_notice, list) {
+        noticeAdapter = object : LoadMoreAdapter<NoticeBean>(this@ClassNoticeActivity, rv_refresh, R.layout.item_class_notice, list) {
             @SuppressLint("ClickableViewAccessibility")
             override fun convert(holder: ItemViewHolder, item: NoticeBean?, position: Int) {
                 item?.let {
-                    val shadow = holder.findView(R.id.shadow_layout) as ShadowLayout
+                    val shadow = holder.findView<ShadowLayout>(R.id.shadow_layout)
                     val params = shadow.layoutParams as RecyclerView.LayoutParams
                     // Only the first row gets the extra 5dp top margin; recycled views are not
                     // reset, so a view reused at another position keeps it.
@@ -121,7 +121,7 @@ class ClassNoticeActivity : BaseRefreshActivity<NoticeViewModel, NoticeBean>() {
                         val push = NoticePushBean()
                         push.id = it.id
                         push.schoolClassId = it.schoolClassId
-                        push.classNotice = true
+                        push.isClassNotice = true
                         bundle.putParcelable(AppConstants.nameKey, push)
                         openActivity(NoticeDetailActivity::class.java, bundle)
                         // Marks the row read locally straight away; the server side is expected to
@@ -174,11 +174,11 @@ class ClassNoticeActivity : BaseRefreshActivity<NoticeViewModel, NoticeBean>() {
                         dataInfo.data?.let {
                             classNoticeList.clear()
                             classNoticeList.addAll(it)
-                            updateList(it)
+                            setListData(it)
                         } ?: run {
                             // Passing null tells the base list to show its empty state when the
                             // response has no data array.
-                            updateList(null)
+                            setListData(null)
                         }
                     }
                     // The end-of-list text is shown only when there is at least one notice.
@@ -208,7 +208,7 @@ class ClassNoticeActivity : BaseRefreshActivity<NoticeViewModel, NoticeBean>() {
         })
     }
 
-    override fun onEventMessage(eventType: String) {
+    override fun reportStayEvent(eventType: String) {
 
     }
 

@@ -192,15 +192,15 @@ class NewsFragment : BaseRefreshFragment<NoticeViewModel, ClassNoticeVos>() {
         confirmDialog!!.show()
     }
 
-    private fun loadNotices() {
+    fun loadNotices() {
         // Three requests are sent together: the class-notice preview, the message list, and the
         // unread notice count. Each observer stops the refresh spinner on its own reply.
-        viewModel.readNotice(pages, "student_path_message")
+        viewModel.readNotice(page, "student_path_message")
         viewModel.markAllRead()
         viewModel.updateReadStatus("notice", "")
     }
 
-    override fun onStatEvent(eventType: String) {
+    override fun onEvent(eventType: String) {
         if (eventType == "stay") {
             StatisticsReporter.trackEvent(eventType, "student_stay_message", eventInfo)
         }
@@ -226,7 +226,7 @@ class NewsFragment : BaseRefreshFragment<NoticeViewModel, ClassNoticeVos>() {
                             // positions.
                             classNotices.clear()
                             classNotices.addAll(userPushDetailVos)
-                            setData(userPushDetailVos)
+                            setListData(userPushDetailVos)
                         } else {
                             classNotices.clear()
                             requireView().findViewById<RecyclerView>(R.id.rv_refresh).visibility = View.GONE
@@ -335,7 +335,7 @@ class NewsFragment : BaseRefreshFragment<NoticeViewModel, ClassNoticeVos>() {
 
     override fun onRefresh() {
         super.onRefresh()
-        viewModel.readNotice(pages, "student_path_message")
+        viewModel.readNotice(page, "student_path_message")
         viewModel.markAllRead()
         viewModel.updateReadStatus("notice", "")
     }
@@ -344,7 +344,7 @@ class NewsFragment : BaseRefreshFragment<NoticeViewModel, ClassNoticeVos>() {
      * The adapter is kept in a field so that markAllAsRead and markItemAsRead can notify it. It
      * needs mainActivity to be attached already.
      */
-    override fun createAdapter(data: MutableList<ClassNoticeVos>?): LoadMoreAdapter<*>? {
+    override fun createAdapter(data: List<ClassNoticeVos>?): LoadMoreAdapter<*>? {
         adapter = object : LoadMoreAdapter<ClassNoticeVos>(
             mainActivity!!,
             requireView().findViewById(R.id.rv_refresh),
@@ -367,33 +367,32 @@ class NewsFragment : BaseRefreshFragment<NoticeViewModel, ClassNoticeVos>() {
                     holder.setVisibleOrGone(R.id.red_point, !item.alreadyReadFlag!!)
                     
                     holder.itemView.setOnClickListener(object : ItemClickListener() {
-                        override fun onItemClick(view: View) {
+                        override fun onViewClick(view: View) {
                             // Only push types "3" and "4" open a screen. Other types fall through
                             // and are only marked read.
                             val pushType = item?.pushType ?: null
                             when (pushType) {
                                 "3" -> {
                                     val homeworkBean = HomeworkBean()
-                                    homeworkBean.setHomeworkId(item.pushId)
-                                    homeworkBean.setResourceId(item.resourceId)
-                                    homeworkBean.setBackToHome(false)
-                                    homeworkBean.setSchoolClassId(item.schoolClassId)
-                                    homeworkBean.setState(AppConstants.codeThree)
+                                    homeworkBean.homeworkId = item.pushId
+                                    homeworkBean.resourceId = item.resourceId
+                                    homeworkBean.isBackToHome = false
+                                    homeworkBean.schoolClassId = item.schoolClassId
+                                    homeworkBean.state = AppConstants.codeThree
                                     val intent = Intent(this@NewsFragment.context, HomeWorkTestHomeActivity::class.java)
                                     intent.putExtra("serializable", homeworkBean)
                                     startActivity(intent)
                                 }
                                 "4" -> {
                                     val homeworkBean = HomeworkBean()
-                                    homeworkBean.setHomeworkId(item.pushId)
-                                    homeworkBean.setResourceId(item.resourceId)
-                                    homeworkBean.setBackToHome(false)
-                                    homeworkBean.setSchoolClassId(item.schoolClassId)
-                                    homeworkBean.setState(AppConstants.codeThree)
+                                    homeworkBean.homeworkId = item.pushId
+                                    homeworkBean.resourceId = item.resourceId
+                                    homeworkBean.isBackToHome = false
+                                    homeworkBean.schoolClassId = item.schoolClassId
+                                    homeworkBean.state = AppConstants.codeThree
                                     val intent = Intent(this@NewsFragment.context, HomeWorkActiveActivity::class.java)
                                     intent.putExtra("serializable", homeworkBean)
-                                    // FLAG_ACTIVITY_NEW_TASK
-                                    intent.setFlags(268435456)
+                                    intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                                     startActivity(intent)
                                 }
                             }

@@ -10,7 +10,7 @@ import com.quavetec.student.phone.entity.notice.ClassNoticeVos
 import com.quavetec.student.phone.entity.notice.NoticePushBean
 import com.quavetec.student.phone.entity.notice.UserPushDetailVo
 import com.quavetec.student.phone.util.DateUtils
-import com.quavetec.student.phone.util.StatusBarHelper
+import com.quavetec.student.phone.util.ActivityHelper
 import com.quavetec.student.phone.util.TextFormatter
 import com.quavetec.student.phone.viewmodel.NoticeViewModel
 import com.quavetec.student.phone.views.base.BaseMvvmActivity
@@ -40,7 +40,7 @@ class NoticeDetailActivity : BaseMvvmActivity<NoticeViewModel>() {
                         // The list is never cleared, so each bind appends again; a null id is sent
                         // as an empty string.
                         classNoticeIdList.add(bean.id ?: "")
-                        viewModel.push("single", false, classNoticeIdList)
+                        mViewModel.push("single", false, classNoticeIdList)
                     }
                 } else {
                     val detail = UserPushDetailVo().apply {
@@ -49,7 +49,7 @@ class NoticeDetailActivity : BaseMvvmActivity<NoticeViewModel>() {
                     }
                     // Like classNoticeIdList, this list grows with every bind of an unread notice.
                     classNoticeList.add(detail)
-                    viewModel.loadDetail(classNoticeList, "")
+                    mViewModel.loadDetail(classNoticeList, "")
                 }
             }
         }
@@ -57,17 +57,17 @@ class NoticeDetailActivity : BaseMvvmActivity<NoticeViewModel>() {
 
 
     override fun dataObserver() {
-        viewModel.pushResult.observe(this, SuccessEventObserver)
-        viewModel.detailList.observe(this, EmptyResultObserver)
+        mViewModel.pushResult.observe(this, SuccessEventObserver)
+        mViewModel.detailList.observe(this, EmptyResultObserver)
         // deleteNotice and searchResult both deliver a ClassNoticeVos when code is 0; any other
         // result type makes the cast throw.
-        viewModel.deleteNotice.observe(this, Observer<JsonInfo<*>> {
+        mViewModel.deleteNotice.observe(this, Observer<JsonInfo<*>> {
             if (it.code == 0) {
                 it.result?.let { result -> bindNotice(result as ClassNoticeVos) }
 
             }
         })
-        viewModel.searchResult.observe(this, Observer<JsonInfo<*>> {
+        mViewModel.searchResult.observe(this, Observer<JsonInfo<*>> {
             if (it.code == 0) {
                 it.result?.let { result -> bindNotice(result as ClassNoticeVos) }
             }
@@ -83,7 +83,7 @@ class NoticeDetailActivity : BaseMvvmActivity<NoticeViewModel>() {
 
     override fun initStatusBar() {
 
-        StatusBarHelper.setStatusBar(this)
+        ActivityHelper.applyStatusBar(this)
     }
 
     override fun initView() {
@@ -115,7 +115,7 @@ class NoticeDetailActivity : BaseMvvmActivity<NoticeViewModel>() {
     }
 
 
-    override fun onEventMessage(eventType: String) {
+    override fun reportStayEvent(eventType: String) {
 
     }
 
@@ -127,10 +127,10 @@ class NoticeDetailActivity : BaseMvvmActivity<NoticeViewModel>() {
         pushDate?.let {
             if (it.isClassNotice!!) {
                 tv_title.text = getString(R.string.news_notice)
-                viewModel.removeNotice(it.id ?: "", it.schoolClassId ?: "")
+                mViewModel.removeNotice(it.id ?: "", it.schoolClassId ?: "")
             } else {
                 tv_title.text = getString(R.string.news_notice)
-                viewModel.search(it.id ?: "")
+                mViewModel.search(it.id ?: "")
             }
 
         }
@@ -142,7 +142,7 @@ class NoticeDetailActivity : BaseMvvmActivity<NoticeViewModel>() {
         super.onResume()
         intent?.let {
             pushDate = intent
-                    .getParcelableExtra(AppConstants.pushDataKey)
+                    .getParcelableExtra(AppConstants.nameKey)
             pushDate?.let {
                 loadNotice(it)
 

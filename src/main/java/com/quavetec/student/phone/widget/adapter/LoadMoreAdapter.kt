@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.quavetec.student.phone.R
 import com.quavetec.student.phone.callback.ItemClickListener
-import com.projectapp.a.camera.util.LogUtils
+import com.projectapp.lib.camera.util.LogUtils
 
 /**
  * Has an optional header at position 0, and a footer as the last row while hasMore or showEndText
@@ -63,8 +63,8 @@ abstract class LoadMoreAdapter<T>(
                 // the final row is on screen. GridLayoutManager extends LinearLayoutManager, so
                 // the first branch already catches grids.
                 val lastPosition = when (layoutManager) {
-                    is LinearLayoutManager -> layoutManager.c2() + 1
-                    is GridLayoutManager -> layoutManager.c2() + 1
+                    is LinearLayoutManager -> layoutManager.findLastVisibleItemPosition() + 1
+                    is GridLayoutManager -> layoutManager.findLastVisibleItemPosition() + 1
                     else -> {
                         throw RuntimeException(
                             "Unsupported LayoutManager used. " +
@@ -86,7 +86,7 @@ abstract class LoadMoreAdapter<T>(
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 val layoutManager = recyclerView.layoutManager as LinearLayoutManager
-                layoutManager.c2()
+                layoutManager.findLastVisibleItemPosition()
             }
         })
     }
@@ -133,7 +133,7 @@ abstract class LoadMoreAdapter<T>(
         this.endTextVisible = visible
     }
 
-    fun showLoadEndTv(visible: Boolean, @StringRes resId: Int = R.string.appNoMore) {
+    fun setShowEndText(visible: Boolean, @StringRes resId: Int = R.string.appNoMore) {
         showEndText = visible
         endTextResId = resId
         updateFooter()

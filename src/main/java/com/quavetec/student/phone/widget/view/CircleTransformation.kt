@@ -36,7 +36,7 @@ class CircleTransformation(context: Context, circleSize: Int, color: Int) : Bitm
             height
         )
         // Reuses a pooled bitmap when available, else allocates one of the same size and config.
-        var result = bitmapPool.c(width, height, Bitmap.Config.ARGB_8888)
+        var result = bitmapPool.get(width, height, Bitmap.Config.ARGB_8888)
         if (result == null) {
             result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
         }

@@ -41,7 +41,7 @@ public class RoundImageView extends ImageView {
         paint = new Paint();
         paint.setAntiAlias(true);//抗锯齿
         // The corner radius is fixed at 12dp converted to pixels for this device.
-        radius = ScreenUtils.Companion.dpToPx(12, context);
+        radius = ScreenUtils.INSTANCE.dpToPx(12, context);
     }
 
     //将drawable对象转为bitmap对象

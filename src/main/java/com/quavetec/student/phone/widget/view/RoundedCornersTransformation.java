@@ -103,11 +103,12 @@ public class RoundedCornersTransformation implements Transformation<Bitmap> {
         }
 
         // The radius is given in target pixels, so it is scaled to the cropped bitmap. In the
-        // 1000x500 example above, a radius of 10 becomes 50.
-        radius *= newHeight / (float) outHeight;//圆角相对于原图的大小
+        // 1000x500 example above, a radius of 10 becomes 50. A local, so each transform scales the
+        // given radius once.
+        float radius = this.radius * newHeight / (float) outHeight;//圆角相对于原图的大小
 
         // The target bitmap is requested from Glide's pool for the crop size.
-        targetBitmap = bitmapPool.c(newWidth, newHeight, Bitmap.Config.ARGB_8888);
+        targetBitmap = bitmapPool.get(newWidth, newHeight, Bitmap.Config.ARGB_8888);
 
         // If the pool returns null, a fresh bitmap of the same size and config is made.
         if (targetBitmap == null) {//如果没有初始化(尺寸发生过变化),则新建一个

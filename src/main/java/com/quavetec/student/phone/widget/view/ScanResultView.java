@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.huawei.hms.ml.scan.HmsScan;
+import com.quavetec.student.phone.constant.AppConstants;
 import com.quavetec.student.phone.camera.ScanMoreActivity;
 
 import java.util.ArrayList;
@@ -52,9 +53,9 @@ public class ScanResultView extends ViewGroup {
                 @Override
                 public void onClick(View view) {
                     HmsScan scanResult = item.scanResult;
-                    // Only a result containing this link prefix is returned to the caller. Any
-                    // other result shows the error dialog instead.
-                    if(item.scanResult.getOriginalValue().contains("http://www.scanhost.example/zjy/mobile/#/qrScanResource")){
+                    // Only a result containing the resource link HomeWorkFragment accepts is returned
+                    // to the caller. Any other result shows the error dialog instead.
+                    if(item.scanResult.getOriginalValue().contains(AppConstants.INSTANCE.serverUrl("http://www.learning.example/zjy/mobile/#/qrScanResource"))){
 
                         Intent intent = new Intent();
                         // The result is wrapped in a one-element array under the "scanResult"

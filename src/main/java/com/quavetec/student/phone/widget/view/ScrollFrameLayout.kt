@@ -21,8 +21,8 @@ class ScrollFrameLayout(context: Context, attrs: AttributeSet?) : FrameLayout(
     private var downY = 0f
     private var downTime: Long = 0
     private var scrollListener: OnScrollListener? = null
-    private var canScrollRight = false
-    private var canScrollLeft = false
+    var canScrollRight = false
+    var canScrollLeft = false
     override fun computeScroll() {
         super.computeScroll()
         if (scroller!!.computeScrollOffset()) {
@@ -113,14 +113,6 @@ class ScrollFrameLayout(context: Context, attrs: AttributeSet?) : FrameLayout(
         // lastX tracks the previous event so each move scrolls only by the delta since then.
         lastX = event.x
         return super.onTouchEvent(event)
-    }
-
-    fun setCanScrollLeft(canScrollLeft: Boolean) {
-        this.canScrollLeft = canScrollLeft
-    }
-
-    fun setCanScrollRight(canScrollRight: Boolean) {
-        this.canScrollRight = canScrollRight
     }
 
     interface OnScrollListener {

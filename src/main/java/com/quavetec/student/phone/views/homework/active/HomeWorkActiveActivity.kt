@@ -15,7 +15,7 @@ import com.quavetec.student.phone.dialog.MessageDialog
 import com.quavetec.student.phone.entity.base.JsonInfo
 import com.quavetec.student.phone.entity.homework.HomeWorkNoReadEntity
 import com.quavetec.student.phone.entity.homework.HomeworkBean
-import com.quavetec.student.phone.entity.homework.SummaryEntity
+import com.quavetec.student.phone.entity.homework.HomeworkResource
 import com.quavetec.student.phone.entity.homework.TalkEntity
 import com.quavetec.student.phone.entity.statistics.EventInfoBean
 import com.quavetec.student.phone.manager.KvStorage
@@ -145,10 +145,10 @@ class HomeWorkActiveActivity : BaseTaskActivity<TaskViewModel>() {
 
                         homeActiveFragment?.getTitleView()?.text = getString(R.string.answer_way)
 
-                        // Collapsing back from the expanded view closes the drawer and restores
-                        // the answer-way title. The animation runs only if the title actually
+                        // Collapsing back from the expanded view hides the soft keyboard and
+                        // restores the answer-way title. The animation runs only if the title actually
                         // changed.
-                        ActivityHelper.closeDrawer(this@HomeWorkActiveActivity, dl_task)
+                        ActivityHelper.hideSoftInput(this@HomeWorkActiveActivity, dl_task)
 
                         startTextShowAnimal(homeActiveFragment?.getTitleView())
 
@@ -207,7 +207,7 @@ class HomeWorkActiveActivity : BaseTaskActivity<TaskViewModel>() {
     }
 
     override fun dataObserver() {
-        taskViewModel.getAnswerData().observe(this, object : Observer<JsonInfo<*>> {
+        mViewModel.getAnswerData().observe(this, object : Observer<JsonInfo<*>> {
             override fun onChanged(jsonInfo: JsonInfo<*>?) {
                 // A null jsonInfo throws here. Code 0 with a null result leaves the screen
                 // unchanged apart from hiding the description background.
@@ -259,7 +259,7 @@ class HomeWorkActiveActivity : BaseTaskActivity<TaskViewModel>() {
             }
         })
 
-        taskViewModel.getStudyData().observe(this, object : Observer<JsonInfo<*>> {
+        mViewModel.getStudyData().observe(this, object : Observer<JsonInfo<*>> {
             override fun onChanged(jsonInfo: JsonInfo<*>?) {
                 when (jsonInfo!!.code) {
                     0 -> {
@@ -305,11 +305,11 @@ class HomeWorkActiveActivity : BaseTaskActivity<TaskViewModel>() {
             }
         })
 
-        taskViewModel?.getSummaryData()?.observe(this, object : Observer<JsonInfo<*>> {
+        mViewModel.summaryData.observe(this, object : Observer<JsonInfo<*>> {
             override fun onChanged(jsonInfo: JsonInfo<*>?) {
                 when (jsonInfo!!.code) {
                     0 -> {
-                        val list = jsonInfo.result as ArrayList<SummaryEntity>? ?: return
+                        val list = jsonInfo.result as ArrayList<HomeworkResource>? ?: return
                         this@HomeWorkActiveActivity.updateResourceList(list)
                     }
                     else -> {
@@ -320,10 +320,10 @@ class HomeWorkActiveActivity : BaseTaskActivity<TaskViewModel>() {
             }
         })
 
-        taskViewModel.getNoteData().observe(this, object : Observer<JsonInfo<*>> {
+        mViewModel.noteData.observe(this, object : Observer<JsonInfo<*>> {
             override fun onChanged(t: JsonInfo<*>?) {
 
-                bindScrollFrame(this@HomeWorkActiveActivity.scroll_frame)
+                hideLoading(this@HomeWorkActiveActivity.scroll_frame)
 
                 // The next-task button is re-enabled 200 ms after any note response, whether it
                 // succeeded or failed.
@@ -340,9 +340,9 @@ class HomeWorkActiveActivity : BaseTaskActivity<TaskViewModel>() {
                 }
             }
         })
-        taskViewModel.getScoreData().observe(this, object : Observer<JsonInfo<*>> {
+        mViewModel.scoreData.observe(this, object : Observer<JsonInfo<*>> {
             override fun onChanged(jsonInfo: JsonInfo<*>?) {
-                bindScrollFrame(this@HomeWorkActiveActivity.scroll_frame)
+                hideLoading(this@HomeWorkActiveActivity.scroll_frame)
 
                 when (jsonInfo!!.code) {
                     0 -> {
@@ -360,7 +360,7 @@ class HomeWorkActiveActivity : BaseTaskActivity<TaskViewModel>() {
                 }
             }
         })
-        taskViewModel.getQueryData().observe(this, object : Observer<JsonInfo<*>> {
+        mViewModel.getQueryData().observe(this, object : Observer<JsonInfo<*>> {
             override fun onChanged(jsonInfo: JsonInfo<*>?) {
                 when (jsonInfo!!.code) {
                     0 -> {
@@ -386,7 +386,7 @@ class HomeWorkActiveActivity : BaseTaskActivity<TaskViewModel>() {
                 }
             }
         })
-        taskViewModel.getErrorData().observe(this, object : Observer<JsonInfo<*>> {
+        mViewModel.getLessonData().observe(this, object : Observer<JsonInfo<*>> {
             override fun onChanged(jsonInfo: JsonInfo<*>?) {
                 when (jsonInfo!!.code) {
                     0 -> {
@@ -399,9 +399,9 @@ class HomeWorkActiveActivity : BaseTaskActivity<TaskViewModel>() {
                         // frame reset and a note requested for this homework and event path.
                         if (saved as Boolean) {
 
-                            resetScrollFrame(this@HomeWorkActiveActivity.scroll_frame)
+                            showLoading(this@HomeWorkActiveActivity.scroll_frame)
 
-                            viewModel?.addNote(homeworkId ?: "", eventPath ?: "")
+                            mViewModel.addNote(homeworkId ?: "", eventPath ?: "")
                         }
                     }
                     else -> {
@@ -415,7 +415,7 @@ class HomeWorkActiveActivity : BaseTaskActivity<TaskViewModel>() {
         })
 
         // 加载作业标题
-        taskViewModel.getTagData().observe(this, object : Observer<JsonInfo<*>> {
+        mViewModel.errorData.observe(this, object : Observer<JsonInfo<*>> {
             override fun onChanged(jsonInfo: JsonInfo<*>?) {
                 when (jsonInfo!!.code) {
                     0 -> {
@@ -519,7 +519,7 @@ class HomeWorkActiveActivity : BaseTaskActivity<TaskViewModel>() {
 
     override fun onResume() {
         super.onResume()
-        viewModel = taskViewModel
+        setViewModel(mViewModel)
         if (homeworkBean != null) {
             // A present homeworkBean forces the finished state (3) and supplies the ids before any
             // request below is built from them.
@@ -529,25 +529,25 @@ class HomeWorkActiveActivity : BaseTaskActivity<TaskViewModel>() {
         }
 
         if (AppConstants.codeOne == testFinishState) {
-            this.taskViewModel.querySummary(homeworkId ?: "", "student_path_uncompletedtask")
+            mViewModel.querySummary(homeworkId ?: "", "student_path_uncompletedtask")
         } else {
-            this.taskViewModel.querySummary(homeworkId ?: "", "student_path_completedtask")
+            mViewModel.querySummary(homeworkId ?: "", "student_path_completedtask")
         }
 
         // In the edit state, details are requested on every resume until mTakEntity has been
         // loaded. In the other states, completedRequested limits the request to the first resume.
         if (mTakEntity == null && AppConstants.codeOne == testFinishState) {
             // homeworkId and resourceId must be set by now, because the !! throws on null.
-            this.taskViewModel.submitAnswer(homeworkId!!, resourceId!!, "student_path_uncompletedtask")
+            mViewModel.submitAnswer(homeworkId!!, resourceId!!, "student_path_uncompletedtask")
         } else if (AppConstants.codeOne != testFinishState && !this.completedRequested) {
             this.completedRequested = true
-            this.taskViewModel.submitStudy(homeworkId!!, resourceId!!, "student_path_completedtask")
+            mViewModel.submitStudy(homeworkId!!, resourceId!!, "student_path_completedtask")
         }
 
         if (homeworkBean != null) {
             // This request is made only when homeworkBean exists. An absent class id is sent as an
             // empty string.
-            this.taskViewModel.reportError(homeworkId!!,homeworkBean?.schoolClassId ?: "", "")
+            mViewModel.reportError(homeworkId!!,homeworkBean?.schoolClassId ?: "", "")
         }
     }
 
@@ -558,8 +558,8 @@ class HomeWorkActiveActivity : BaseTaskActivity<TaskViewModel>() {
         if (homeWorkRecordFragment != null) {
             val beginTransaction = supportFragmentManager.beginTransaction()
             this.fragmentTransaction2 = beginTransaction
-            beginTransaction?.p(homeWorkRecordFragment!!)
-            this.fragmentTransaction2?.j()
+            beginTransaction?.remove(homeWorkRecordFragment!!)
+            this.fragmentTransaction2?.commitAllowingStateLoss()
 
             // The reference is cleared so that back handling and dragging treat the recorder as
             // closed.
@@ -574,11 +574,11 @@ class HomeWorkActiveActivity : BaseTaskActivity<TaskViewModel>() {
         if (testFinishState == AppConstants.codeOne) {
             // The student id comes from local storage. When it is missing, the stored default ""
             // is converted to a string.
-            val studentId = KvStorage.getInstance().get(AppConstants.userIdKey, "").toString()
+            val studentId = KvStorage.instance.get(AppConstants.userIdKey, "").toString()
             val voiceList = ArrayList<EventInfoBean>()
             // The upload request is sent before the local entry list is built. An empty answer
             // list still sends the text.
-            taskViewModel.queryRecords(mAnswerText, homeworkId ?: "", resourceId ?: "", answerFileList, needShowResourceTip, eventPath)
+            mViewModel.queryRecords(mAnswerText, homeworkId ?: "", resourceId ?: "", answerFileList, needShowResourceTip, eventPath)
 
             val fileInfo = EventInfoBean()
             fileInfo.submitText = mAnswerText
@@ -635,7 +635,7 @@ class HomeWorkActiveActivity : BaseTaskActivity<TaskViewModel>() {
         // Zero seconds are never submitted, for example right after a successful save has reset
         // the counter.
         if (stayTime > 0) {
-            taskViewModel.loadLesson(homeworkId ?: "", resourceId ?: "", stayTime,needShowResourceTip)
+            mViewModel.loadLesson(homeworkId ?: "", resourceId ?: "", stayTime,needShowResourceTip)
         }
     }
 
@@ -661,7 +661,7 @@ class HomeWorkActiveActivity : BaseTaskActivity<TaskViewModel>() {
             R.anim.push_bottom_up,
             R.anim.push_bottom_down
         )
-        this.fragmentTransaction2?.b(cViewId, fragment)
-        this.fragmentTransaction2?.j()
+        this.fragmentTransaction2?.replace(cViewId, fragment)
+        this.fragmentTransaction2?.commitAllowingStateLoss()
     }
 }

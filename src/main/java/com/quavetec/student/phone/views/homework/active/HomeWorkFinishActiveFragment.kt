@@ -57,7 +57,7 @@ class HomeWorkFinishActiveFragment : BaseMvvmFragment<TaskViewModel>() {
         // A limit of 2 keeps both tabs alive, so switching tabs does not recreate either answer
         // page.
         vpDiscussion.offscreenPageLimit = 2
-        val appContext = MultiApp.getAppContext()!!
+        val appContext = MultiApp.appContext
         val indicator = requireView().findViewById<MagicIndicator>(R.id.tab_class)
         val vp: ViewPager = requireView().findViewById(R.id.vp_discussion)
         // Titles are bound to the indicator here, but the pager adapter is only set later in
@@ -69,8 +69,8 @@ class HomeWorkFinishActiveFragment : BaseMvvmFragment<TaskViewModel>() {
             titles,
             false,
             ScreenUtils.dpToPx(35, activity!!),
-            R.drawable.bg_retangle_orange_fill_round_round_round_round,
             R.color.c_d24916,
+            R.color.magic_indicator_normal,
             R.color.c_d24916
         )
     }

@@ -37,7 +37,7 @@ class HomeWorkMyAnswerFragment : BaseMvvmFragment<TaskViewModel>() {
     private val fileIds = ArrayList<String>()
     private var homeWorkActivity: HomeWorkActiveActivity? = null
 
-    override fun trackEvent(eventType: String) {
+    override fun onEvent(eventType: String) {
         if (eventType == "click") {
             eventInfo.path = "student_path_uncompletedtask"
             eventInfo.homework_id = homeWorkActivity?.homeworkId
@@ -124,17 +124,17 @@ class HomeWorkMyAnswerFragment : BaseMvvmFragment<TaskViewModel>() {
                         if (entity.fileTime > 0) {
                             tvDrawer.text = TimeFormatter.formatTimeColon(entity.fileTime)
                         } else {
-                            MediaDurationHelper.setDuration(entity.fileOpenUrl, tvDrawer)
+                            MediaDurationHelper.loadDuration(entity.fileOpenUrl, tvDrawer)
                         }
                     }
                     "video" -> {
-                        ImageLoader.loadImage("http://media.studyhub.example/api/media/api/v1/media/showThumbnail/" + entity.coverFileId, imageView)
+                        ImageLoader.loadImage(AppConstants.serverUrl("http://media.studyhub.example/api/media/api/v1/media/showThumbnail/") + entity.coverFileId, imageView)
                         ivDrawer.visibility = View.VISIBLE
                         tvDrawer.visibility = View.VISIBLE
                         if (entity.fileTime > 0) {
                             tvDrawer.text = TimeFormatter.formatTimeColon(entity.fileTime)
                         } else {
-                            MediaDurationHelper.setDuration(entity.fileOpenUrl, tvDrawer)
+                            MediaDurationHelper.loadDuration(entity.fileOpenUrl, tvDrawer)
                         }
                     }
                 }
@@ -213,8 +213,8 @@ class HomeWorkMyAnswerFragment : BaseMvvmFragment<TaskViewModel>() {
                     // For images the file id itself serves as the open target, since the grid
                     // loads images by id rather than by URL.
                     getMyAnswerList[i].mediaType!!.contains("image") -> addFile(getMyAnswerList[i].fileId!!, "image", getMyAnswerList[i].fileId!!, "", 0)
-                    getMyAnswerList[i].mediaType!!.contains("video") -> addFile("http://media.studyhub.example/api//media/api/v1/media/getMedia/" + getMyAnswerList[i].fileId!!, "video", getMyAnswerList[i].fileId!!, getMyAnswerList[i].coverFileId!!, getMyAnswerList[i].duration)
-                    getMyAnswerList[i].mediaType!!.contains("audio") -> addFile("http://media.studyhub.example/api//media/api/v1/media/getMedia/" + getMyAnswerList[i].fileId!!, "audio", getMyAnswerList[i].fileId!!, "", getMyAnswerList[i].duration)
+                    getMyAnswerList[i].mediaType!!.contains("video") -> addFile(AppConstants.serverUrl("http://media.studyhub.example/api//media/api/v1/media/getMedia/") + getMyAnswerList[i].fileId!!, "video", getMyAnswerList[i].fileId!!, getMyAnswerList[i].coverFileId!!, getMyAnswerList[i].duration)
+                    getMyAnswerList[i].mediaType!!.contains("audio") -> addFile(AppConstants.serverUrl("http://media.studyhub.example/api//media/api/v1/media/getMedia/") + getMyAnswerList[i].fileId!!, "audio", getMyAnswerList[i].fileId!!, "", getMyAnswerList[i].duration)
                 }
             }
         }

@@ -4,7 +4,6 @@ import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
 import android.content.Context
 import android.os.Bundle
-import android.os.Environment
 import android.os.SystemClock
 import android.view.LayoutInflater
 import android.view.View
@@ -100,7 +99,7 @@ class HomeWorkRecordFragment : BaseMvvmFragment<TaskViewModel>() {
         })
         player?.setPlaybackFileListener(object : VoicePlayer.PlaybackFileListener {
             override fun onFileSaved(file: File) {
-                hostActivity?.uploadFile(file)
+                hostActivity?.runOnUiThread { hostActivity?.uploadFile(file) }
             }
 
         })
@@ -188,8 +187,8 @@ class HomeWorkRecordFragment : BaseMvvmFragment<TaskViewModel>() {
     /**
      * Click listener for the recording and playback controls; dispatches on view id.
      */
-    private val controlClickListener = object : ItemClickListener {
-        override fun onClick(view: View) {
+    private val controlClickListener = object : ItemClickListener() {
+        override fun onViewClick(view: View) {
             when (view.id) {
                 R.id.iv_reset -> showExitDialog("reset")
                 R.id.iv_sure -> {
@@ -228,8 +227,8 @@ class HomeWorkRecordFragment : BaseMvvmFragment<TaskViewModel>() {
     }
 
     /** Listener for the submit textview. */
-    private val submitClickListener = object : ViewClickListener {
-        override fun onClick(view: View) {
+    private val submitClickListener = object : ViewClickListener() {
+        override fun onViewClick(view: View) {
             if (view.id == R.id.tv_submit_recoid) {
                 status = "finish"
                 applyStatus(status!!)
@@ -319,7 +318,7 @@ class HomeWorkRecordFragment : BaseMvvmFragment<TaskViewModel>() {
                 }
                 // Uses `fileName` from the recorder that is about to be replaced. A fresh recorder
                 // is created after this, which generates a new timestamped name.
-                FileHelper.instance.deleteFile(fileName + ".wav")
+                FileHelper.deleteFile(fileName + ".wav")
                 recorder?.release()
                 recorder = createRecorder()
             }
@@ -339,7 +338,7 @@ class HomeWorkRecordFragment : BaseMvvmFragment<TaskViewModel>() {
                 // example, 125 s gives max 125 000, which matches the player positions written to
                 // seek_bar.
                 requireView().findViewById<SeekBar>(R.id.seek_bar).max = duration!! * 1000
-                player?.setSource(FileHelper.instance.getFile("$fileName.wav"))
+                player?.setSource(FileHelper.getFile("$fileName.wav"))
                 player?.duration = duration!!
             }
 
@@ -360,7 +359,7 @@ class HomeWorkRecordFragment : BaseMvvmFragment<TaskViewModel>() {
                 elapsedOffset = 0
                 requireView().findViewById<Chronometer>(R.id.chronometer)?.stop()
                 // The path is built the same way as the recorder's output in createRecorder.
-                val file = File(Environment.getExternalStorageDirectory(), "$fileName.wav")
+                val file = FileHelper.getFile("$fileName.wav")
                 // Disable the interactive controls while the recording is submitted
                 requireView().findViewById<TextView>(R.id.tv_submit_recoid).isEnabled = false
                 requireView().findViewById<TextView>(R.id.tv_continue_recoid).isEnabled = false
@@ -418,7 +417,7 @@ class HomeWorkRecordFragment : BaseMvvmFragment<TaskViewModel>() {
                 throwable.printStackTrace()
             }
         })
-        return RecorderFactory.wav(File(Environment.getExternalStorageDirectory(), generateFileName()), WavFormat(),
+        return RecorderFactory.wav(FileHelper.getFile(generateFileName()), WavFormat(),
                 RecorderConfig.RecorderConfigBuilder().setChunkListener(EmptyChunkListener)
         )
     }
@@ -478,7 +477,7 @@ class HomeWorkRecordFragment : BaseMvvmFragment<TaskViewModel>() {
     override fun onDestroy() {
         player?.release()
         // The unsubmitted recording file is deleted when the fragment is destroyed.
-        FileHelper.instance.deleteFile("$fileName.wav")
+        FileHelper.deleteFile("$fileName.wav")
         if (redPointAnimator != null) {
             redPointAnimator?.cancel()
             redPointAnimator = null

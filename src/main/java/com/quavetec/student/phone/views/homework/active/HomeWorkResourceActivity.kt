@@ -13,6 +13,7 @@ import com.quavetec.student.phone.R
 import com.quavetec.student.phone.entity.base.JsonInfo
 import com.quavetec.student.phone.entity.common.EventMessage
 import com.quavetec.student.phone.entity.homework.HomeWorkNoReadEntity
+import com.quavetec.student.phone.entity.homework.HomeworkResource
 import com.quavetec.student.phone.manager.StatisticsReporter
 import com.quavetec.student.phone.util.ActivityHelper
 import com.quavetec.student.phone.util.TimeUtils
@@ -49,24 +50,24 @@ class HomeWorkResourceActivity : BaseTaskActivity<TaskViewModel>() {
     @SuppressLint("StringFormatMatches")
     override fun dataObserver() {
         super.dataObserver()
-        viewModel?.summaryData?.observe(this, object : Observer<JsonInfo<*>> {
+        mViewModel.summaryData.observe(this, object : Observer<JsonInfo<*>> {
             override fun onChanged(jsonInfo: JsonInfo<*>) {
                 hideLoading(scroll_frame)
                 when (jsonInfo.code) {
                     0 -> jsonInfo.result?.let {
                         // The cast is unchecked because of erasure. A result of another list type
                         // only fails later, when its elements are read.
-                        val res = it as ArrayList<HomeWorkEvent>
+                        val res = it as ArrayList<HomeworkResource>
                         updateResourceList(res)
                     }
                     else -> jsonInfo.message?.let {
-                        ToastUtils.instance.showToast(it)
+                        ToastUtils.showToastMessage(it)
                     }
                 }
             }
         }
         )
-        viewModel?.scoreData?.observe(this, object : Observer<JsonInfo<*>> {
+        mViewModel.scoreData.observe(this, object : Observer<JsonInfo<*>> {
             override fun onChanged(jsonInfo: JsonInfo<*>) {
                 hideLoading(scroll_frame)
                 when (jsonInfo.code) {
@@ -74,7 +75,7 @@ class HomeWorkResourceActivity : BaseTaskActivity<TaskViewModel>() {
                     // The o field must hold a String or this cast throws.
                     0 -> intentHomeActivity(jsonInfo.o as String)
                     else -> jsonInfo.message?.let {
-                        ToastUtils.instance.showToast(it)
+                        ToastUtils.showToastMessage(it)
                         // The task list is re-enabled only on failure, so the user can retry. On
                         // success the list stays disabled while the next screen opens.
                         setTaskListEnabled(true)
@@ -83,7 +84,7 @@ class HomeWorkResourceActivity : BaseTaskActivity<TaskViewModel>() {
             }
         }
         )
-        viewModel?.noteData?.observe(this, object : Observer<JsonInfo<*>> {
+        mViewModel.noteData.observe(this, object : Observer<JsonInfo<*>> {
             override fun onChanged(jsonInfo: JsonInfo<*>) {
                 hideLoading(scroll_frame)
                 when (jsonInfo.code) {
@@ -92,7 +93,7 @@ class HomeWorkResourceActivity : BaseTaskActivity<TaskViewModel>() {
                         showNotDoneDialog(dl_task, res)
                     }
                     else -> jsonInfo.message?.let {
-                        ToastUtils.instance.showToast(it)
+                        ToastUtils.showToastMessage(it)
                     }
                 }
             }
@@ -107,7 +108,7 @@ class HomeWorkResourceActivity : BaseTaskActivity<TaskViewModel>() {
             studyTime2 = intent.getIntExtra("study_time", 0)
         }
 
-        ActivityHelper.addActivity(this)
+        ActivityHelper.applyStatusBar(this)
         tv_title.text = resourceTypeName2
         iv_back.setOnClickListener {
             onBackPressed()
@@ -190,11 +191,11 @@ class HomeWorkResourceActivity : BaseTaskActivity<TaskViewModel>() {
             // about 24 days.
             val result = TimeUtils.getMinutes(mStayTime.toInt() / 1000)
             map.put("studyTime", result)
-            StatisticsReporter.instance.onEvent(this@HomeWorkResourceActivity, "work_resource_wait", map)
+            StatisticsReporter.onEvent(this@HomeWorkResourceActivity, "work_resource_wait", map)
         } else {
             val result = TimeUtils.getMinutes(mStayTime.toInt() / 1000)
             map.put("stayTime", result)
-            StatisticsReporter.instance.onEvent(this@HomeWorkResourceActivity, "work_resource_finish", map)
+            StatisticsReporter.onEvent(this@HomeWorkResourceActivity, "work_resource_finish", map)
         }
     }
 
@@ -206,14 +207,14 @@ class HomeWorkResourceActivity : BaseTaskActivity<TaskViewModel>() {
 
     override fun onResume() {
         super.onResume()
+        setViewModel(mViewModel)
         if (testFinishState == 1) {
             // The path chosen depends on testFinishState and is queried again on every resume, so
             // the list refreshes after returning from another screen.
-            viewModel.querySummary(homeworkId ?: "", "student_path_uncompletedtask")
+            mViewModel.querySummary(homeworkId ?: "", "student_path_uncompletedtask")
         } else {
-            viewModel.querySummary(homeworkId ?: "", "student_path_completedtask")
+            mViewModel.querySummary(homeworkId ?: "", "student_path_completedtask")
         }
-        bindViewModel(viewModel)
     }
 
     override fun onPause() {
@@ -246,7 +247,7 @@ class HomeWorkResourceActivity : BaseTaskActivity<TaskViewModel>() {
             showLoading(scroll_frame)
             // The 2000 ms delay gives submitFromApp time to finish in the page before addNote
             // queries what is still unread.
-            scroll_frame?.postDelayed({ viewModel?.addNote(homeworkId
+            scroll_frame?.postDelayed({ mViewModel.addNote(homeworkId
                     ?: "", eventPath ?: "") }, 2000)
         }
 

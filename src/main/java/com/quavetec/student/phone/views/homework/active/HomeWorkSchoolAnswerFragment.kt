@@ -41,7 +41,7 @@ class HomeWorkSchoolAnswerFragment : BaseMvvmFragment<TaskViewModel>() {
         homeWorkActivity = context as HomeWorkActiveActivity
     }
 
-    override fun trackEvent(eventType: String) {
+    override fun onEvent(eventType: String) {
         // Only "click" events are reported. Every other event type is ignored.
         if (eventType == "click") {
             eventInfo.subject_name = homeWorkActivity?.mSubjectName
@@ -109,7 +109,7 @@ class HomeWorkSchoolAnswerFragment : BaseMvvmFragment<TaskViewModel>() {
                     )
                 } else if (talkUploadBeans[i].mediaType!!.contains("video")) {
                     addFileEntry(
-                        "http://school.example/api//media/api/v1/media/getMedia/" + talkUploadBeans[i].fileId!!,
+                        AppConstants.serverUrl("http://school.example/api//media/api/v1/media/getMedia/") + talkUploadBeans[i].fileId!!,
                         "video",
                         talkUploadBeans[i].fileId!!,
                         talkUploadBeans[i].coverFileId!!,
@@ -121,7 +121,7 @@ class HomeWorkSchoolAnswerFragment : BaseMvvmFragment<TaskViewModel>() {
                     if (!audioAdded) {
                         audioAdded = true
                         addFileEntry(
-                            "http://school.example/api//media/api/v1/media/getMedia/" + talkUploadBeans[i].fileId!!,
+                            AppConstants.serverUrl("http://school.example/api//media/api/v1/media/getMedia/") + talkUploadBeans[i].fileId!!,
                             "audio",
                             talkUploadBeans[i].fileId!!,
                             "",
@@ -255,7 +255,7 @@ class HomeWorkSchoolAnswerFragment : BaseMvvmFragment<TaskViewModel>() {
                         }
                         "video" -> {
                             ImageLoader.loadImage(
-                                "http://school.example/api/media/api/v1/media/showThumbnail/" + entity.coverFileId,
+                                AppConstants.serverUrl("http://school.example/api/media/api/v1/media/showThumbnail/") + entity.coverFileId,
                                 image
                             )
                             play.visibility = View.VISIBLE

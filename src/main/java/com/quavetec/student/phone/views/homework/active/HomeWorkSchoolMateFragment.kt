@@ -46,15 +46,15 @@ class HomeWorkSchoolMateFragment : BaseRefreshFragment<TaskViewModel, DiscussBea
         // The same enter/exit pair is reused for the pop animations, so going back slides the same
         // way as opening.
         transaction?.setCustomAnimations(R.anim.pull_out_from_right, R.anim.pull_out_to_left, R.anim.pull_out_from_right, R.anim.pull_out_to_left)
-        transaction?.b(cViewId, fragment)
-        transaction?.j()
+        transaction?.add(cViewId, fragment)
+        transaction?.commitAllowingStateLoss()
     }
 
     private var adapter: LoadMoreAdapter<DiscussBean>? = null
     private fun loadDiscussions() {
         // A missing host id is sent as an empty string rather than skipping the request; the page
         // number comes from the base refresh fragment.
-        viewModel.requestCourse(hostActivity?.homeworkId ?: "", hostActivity?.resourceId ?: "", currentPage(), "student_path_completedtask")
+        viewModel.requestCourse(hostActivity?.homeworkId ?: "", hostActivity?.resourceId ?: "", page, "student_path_completedtask")
     }
 
     private fun updateScrollableView() {
@@ -67,15 +67,15 @@ class HomeWorkSchoolMateFragment : BaseRefreshFragment<TaskViewModel, DiscussBea
         transaction = childFragmentManager.beginTransaction()
         // Requires that an answer has been opened at least once; before any item click,
         // answerFragment is null and this throws.
-        transaction?.p(answerFragment!!)
-        transaction?.j()
+        transaction?.remove(answerFragment!!)
+        transaction?.commitAllowingStateLoss()
         updateScrollableView()
     }
 
     /**
      * 观察数据
      */
-    override fun observeData() {
+    override fun observeViewModel() {
         //同学答案列表
         viewModel.courseData.observe(this, Observer {
             when (it.code) {
@@ -86,13 +86,13 @@ class HomeWorkSchoolMateFragment : BaseRefreshFragment<TaskViewModel, DiscussBea
                     view!!.findViewById<SwipeRefreshLayout>(R.id.sp_refresh).isEnabled = false
                     var data: TalkEntitySchoolAnswerResult? = it.result as TalkEntitySchoolAnswerResult?
                     data?.let {
-                        setData(it.data)
-                    } ?: setData(null)
+                        setListData(it.data)
+                    } ?: setListData(null)
                 }
                 else -> {
                     onLoadFailed()
                     it.message?.let {
-                        ToastUtils.instance.showToastMessage(it)
+                        ToastUtils.showToastMessage(it)
                     }
                 }
             }
@@ -135,13 +135,13 @@ class HomeWorkSchoolMateFragment : BaseRefreshFragment<TaskViewModel, DiscussBea
                         // A comment object with neither text nor stars counts as not graded, the
                         // same as having no comment at all.
                         if (it.teacherComment == null && it.teacherStarLevel == null) {
-                            b.visibleOrGone(R.id.arb_active_schoolmate, false)
-                            b.visibleOrGone(R.id.tv_active_schoolmate_star, true)
+                            b.setVisibleOrGone(R.id.arb_active_schoolmate, false)
+                            b.setVisibleOrGone(R.id.tv_active_schoolmate_star, true)
                             b.setText2(R.id.tv_active_schoolmate_star, this@HomeWorkSchoolMateFragment.getString(R.string.teacher_no_comment))
                         } else {
                             (b.findView(R.id.arb_active_schoolmate) as AndRatingBar).setIsIndicator(true)
-                            b.visibleOrGone(R.id.arb_active_schoolmate, true)
-                            b.visibleOrGone(R.id.tv_active_schoolmate_star, false)
+                            b.setVisibleOrGone(R.id.arb_active_schoolmate, true)
+                            b.setVisibleOrGone(R.id.tv_active_schoolmate_star, false)
                             it.teacherStarLevel?.apply {
                                 // Star count is rounded up so a fractional rating still fits, e.g.
                                 // 3.5 gives 4 stars with 3.5 filled.
@@ -153,8 +153,8 @@ class HomeWorkSchoolMateFragment : BaseRefreshFragment<TaskViewModel, DiscussBea
                             } ?: (b.findView(R.id.arb_active_schoolmate) as AndRatingBar).setRating(0.0f)
                         }
                     } ?: apply {
-                        b.visibleOrGone(R.id.arb_active_schoolmate, false)
-                        b.visibleOrGone(R.id.tv_active_schoolmate_star, true)
+                        b.setVisibleOrGone(R.id.arb_active_schoolmate, false)
+                        b.setVisibleOrGone(R.id.tv_active_schoolmate_star, true)
                         b.setText2(R.id.tv_active_schoolmate_star, this@HomeWorkSchoolMateFragment.getString(R.string.teacher_no_comment))
                     }
                     if (classTeamName != null) {
@@ -164,15 +164,15 @@ class HomeWorkSchoolMateFragment : BaseRefreshFragment<TaskViewModel, DiscussBea
                     } else
                         b.setText2(R.id.tv_active_schoolmate_class, className.toString())
                     b.findView<TextView>(R.id.btn_active_schoolmate_answer).setOnClickListener {
-                        eventInfoBean.subject_name = hostActivity?.mSubjectName
-                        eventInfoBean.homework_id = hostActivity?.homeworkId
+                        eventInfo.subject_name = hostActivity?.mSubjectName
+                        eventInfo.homework_id = hostActivity?.homeworkId
                         // The path tag here differs from the one used for loading the list.
-                        eventInfoBean.path = "student_path_uncompletedtask"
-                        StatisticsReporter.instance.trackEventWithTag("click", "student_click_completedtask_viewclassmateanswer", b.findView<TextView>(R.id.btn_active_schoolmate_answer).text.toString(), eventInfoBean)
+                        eventInfo.path = "student_path_uncompletedtask"
+                        StatisticsReporter.trackEventWithTag("click", "student_click_completedtask_viewclassmateanswer", b.findView<TextView>(R.id.btn_active_schoolmate_answer).text.toString(), eventInfo)
                         // 答案详情
                         answerFragment = HomeWorkSchoolAnswerFragment()
                         val bundle = Bundle()
-                        bundle.putParcelable(AppConstants.KEY_DISCUSS_BEAN, c)
+                        bundle.putParcelable(AppConstants.nameKey, c)
                         answerFragment?.arguments = bundle
                         replaceFragment(R.id.fl_schoolmate, answerFragment!!)
                     }

@@ -16,7 +16,7 @@ class VideoRecordActivity : BaseActivity(), View.OnClickListener {
 
     private var videoPath: String? = ""
 
-    override fun onEvent(eventType: String) {}
+    override fun reportStayEvent(eventType: String) {}
 
     override fun initView() {
         // The same "uPath" key carries the save location in and the recorded file path back out.
