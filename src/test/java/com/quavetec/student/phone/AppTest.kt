@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.google.gson.JsonParser
 import com.quavetec.student.phone.constant.AppConstants
+import com.quavetec.student.phone.manager.ActivityStack
 import com.quavetec.student.phone.manager.KvStorage
 import okhttp3.MediaType
 import okhttp3.OkHttpClient
@@ -15,6 +16,7 @@ import okhttp3.RequestBody
 import org.junit.After
 import org.junit.Assert.fail
 import org.junit.Before
+import org.greenrobot.eventbus.EventBus
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -36,9 +38,12 @@ abstract class AppTest {
         server = SchoolServer.start(URI(System.getProperty("school.server")).port)
     }
 
+    /** Closes what the test opened: the server, the activities, and the subscriptions to the event bus. */
     @After
     fun stopServer() {
         server.stop()
+        ActivityStack.instance.finishAll()
+        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
     }
 
     /** Runs the main looper until [done] holds, or fails after 10 s. */
