@@ -129,6 +129,7 @@ public class SchoolServer implements HttpHandler {
             }
             if (out instanceof Media) sendMedia(ex, (Media) out);
             else if (out instanceof String) send(ex, 200, "text/html;charset=UTF-8", ((String) out).getBytes(UTF8));
+            else if (out instanceof Integer) send(ex, (Integer) out, "application/json;charset=UTF-8", GSON.toJson(env((Integer) out, "unauthorized", null)).getBytes(UTF8));
             else send(ex, out == null ? 404 : 200, "application/json;charset=UTF-8", GSON.toJson(out == null ? env(404, "not found", null) : out).getBytes(UTF8));
         } catch (Exception e) {
             send(ex, 500, "application/json;charset=UTF-8", GSON.toJson(env(500, String.valueOf(e), null)).getBytes(UTF8));
@@ -156,7 +157,8 @@ public class SchoolServer implements HttpHandler {
         for (Map.Entry<String, JsonElement> e : b.entrySet()) if (e.getValue().isJsonPrimitive()) p.put(e.getKey(), e.getValue().getAsString());
         String token = ex.getRequestHeaders().getFirst("token");
         JsonObject u = token == null ? null : find("users", "id", tokens.get(token));
-        if (u == null && !OPEN.contains(r)) return env(401, "登录已失效，请重新登录", null);
+        // No token at all is refused with HTTP 401; a token the server no longer knows gets code 401 in the body.
+        if (u == null && !OPEN.contains(r)) return nz(token).isEmpty() ? (Object) 401 : env(401, "登录已失效，请重新登录", null);
         String uid = s(u, "id"), target = p.containsKey("telNum") ? p.get("telNum") : p.get("email");
         JsonObject h = uid == null ? null : hw(p.get("homeworkId"), uid), res = h == null ? null : find(arr(h, "resources"), "id", p.get("resourceId"));
         long now = System.currentTimeMillis();

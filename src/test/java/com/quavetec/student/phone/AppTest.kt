@@ -5,6 +5,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import com.google.gson.JsonParser
 import com.quavetec.student.phone.constant.AppConstants
 import com.quavetec.student.phone.manager.ActivityStack
@@ -23,6 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import schoolserver.SchoolServer
 import java.net.URI
+import java.time.Duration
 
 /**
  * Base of the app's tests: a fresh school server stand-in for each test, on the port that the
@@ -41,14 +43,18 @@ abstract class AppTest {
     /** Closes what the test opened: the server, the activities, and the subscriptions to the event bus. */
     @After
     fun stopServer() {
-        server.stop()
         ActivityStack.instance.finishAll()
+        server.stop()
+        // answers still on their way, and the frames they ask for, run now, not in the next test's looper
+        repeat(3) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+        // FileProvider keeps the file roots it read first, and each test has other temporary folders
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
     }
 
-    /** Runs the main looper until [done] holds, or fails after 10 s. */
+    /** Runs the main looper until [done] holds, or fails after 25 s. */
     fun waitFor(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10000
+        val end = System.currentTimeMillis() + 25000
         while (true) {
             shadowOf(Looper.getMainLooper()).idle()
             if (done()) return

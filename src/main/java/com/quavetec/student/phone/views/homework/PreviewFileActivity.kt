@@ -116,8 +116,8 @@ class PreviewFileActivity : BaseMvvmActivity<AccountViewModel>() {
                                 finish()
                             } else {
                                 fileUrlList.removeAt(vp_pager.currentItem)
-                                vp_pager.adapter?.notifyDataSetChanged()
                             }
+                            vp_pager.adapter?.notifyDataSetChanged()
                         } else {
                             ToastUtils.showToastMessage(jsonInfo.message.toString())
                         }

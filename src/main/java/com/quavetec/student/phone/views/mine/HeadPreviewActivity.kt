@@ -293,12 +293,11 @@ class HeadPreviewActivity : BaseMvvmActivity<AccountViewModel>(), BottomCameraDi
                             // The list is only changed after the server answers code 0; on any
                             // other code the page stays and no message is shown.
                             pathList.remove(oldNetUrl)
+                            vp_pager.adapter?.notifyDataSetChanged()
                             // Deleting the last remaining item closes the preview, since an empty
                             // pager has nothing to show.
                             if (pathList.size == 0) {
                                 finish()
-                            } else {
-                                vp_pager.adapter?.notifyDataSetChanged()
                             }
                         }
 

@@ -87,7 +87,7 @@ class ClassNoticeActivity : BaseRefreshActivity<NoticeViewModel, NoticeBean>() {
     override fun onResume() {
         super.onResume()
         if (isFirst) {
-            mViewModel.readNotice(page, "student_path_message")
+            onRefresh()
         }
     }
 
@@ -163,8 +163,8 @@ class ClassNoticeActivity : BaseRefreshActivity<NoticeViewModel, NoticeBean>() {
 
 
     override fun dataObserver() {
-        // Each page response replaces classNoticeList instead of appending, so markItemRead
-        // indexes only the latest page.
+        // The first page replaces classNoticeList and later pages append to it, as the base list
+        // does, so markItemRead indexes the rows shown.
         mViewModel.noticeList.observe(this, Observer { it ->
             when {
                 it.code == 0 -> {
@@ -172,7 +172,7 @@ class ClassNoticeActivity : BaseRefreshActivity<NoticeViewModel, NoticeBean>() {
                     it.result?.let {
                         val dataInfo = (it as NewsListResult)
                         dataInfo.data?.let {
-                            classNoticeList.clear()
+                            if (page == 1) classNoticeList.clear()
                             classNoticeList.addAll(it)
                             setListData(it)
                         } ?: run {

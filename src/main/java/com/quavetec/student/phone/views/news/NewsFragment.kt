@@ -101,7 +101,8 @@ class NewsFragment : BaseRefreshFragment<NoticeViewModel, ClassNoticeVos>() {
     }
 
     /**
-     * An empty list hides the RecyclerView and shows the empty-state shadow layout in its place.
+     * An empty list hides the RecyclerView and shows the empty-state shadow layout in its place,
+     * instead of the base list's empty view.
      */
     private fun updateListVisibility() {
         if (classNotices.size > 0) {
@@ -110,6 +111,7 @@ class NewsFragment : BaseRefreshFragment<NoticeViewModel, ClassNoticeVos>() {
         } else {
             requireView().findViewById<RecyclerView>(R.id.rv_refresh).visibility = View.GONE
             requireView().findViewById<ShadowLayout>(R.id.shadow_notice).visibility = View.VISIBLE
+            showContent(requireView().findViewById<View>(R.id.sp_refresh).parent as ViewGroup)
         }
     }
 
@@ -226,6 +228,9 @@ class NewsFragment : BaseRefreshFragment<NoticeViewModel, ClassNoticeVos>() {
                             // positions.
                             classNotices.clear()
                             classNotices.addAll(userPushDetailVos)
+                            // The read-all request covers every item of the list.
+                            allReadDetails.clear()
+                            userPushDetailVos.mapTo(allReadDetails) { UserPushDetailVo(it.pushId, it.userId) }
                             setListData(userPushDetailVos)
                         } else {
                             classNotices.clear()
@@ -354,9 +359,6 @@ class NewsFragment : BaseRefreshFragment<NoticeViewModel, ClassNoticeVos>() {
             @SuppressLint("ClickableViewAccessibility")
             override fun convert(holder: ItemViewHolder, item: ClassNoticeVos?, position: Int) {
                 if (item != null) {
-                    // Every item bound by the adapter is appended here. The read-all request
-                    // therefore covers the items that have been displayed.
-                    allReadDetails.add(UserPushDetailVo(item.pushId, item.userId))
                     holder.setText2(R.id.tv_title, item.title)
                     holder.setText2(R.id.tv_content, TextFormatter.format(item.content ?: ""))
                     // updateTime must parse to a date. The result is forced non-null, so an

@@ -89,12 +89,7 @@ class NoticeDetailActivity : BaseMvvmActivity<NoticeViewModel>() {
     override fun initView() {
 
         iv_back.setOnClickListener {
-            // Opens the home screen before closing; onBackPressed checks the same flag, so
-            // MainActivity may be opened twice from this button.
-            if (pushDate?.isBackToHome!!) {
-                openActivity(MainActivity::class.java)
-
-            }
+            // onBackPressed opens the home screen when the notice came from a notification.
             onBackPressed()
         }
         // Both the colour and the background alpha are cleared so the layout shows through the

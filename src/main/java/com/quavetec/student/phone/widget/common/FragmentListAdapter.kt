@@ -17,4 +17,7 @@ class FragmentListAdapter(fm: FragmentManager, private val fragments: List<Fragm
     override fun getCount(): Int = fragments.size
 
     override fun getItemPosition(`object`: Any): Int = POSITION_NONE
+
+    // Pages are found again by this id: a page's own fragment keeps it when the list changes.
+    override fun getItemId(position: Int): Long = System.identityHashCode(fragments[position]).toLong()
 }

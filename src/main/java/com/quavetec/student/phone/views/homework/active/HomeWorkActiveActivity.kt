@@ -7,9 +7,11 @@ import android.view.animation.AnimationUtils
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import com.quavetec.student.phone.MainActivity
 import com.quavetec.student.phone.R
+import com.quavetec.student.phone.api.HomeworkApi
 import com.quavetec.student.phone.constant.AppConstants
 import com.quavetec.student.phone.dialog.MessageDialog
 import com.quavetec.student.phone.entity.base.JsonInfo
@@ -486,9 +488,9 @@ class HomeWorkActiveActivity : BaseTaskActivity<TaskViewModel>() {
             }
         }
 
-        // Unless homeworkBean asks to return home itself, MainActivity is opened before this
-        // activity finishes. With no homeworkBean, nothing extra is opened.
-        if(homeworkBean != null && !homeworkBean?.isBackToHome!!){
+        // A homeworkBean that asks to return home (a push, which cleared the stack) opens
+        // MainActivity before this activity finishes. With no homeworkBean, nothing extra is opened.
+        if(homeworkBean != null && homeworkBean?.isBackToHome!!){
             openActivity(MainActivity::class.java)
         }
         super.onBackPressed()
@@ -502,11 +504,14 @@ class HomeWorkActiveActivity : BaseTaskActivity<TaskViewModel>() {
         // submitted. A cancelled Timer cannot be scheduled again.
         stayTimer.cancel()
         // Unsaved edits are uploaded without the resource tip on the way out, followed by the
-        // study time.
-        if (hasChange) {
-            this.saveOrUpdateDiscussionActivityAnswer(false,this.eventPath ?: "")
+        // study time (edit state only). The view model is already cleared here, so both go to the
+        // server directly and nothing waits for their answers.
+        if (testFinishState == AppConstants.codeOne && hasChange) {
+            HomeworkApi.saveDiscussionAnswer(MutableLiveData(), mAnswerText, homeworkId ?: "", resourceId ?: "", answerFileList, false, eventPath ?: "")
         }
-        saveStudyTime(false)
+        if (testFinishState == AppConstants.codeOne && stayTime > 0) {
+            HomeworkApi.updateResourceTimeInfo(MutableLiveData(), homeworkId ?: "", resourceId ?: "", stayTime, false)
+        }
     }
 
     override fun onPause() {

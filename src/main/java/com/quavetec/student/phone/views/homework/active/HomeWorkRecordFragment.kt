@@ -476,8 +476,9 @@ class HomeWorkRecordFragment : BaseMvvmFragment<TaskViewModel>() {
 
     override fun onDestroy() {
         player?.release()
-        // The unsubmitted recording file is deleted when the fragment is destroyed.
-        FileHelper.deleteFile("$fileName.wav")
+        // The unsubmitted recording file is deleted when the fragment is destroyed; a submitted one
+        // is still being uploaded.
+        if (status != "finish") FileHelper.deleteFile("$fileName.wav")
         if (redPointAnimator != null) {
             redPointAnimator?.cancel()
             redPointAnimator = null
