@@ -88,5 +88,16 @@ abstract class AppTest {
 
     fun texts(activity: Activity): List<String> = texts(activity.window.decorView)
 
+    /** Taps the shown view under [view] that reads [label], as the user picks a button by its text. */
+    fun tap(view: View, label: String) {
+        fun find(v: View): View? = when {
+            v.visibility != View.VISIBLE -> null
+            v is TextView -> v.takeIf { it.text.toString() == label }
+            v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
+            else -> null
+        }
+        checkNotNull(find(view)) { "no \"$label\" shown" }.performClick()
+    }
+
     fun lastToast(): String? = ShadowToast.getTextOfLatestToast()
 }

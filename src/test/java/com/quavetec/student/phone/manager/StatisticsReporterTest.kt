@@ -14,23 +14,23 @@ class StatisticsReporterTest : AppTest() {
     private fun sent(type: String) = sent().filter { it["md_tp"].asString == type }
 
     @Test
-    fun tabClicksAndPageStaysArePostedOnlyWhenStatisticsAreOn() {
+    fun tabClicksAndPageStaysArePostedUnlessStatisticsAreTurnedOff() {
         loginAs()
         val home = Robolectric.buildActivity(MainActivity::class.java).setup()
-        home.get().findViewById<View>(R.id.ll_news).performClick()
-        home.pause().resume()
-        System.setProperty("statistics.enable", "true")
+        System.setProperty("statistics.enable", "false")
         try {
-            Thread.sleep(1100) // the tabs take one click a second
-            home.get().findViewById<View>(R.id.ll_homework).performClick()
-            home.get().findViewById<View>(R.id.ll_news).performClick() // too soon: dropped
-            Thread.sleep(1100)
             home.get().findViewById<View>(R.id.ll_news).performClick()
-            home.pause()
-            waitFor("the click and the stay") { sent("student_click_navigationbar_message").isNotEmpty() && sent("student_stay_message").isNotEmpty() }
+            home.pause().resume()
         } finally {
             System.clearProperty("statistics.enable")
         }
+        Thread.sleep(1100) // the tabs take one click a second
+        home.get().findViewById<View>(R.id.ll_homework).performClick()
+        home.get().findViewById<View>(R.id.ll_news).performClick() // too soon: dropped
+        Thread.sleep(1100)
+        home.get().findViewById<View>(R.id.ll_news).performClick()
+        home.pause()
+        waitFor("the click and the stay") { sent("student_click_navigationbar_message").isNotEmpty() && sent("student_stay_message").isNotEmpty() }
         assertEquals(1, sent("student_click_navigationbar_homework").size)
         assertEquals(1, sent("student_click_navigationbar_message").size)
         val click = sent("student_click_navigationbar_message").single()

@@ -18,6 +18,7 @@ import android.widget.TextView
 
 import com.quavetec.student.phone.R
 import com.quavetec.student.phone.constant.AppConstants
+import com.quavetec.student.phone.manager.KvStorage
 import com.quavetec.student.phone.manager.StatisticsReporter
 import com.quavetec.student.phone.util.ActivityHelper
 import com.quavetec.student.phone.util.ThumbnailUrls
@@ -327,6 +328,8 @@ abstract class BaseWebView : BaseActivity() {
             // LoginActivity for this activity's lifetime.
             if (loginJumpEnabled) {
                 loginJumpEnabled = false
+                KvStorage.instance.remove(AppConstants.userIdKey)
+                KvStorage.instance.remove(AppConstants.tokenKey)
                 val intent = Intent(this@BaseWebView, LoginActivity::class.java)
                 startActivity(intent)
                 ToastUtils.showToast(R.string.LoginAgain)

@@ -5,6 +5,7 @@ import android.view.View
 import com.quavetec.student.phone.AppTest
 import com.quavetec.student.phone.R
 import com.quavetec.student.phone.constant.AppConstants
+import com.quavetec.student.phone.manager.KvStorage
 import com.quavetec.student.phone.views.base.BaseWebView
 import com.quavetec.student.phone.views.login.LoginActivity
 import com.quavetec.student.phone.views.mine.UserSetActivity
@@ -42,12 +43,16 @@ class WebPageTest : AppTest() {
 
     @Test
     fun anUntitledPageFillsTheScreenAndItsBridgeGoesBackOrToLogin() {
+        loginAs()
         val screen = open(Intent().putExtra(AppConstants.webUrlKey, server.baseUrl() + "/page?x=1").putExtra(AppConstants.appendAppKey, true))
         assertEquals(View.GONE, screen.findViewById<View>(R.id.rl_head).visibility)
         assertEquals(server.baseUrl() + "/page?x=1&from=app", page(screen).lastLoadedUrl)
         val bridge = page(screen).getJavascriptInterface("angle") as BaseWebView.JsBridge
         bridge.goLogin()
-        assertEquals(LoginActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+        val login = shadowOf(screen).nextStartedActivity
+        assertEquals(LoginActivity::class.java.name, login.component!!.className)
+        assertEquals("", KvStorage.instance[AppConstants.userIdKey, ""])
+        assertFalse("the login form stays", Robolectric.buildActivity(LoginActivity::class.java, login).setup().get().isFinishing)
         assertEquals("登录已失效，请重新登录", lastToast())
         bridge.goLogin()
         assertNull("the page sends to login once", shadowOf(screen).nextStartedActivity)

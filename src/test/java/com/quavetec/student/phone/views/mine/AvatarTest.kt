@@ -14,6 +14,7 @@ import com.linchaolong.android.imagepicker.cropper.CropImageActivity
 import com.quavetec.student.phone.R
 import com.quavetec.student.phone.constant.AppConstants
 import com.quavetec.student.phone.manager.KvStorage
+import com.quavetec.student.phone.util.FileHelper
 import com.zhihu.matisse.ui.MatisseActivity
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -21,10 +22,13 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
+/** Under native graphics, as the start command runs: decoding the photos reads their file descriptors. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AvatarTest : MineScreens() {
     private fun grantPermissions() = shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
         Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -82,7 +86,7 @@ class AvatarTest : MineScreens() {
     }
 
     @Test
-    fun theCameraNeedsPermissionsThenItsPhotoGoesToTheCropper() {
+    fun theCameraNeedsPermissionsThenItsPhotoIsCroppedAndUploaded() {
         val preview = previewAndChoose(R.id.tvTakePhone)
         val dialog = ShadowDialog.getLatestDialog()
         assertEquals(listOf("权限申请", "拍照需要相机和存储权限，请在设置中开启", "去设置", "知道了"), texts(dialog.window!!.decorView))
@@ -92,9 +96,14 @@ class AvatarTest : MineScreens() {
         choose(preview, R.id.tvTakePhone)
         val camera = shadowOf(preview).nextStartedActivity
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.action)
+        picture(File(FileHelper.rootPath + "camera.png"))      // the camera writes its photo there
         shadowOf(preview).receiveResult(camera, Activity.RESULT_OK, null)
         val crop = follow<CropImageActivity>(preview)
         assertEquals(camera.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT), crop.intent.getParcelableExtra<Uri>("CROP_IMAGE_EXTRA_SOURCE"))
+        ((crop.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup).getChildAt(0)).performClick()
+        shadowOf(preview).receiveResult(crop.intent, shadowOf(crop).resultCode, shadowOf(crop).resultIntent)
+        waitFor("the new portrait") { server.userField("student01", "portraitId") != "img-u1001" }
+        assertEquals("上传成功", lastToast())
     }
 
     @Test

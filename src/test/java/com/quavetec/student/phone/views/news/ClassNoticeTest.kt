@@ -95,7 +95,10 @@ class ClassNoticeTest : AppTest() {
         var notices = openNotices("20").get()
         EventBus.getDefault().register(this)
         notices.findViewById<View>(R.id.tv_right).performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialog_message_negative).performClick()
+        tap(ShadowDialog.getLatestDialog().window!!.decorView, "取消")
+        notices = openNotices("20").get()         // cancelled: all still unread on the server
+        notices.findViewById<View>(R.id.tv_right).performClick()
+        tap(ShadowDialog.getLatestDialog().window!!.decorView, "确定")
         waitFor("all read") { events.contains(6) && !unread(notices, 0) }
         assertEquals(notices.getColor(R.color.gray_light), notices.findViewById<TextView>(R.id.tv_right).currentTextColor)
 

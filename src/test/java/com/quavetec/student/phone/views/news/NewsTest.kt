@@ -83,7 +83,12 @@ class NewsTest : AppTest() {
         news.findViewById<View>(R.id.tv_read).performClick()
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(texts(dialog.window!!.decorView).contains("将全部消息标为已读？"))
-        dialog.findViewById<View>(R.id.dialog_message_negative).performClick()
+        tap(dialog.window!!.decorView, "取消")
+        assertFalse(dialog.isShowing)
+        news = openNews(5)              // cancelled: the server still has them unread
+        assertEquals(3, redPoints(news))
+        news.findViewById<View>(R.id.tv_read).performClick()
+        tap(ShadowDialog.getLatestDialog().window!!.decorView, "确定")
         waitFor("all read") { redPoints(news) == 0 && news.findViewById<View>(R.id.tv_class_notice_number).visibility == View.GONE }
 
         news = openNews(5)              // reloaded: nothing unread is left, so read all only says so

@@ -159,6 +159,9 @@ class HomeWorkActiveTest : AppTest() {
         Thread.sleep(1100)
         click(active, R.id.iv_play)
         Thread.sleep(1100)
+        // paused: the playing ticks, a timer on the wall clock, would race the seeks below
+        click(active, R.id.iv_play)
+        Thread.sleep(1100)
         click(active, R.id.iv_voice_forward)
         assertEquals("00:15", text(active, R.id.tv_left_time))
         Thread.sleep(1100)
