@@ -88,7 +88,7 @@ abstract class AppTest {
 
     fun texts(activity: Activity): List<String> = texts(activity.window.decorView)
 
-    /** Taps the shown view under [view] that reads [label], as the user picks a button by its text. */
+    /** Taps the shown text [label] under [view]: the click goes to the nearest view that takes clicks, as a touch does. */
     fun tap(view: View, label: String) {
         fun find(v: View): View? = when {
             v.visibility != View.VISIBLE -> null
@@ -96,7 +96,9 @@ abstract class AppTest {
             v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it)) }
             else -> null
         }
-        checkNotNull(find(view)) { "no \"$label\" shown" }.performClick()
+        var target = checkNotNull(find(view)) { "no \"$label\" shown" }
+        while (!target.hasOnClickListeners()) target = target.parent as View
+        target.performClick()
     }
 
     fun lastToast(): String? = ShadowToast.getTextOfLatestToast()

@@ -124,11 +124,7 @@ class HomeWorkTabTest : AppTest() {
         server = SchoolServer.start(URI(System.getProperty("school.server")).port)
         loginAs("student03")
         val pending = page(main, 0)
-        fun find(v: View): View? = if (v is TextView && v.text.toString() == retry) v
-            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        var tap: View? = find(pending)
-        while (tap != null && !tap.hasOnClickListeners()) tap = tap.parent as? View
-        tap!!.performClick()
+        tap(pending, retry)
         waitFor("pending list") { texts(pending).contains("光的折射") }
         assertFalse(texts(pending).contains(retry))
         // student03 has nothing being corrected

@@ -39,17 +39,17 @@ class AvatarTest : MineScreens() {
     }
 
     /** Taps the avatar on the Mine tab, then the preview's menu and [option] in its bottom sheet. */
-    private fun previewAndChoose(option: Int): HeadPreviewActivity {
+    private fun previewAndChoose(option: String): HeadPreviewActivity {
         openMine().requireView().findViewById<View>(R.id.iv_user_img).performClick()
         return follow<HeadPreviewActivity>(main).also { choose(it, option) }
     }
 
     /** Opens [preview]'s bottom sheet, once the looper has closed earlier dialogs, and taps [option]. */
-    private fun choose(preview: HeadPreviewActivity, option: Int) {
+    private fun choose(preview: HeadPreviewActivity, option: String) {
         shadowOf(Looper.getMainLooper()).idle()
         preview.findViewById<View>(R.id.iv_right).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        ShadowDialog.getLatestDialog().findViewById<View>(option).performClick()
+        tap(ShadowDialog.getLatestDialog().window!!.decorView, option)
     }
 
     /** Takes the avatar the preview is opened with, from [screen] after tapping [avatar]. */
@@ -61,7 +61,7 @@ class AvatarTest : MineScreens() {
     @Test
     fun anAlbumPictureIsCroppedUploadedAndBecomesTheAvatar() {
         grantPermissions()
-        val preview = previewAndChoose(R.id.tvAlbum)
+        val preview = previewAndChoose("从相册选择")
         assertEquals(listOf("img-u1001"), preview.intent.getStringArrayListExtra(AppConstants.nameKey))
         val picker = shadowOf(preview).nextStartedActivity
         assertEquals(MatisseActivity::class.java.name, picker.component!!.className)
@@ -87,13 +87,13 @@ class AvatarTest : MineScreens() {
 
     @Test
     fun theCameraNeedsPermissionsThenItsPhotoIsCroppedAndUploaded() {
-        val preview = previewAndChoose(R.id.tvTakePhone)
+        val preview = previewAndChoose("拍照")
         val dialog = ShadowDialog.getLatestDialog()
         assertEquals(listOf("权限申请", "拍照需要相机和存储权限，请在设置中开启", "去设置", "知道了"), texts(dialog.window!!.decorView))
-        dialog.findViewById<View>(R.id.dialog_message_negative).performClick()
+        tap(dialog.window!!.decorView, "去设置")
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(preview).nextStartedActivity.action)
         grantPermissions()
-        choose(preview, R.id.tvTakePhone)
+        choose(preview, "拍照")
         val camera = shadowOf(preview).nextStartedActivity
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.action)
         picture(File(FileHelper.rootPath + "camera.png"))      // the camera writes its photo there
