@@ -193,7 +193,7 @@ public class SchoolServer implements HttpHandler {
         case "user/bindOrNot":
             return bound(p.get("bindingParameters")) != null ? fail("该手机号或邮箱已被绑定") : ok(null);
         case "user/checkPassword":
-            return ok(passwordOk(u, p.get("password")) ? "1" : "0");
+            return ok(passwordOk(u, params(text).get("password")) ? "1" : "0"); // from the form body only
         case "user/verifyUserInfo":
             return codeOk(target, p.get("code")) ? ok(null) : fail("验证码错误或已失效");
         case "user/updateUserInfo": {

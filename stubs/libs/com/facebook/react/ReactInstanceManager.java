@@ -34,6 +34,9 @@ public class ReactInstanceManager {
         backHandler = null;
     }
 
+    public void destroy() {
+    }
+
     public static class Builder {
         public Builder setApplication(Application application) { return this; }
         public Builder setCurrentActivity(Activity activity) { return this; }

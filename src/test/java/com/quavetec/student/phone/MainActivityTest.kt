@@ -177,7 +177,7 @@ class MainActivityTest : AppTest() {
         shadowOf(app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
         val a = home()
         val dialog = ShadowDialog.getShownDialogs().first { it.text(R.id.dialog_message_title).text == a.getString(R.string.string_27_notificatons) }
-        dialog.findViewById<View>(R.id.dialog_message_negative).performClick()
+        tap(dialog.window!!.decorView, "确定")
         val settings = shadowOf(a).nextStartedActivity
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.action)
         assertEquals("package:" + a.packageName, settings.dataString)

@@ -37,7 +37,7 @@ object NetworkApi {
      */
     fun checkPassword(observer: MutableLiveData<JsonInfo<*>>, password: String?, tag: String): Disposable? {
         val parameter = HashMap<String, String>()
-        // A null password is left out of the query entirely rather than sent as an empty value.
+        // A null password is left out of the form entirely rather than sent as an empty value.
         password?.let {
             parameter["password"] = it
         }
@@ -46,7 +46,7 @@ object NetworkApi {
         // for the data field, so it must match what the endpoint returns.
         val type: Type = object : TypeToken<JsonInfo<Any>>() {}.type
         return HttpManager
-            .getWithQuery("auth/api", "user", "checkPassword", parameter, observer, type, null, tag)
+            .postWithFields("auth", "user", "checkPassword", parameter, observer, type, null, tag)
     }
 
     /**

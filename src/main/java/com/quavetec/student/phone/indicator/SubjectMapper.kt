@@ -167,12 +167,11 @@ object SubjectMapper {
                 )
             }
         }
-        // Reached for a null id or any id outside "1".."21"; because of the !! on subjectId here,
-        // a null id throws instead of getting the default pair, and a null name throws on every
-        // path.
+        // Reached for a null id or any id outside "1".."21", which get the default pair; a null
+        // name throws on every path.
         return SubjectBean(
             bean.subjectName!!,
-            bean.subjectId!!,
+            bean.subjectId,
             2131231039,
             2131231052
         )

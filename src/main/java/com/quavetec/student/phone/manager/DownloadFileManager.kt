@@ -23,6 +23,7 @@ object DownloadFileManager {
         }
         val testRunnable: () -> Unit = {
             var inputStream: InputStream? = null
+            var randomAccessFile: RandomAccessFile? = null
             try { //验证文件是否存在
                 if (getRemoteFileLength(downLoadUrl) == file.length()) {
                     downloadListener.onSuccess(file)
@@ -42,15 +43,18 @@ object DownloadFileManager {
                     httpURLConnection.doInput = true
                     httpURLConnection.connect()
                     if (httpURLConnection.responseCode == 206 || httpURLConnection.responseCode == 200) {
-                        val randomAccessFile = RandomAccessFile(file, "rw")
+                        randomAccessFile = RandomAccessFile(file, "rw")
                         randomAccessFile.seek(file.length())
                         inputStream = httpURLConnection.inputStream
                         var len1: Int
                         val buf = ByteArray(1024)
                         while ((inputStream!!.read(buf).also { len1 = it }) != -1) {
                             randomAccessFile.write(buf, 0, len1)
-                            val progress = (randomAccessFile.length() * 100 / httpURLConnection.contentLength).toInt()
-                            downloadListener.onProgress(progress)
+                            // Without a content length (chunked or empty) no progress can be given.
+                            if (httpURLConnection.contentLength > 0) {
+                                val progress = (randomAccessFile.length() * 100 / httpURLConnection.contentLength).toInt()
+                                downloadListener.onProgress(progress)
+                            }
                         }
                         downloadListener.onSuccess(file)
                     } else {
@@ -63,6 +67,7 @@ object DownloadFileManager {
             } finally {
                 try {
                     inputStream?.close()
+                    randomAccessFile?.close()
                 } catch (e: IOException) {
                     e.printStackTrace()
                 }

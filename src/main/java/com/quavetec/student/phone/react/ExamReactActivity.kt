@@ -186,6 +186,10 @@ class ExamReactActivity : BaseActivity(), DefaultHardwareBackBtnHandler {
         if (reactRootView != null) {
             reactRootView!!.unmountReactApplication()
         }
+        // This activity's own React instance and its JS context go with it.
+        reactInstanceManager?.destroy()
+        // Closed without a "gobackNative" the receiver is still registered.
+        broadcastReceiver?.let { broadcastManager?.unregisterReceiver(it) }
     }
 
     override fun onPause() {

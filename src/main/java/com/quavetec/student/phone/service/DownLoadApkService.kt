@@ -66,6 +66,7 @@ class DownLoadApkService: Service() {
             if (FileHelper.isFileExists(AppConstants.apkName)){
                 installApk(file)
             }
+            stopSelf()
         }
 
     }
@@ -125,6 +126,7 @@ class DownLoadApkService: Service() {
             DownloadFileManager.downLoadApk(file, downloadUrl!!, downloadListener)
         } else {
             ToastUtils.showToast(R.string.get_download_url_failed)
+            stopSelf()
         }
     }
     override fun unbindService(conn: ServiceConnection) {

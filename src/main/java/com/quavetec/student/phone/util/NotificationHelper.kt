@@ -24,8 +24,6 @@ class NotificationHelper private constructor() {
         @Volatile
         private var instance: NotificationHelper? = null
         @SuppressLint("StaticFieldLeak")
-        private var dialog: MessageDialog? = null
-        @SuppressLint("StaticFieldLeak")
         private val appContext: Context? = MultiApp.appContext
 
         //单例模式
@@ -52,13 +50,12 @@ class NotificationHelper private constructor() {
     }
 
     private fun showPermissionDialog(context: Context) {
-        // The built dialog is kept in the shared companion field, so each call replaces the
-        // previous reference.
-        dialog = MessageDialog.Builder(context)
+        // The built dialog is kept only here, so no shared field holds on to the activity.
+        val dialog = MessageDialog.Builder(context)
             .setTitle(context.getResources().getString(R.string.string_27_notificatons))
             .setMessage(context.getString(R.string.string_28_notificatons))
-            .setNegativeTextRes(R.string.cancel_filter)
-            .setPositiveTextRes(R.string.confirm)
+            .setNegativeTextRes(R.string.confirm)
+            .setPositiveTextRes(R.string.cancel_filter)
             .setCancelOnTouchOutside(false)
             .setCancelable2(true)
             .setPositiveColorRes(R.color.blue_500)
@@ -73,8 +70,8 @@ class NotificationHelper private constructor() {
             }
 
         // Guards against calling show twice on the same dialog instance.
-        if (!dialog!!.isShowing) {
-            dialog!!.show()
+        if (!dialog.isShowing) {
+            dialog.show()
         }
     }
 
