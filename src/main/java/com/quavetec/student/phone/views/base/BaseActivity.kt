@@ -81,6 +81,8 @@ abstract class BaseActivity : AppCompatActivity(){
 			parentView.removeView(loadingView)
 	}
 	protected fun showLoading(parentView: ViewGroup) {
+		// One loading view at a time: one still shown is taken away first, so hideLoading can remove it.
+		(loadingView?.parent as? ViewGroup)?.removeView(loadingView)
 		loadingView=LayoutInflater.from(this).inflate(R.layout.view_loading,null)
 		loadImg=loadingView!!.findViewById(R.id.loadImg)
 		addViewToParent(parentView, loadingView!!)

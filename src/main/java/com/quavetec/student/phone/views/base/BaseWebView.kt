@@ -154,11 +154,11 @@ abstract class BaseWebView : BaseActivity() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings?.mixedContentMode = android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
-        // Loading starts before the "angle" bridge is attached below; a page script that calls it
-        // during the first load may not see it yet.
-        loadUrl(url!!, appendAppParam!!)
-
+        // The "angle" bridge is attached before loading starts, so a page script can call it
+        // during the first load.
         webView?.addJavascriptInterface(JsBridge(), "angle")
+
+        loadUrl(url!!, appendAppParam!!)
     }
 
     /**

@@ -43,6 +43,7 @@ class MultiApp: Application() {
 
     private var netTimeTimer: Timer? = null
     private var netTimeGetSuccess: Boolean = false
+    @Volatile
     private var currentTime: Long = System.currentTimeMillis()
 
     var webUrl: String = AppConstants.serverUrl("http://www.baidu.com") // 计时器网络获取地址
@@ -70,12 +71,12 @@ class MultiApp: Application() {
         // Any running timer is cancelled first so two timers never increment currentTime together.
         netTimeTimer?.cancel()
         netTimeTimer = Timer()
-        currentTime = tl
+        synchronized(this) { currentTime = tl }
         // Ticks every 1000 ms from now, so currentTime is a count of seconds advanced locally
         // between network syncs.
         netTimeTimer!!.schedule(object : TimerTask() {
             override fun run() {
-                currentTime += 1
+                synchronized(this@MultiApp) { currentTime += 1 }
             }
         }, 0, 1000)
     }

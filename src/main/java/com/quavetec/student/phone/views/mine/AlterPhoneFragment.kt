@@ -373,7 +373,7 @@ class AlterPhoneFragment : BaseMvvmFragment<AccountViewModel>() {
             "phone" -> if (getString(R.string.next) == tv_next.text) {
                 StatisticsReporter.trackEventWithTag(
                     eventType,
-                    "student_stay_changephoneauthenticatio",
+                    "student_stay_changephoneauthentication",
                     tv_next.text.toString(),
                     eventInfo
                 )

@@ -76,10 +76,9 @@ class ErrorBookFragment: BaseMvvmFragment<StatusViewModel>() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(msg: EventMessage<String>) {
-        // A type-2 event clears needRefresh, so the next onResume skips the reload and the next
-        // visible hint loads again.
+        // A type-2 event sets needRefresh, so the next onResume loads the totals again.
         if (msg.type == 2) {
-            needRefresh = false
+            needRefresh = true
         }
     }
 
@@ -103,7 +102,7 @@ class ErrorBookFragment: BaseMvvmFragment<StatusViewModel>() {
         super.setUserVisibleHint(isVisibleToUser)
         if (isVisibleToUser) {
             // needRefresh doubles as a "loaded while visible" flag, so becoming visible again does
-            // not reload until onResume or a type-2 event clears it.
+            // not reload until onResume clears it.
             if (!needRefresh) {
                 needRefresh = true
                 viewModel.loadDetail()

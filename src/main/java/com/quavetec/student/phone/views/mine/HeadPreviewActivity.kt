@@ -522,9 +522,9 @@ class HeadPreviewActivity : BaseMvvmActivity<AccountViewModel>(), BottomCameraDi
     override fun onDestroy() {
         super.onDestroy()
 
-        // Video is released only when visible, which is only in the video flows; in image flows
-        // the view stays hidden.
-        if (vv_video.isShown) {
+        // Video is released only when set visible, which is only in the video flows; in image
+        // flows the view stays hidden. isShown is false here once the window was hidden at stop.
+        if (vv_video.visibility == VISIBLE) {
             // 释放视频
             vv_video.release();
         }
@@ -541,8 +541,9 @@ class HeadPreviewActivity : BaseMvvmActivity<AccountViewModel>(), BottomCameraDi
     override fun onResume() {
         super.onResume();
 
-        // Resume mirrors pause, so only a shown video is resumed.
-        if (vv_video.isShown()) {
+        // Resume mirrors pause, so only a video view set visible is resumed; the window is shown
+        // only after onResume, so isShown would be false on a return from another app.
+        if (vv_video.visibility == VISIBLE) {
             vv_video.resume()
         }
     }

@@ -88,9 +88,9 @@ class MyCollectionFragment : BaseRefreshFragment<AccountViewModel, MyCollection>
                 if (it.result != null) {
                     val d = (it.result as MyCollectionListResult).data
                     if (d != null) {
-                        // dataList holds only the latest page, so the emptiness check below looks
-                        // at that page alone.
-                        dataList.clear()
+                        // The first page replaces dataList and later pages append, so the
+                        // emptiness check below looks at every loaded page.
+                        if (page == 1) dataList.clear()
                         dataList.addAll(d)
                         setListData(d)
                         // Only the "All" tab (null resourceId) with no items may hide the tabs; an

@@ -199,6 +199,7 @@ class UserInfoActivity : BaseMvvmActivity<AccountViewModel>() {
             imagePaths.add(filePath)
             //更新本地地址
             imageAdapter?.setSingleImage(imagePaths)
+            ImageLoader.loadCenterCrop(filePath, findViewById(R.id.img_header), R.mipmap.icon_head_default)
         }
     }
 

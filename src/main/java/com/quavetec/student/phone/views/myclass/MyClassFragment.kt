@@ -170,9 +170,8 @@ class MyClassFragment : BaseRefreshFragment<AccountViewModel, MyClassBean>() {
     private fun bindClassList(list: ArrayList<MyClassBean>) {
         if (list.size > 0) {
             for (i in list.indices) {
-                // Throws if any entry checked before the match has a null classTypeName; this
-                // filter runs only on entries seen up to the first match.
-                if (list[i].classTypeName!!.contains(getString(R.string.mine_administration_class))) {
+                // An entry with a null classTypeName is no administration class.
+                if ((list[i].classTypeName ?: "").contains(getString(R.string.mine_administration_class))) {
                     // myClasses is never cleared, so a second successful response appends another
                     // entry while the header and click handler keep reading index 0 from the first
                     // load.
@@ -257,7 +256,7 @@ class MyClassFragment : BaseRefreshFragment<AccountViewModel, MyClassBean>() {
             override fun convert(c: ItemViewHolder, b: MyClassBean?, i: Int) {
                 b?.let {
                     // Class and subject text are written only for student-type classes; other rows
-                    // keep whatever a recycled holder last showed in those views.
+                    // clear them, so a recycled holder keeps nothing from an earlier row.
                     if ((it.classTypeName ?: "") == getString(R.string.student_class)) {
                         c.setText2(
                             R.id.tv_class_name,
@@ -267,6 +266,9 @@ class MyClassFragment : BaseRefreshFragment<AccountViewModel, MyClassBean>() {
                             R.id.tv_subject,
                             it.subjectName ?: ""
                         )
+                    } else {
+                        c.setText2(R.id.tv_class_name, "")
+                        c.setText2(R.id.tv_subject, "")
                     }
                     c.findView<TextView>(R.id.tv_teacher_number).text = TextFormatter.format(
                         getString(R.string.teacher_number, b.teacherAmount)

@@ -189,9 +189,9 @@ class ClassNoticeActivity : BaseRefreshActivity<NoticeViewModel, NoticeBean>() {
                     }
                 }
                 it.message != null -> {
-                    // A failed response with a message is evaluated and dropped; nothing is shown
-                    // to the user.
-                    it.message
+                    // A failed response stops the refresh spinner and shows its message.
+                    sp_refresh.isRefreshing = false
+                    ToastUtils.showToastMessage(it.message!!)
                 }
             }
         })

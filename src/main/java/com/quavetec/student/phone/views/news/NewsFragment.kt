@@ -252,7 +252,7 @@ class NewsFragment : BaseRefreshFragment<NoticeViewModel, ClassNoticeVos>() {
             override fun onChanged(info: JsonInfo<*>) {
                 requireView().findViewById<SwipeRefreshLayout>(R.id.sp_refresh).isRefreshing = false
                 if (info.code != 0) {
-                    info.message
+                    info.message?.let { ToastUtils.showToastMessage(it) }
                 } else {
                     val data = info.result
                     if (data != null) {

@@ -37,8 +37,9 @@ class NoticeDetailActivity : BaseMvvmActivity<NoticeViewModel>() {
             if (!bean.alreadyReadFlag!!) {
                 if (pushDate?.isClassNotice!!) {
                     if (!bean.alreadyReadFlag!!) {
-                        // The list is never cleared, so each bind appends again; a null id is sent
-                        // as an empty string.
+                        // The list holds this notice alone, however often it is bound; a null id
+                        // is sent as an empty string.
+                        classNoticeIdList.clear()
                         classNoticeIdList.add(bean.id ?: "")
                         mViewModel.push("single", false, classNoticeIdList)
                     }
@@ -47,7 +48,8 @@ class NoticeDetailActivity : BaseMvvmActivity<NoticeViewModel>() {
                         this.userId = bean.userId
                         this.pushId = bean.pushId
                     }
-                    // Like classNoticeIdList, this list grows with every bind of an unread notice.
+                    // Like classNoticeIdList, this list holds this notice alone.
+                    classNoticeList.clear()
                     classNoticeList.add(detail)
                     mViewModel.loadDetail(classNoticeList, "")
                 }

@@ -15,14 +15,19 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import com.quavetec.student.phone.entity.common.EventMessage
+import org.greenrobot.eventbus.EventBus
 
 /** The error book: MainActivity's "tool" page and the subject grid it opens. */
 class ErrorBookTest : AppTest() {
     private lateinit var main: MainActivity
+    private lateinit var controller: ActivityController<MainActivity>
 
     /** Opens the tool tab and waits for its totals. */
     private fun openTool(): View {
-        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        main = controller.get()
         main.findViewById<View>(R.id.ll_tool).performClick()
         val tool = main.supportFragmentManager.fragments.first { it is ErrorBookFragment }.requireView()
         waitFor("the totals") { tool.findViewById<View>(R.id.tv_total_subject).visibility == View.VISIBLE &&
@@ -68,6 +73,20 @@ class ErrorBookTest : AppTest() {
         screen.listData.clear()         // pull to refresh loads the grid again
         screen.onRefresh()
         waitFor("the reload") { screen.listData.size == 3 }
+    }
+
+    @Test
+    fun aSubmittedTaskReloadsTheTotalsOnReturn() {
+        loginAs()
+        openTool()
+        val tool = main.supportFragmentManager.fragments.first { it is ErrorBookFragment } as ErrorBookFragment
+        fun reloads(what: String, step: () -> Unit) {
+            val last = tool.viewModel.detailData.value
+            step()
+            waitFor(what) { tool.viewModel.detailData.value !== last }
+        }
+        reloads("the reload on the first return") { controller.pause().resume() }
+        reloads("the reload after a submitted task") { EventBus.getDefault().post(EventMessage<Any>(2, null)); controller.pause().resume() }
     }
 
     @Test

@@ -36,6 +36,12 @@ class CollectionTest : MineScreens() {
         all.onRefresh()
         waitFor("the refresh") { !pull.isRefreshing }
         assertEquals(6, texts(all.requireView()).size)
+        // Loading more after the last page: the empty page leaves the list and the tabs shown.
+        val last = all.viewModel.collectionData().value
+        all.onLoadMore()
+        waitFor("the empty page 2") { all.viewModel.collectionData().value !== last }
+        assertEquals(6, texts(all.requireView()).size)
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.tab_collection).visibility)
         screen.findViewById<ViewPager>(R.id.vp_collection).currentItem = 2
         val maths = page(screen, "s2")
         waitFor("maths collections") { texts(maths.requireView()) == listOf("勾股定理的证明", "八年级下册 教案", "一次函数图像与性质", "八年级上册 课件") }

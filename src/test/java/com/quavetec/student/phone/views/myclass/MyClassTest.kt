@@ -62,6 +62,14 @@ class MyClassTest : AppTest() {
     }
 
     @Test
+    fun aClassWithoutTypeListsBesideTheAdministrationClass() {
+        loginAs("student02")            // 书法社, with no class type, comes before 初二(1)班
+        val screen = start(MyClassActivity::class.java, mineRow(2))
+        waitFor("the classes") { text(screen.window.decorView, R.id.tv_class_name) == "初二(1)班" }
+        assertEquals(listOf("", "", "0位老师", "1名学生"), texts(row(screen.window.decorView, R.id.rv_refresh, 0)))
+    }
+
+    @Test
     fun classDetailListsTeachersAndStudents() {
         loginAs()
         val list = start(MyClassActivity::class.java, mineRow(2))

@@ -23,6 +23,9 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import schoolserver.SchoolServer
+import java.net.URI
 
 /** The class-notice list (from the news tab's card) and the notice detail (from the list or a push). */
 class ClassNoticeTest : AppTest() {
@@ -87,6 +90,12 @@ class ClassNoticeTest : AppTest() {
 
         controller.pause().resume()     // back on the list: page 1 again, from the server
         waitFor("the reload") { notices.listData.size == 20 && notices.listData[0].alreadyReadFlag == true }
+
+        server.stop()                   // a failed refresh: its message shows and the spinner stops
+        val pull = notices.findViewById<SwipeRefreshLayout>(R.id.sp_refresh).apply { isRefreshing = true }
+        notices.onRefresh()
+        waitFor("the failure") { lastToast() == "请求失败，请稍后重试" && !pull.isRefreshing }
+        server = SchoolServer.start(URI(System.getProperty("school.server")).port)
     }
 
     @Test
