@@ -91,7 +91,7 @@ class ImagePicker(
     }
 
     // Uploads the images one at a time; an image that already has an upload url is reported as uploaded right away.
-    private fun uploadNext() {
+    fun uploadNext() {
         // After the last image, position equals images.size, and the callback's onPickCanceled is
         // invoked.
         if (position < images.size) {

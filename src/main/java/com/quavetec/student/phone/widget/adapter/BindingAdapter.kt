@@ -15,7 +15,7 @@ open class BindingAdapter<T>(
 ) : RecyclerView.Adapter<ItemViewHolder>() {
 
     private var binder: ItemBinder<T>? = null
-    protected val itemClickListener: OnItemClickListener? = null
+    var itemClickListener: OnItemClickListener? = null
 
     open fun shouldHideWhenEmpty(): Boolean {
         throw NullPointerException()
@@ -49,7 +49,7 @@ open class BindingAdapter<T>(
         return if (shouldHideWhenEmpty() && size <= 0) {
             0
         } else {
-            size
+            if (size > 0) size else 1
         }
     }
 

@@ -184,6 +184,8 @@ abstract class LoadMoreAdapter<T>(
             if (loadingLayout != null) {
                 loadingLayout!!.visibility = View.GONE
             }
+        } else {
+            footerView!!.setVisibleOrGone(R.id.layout_retry, false)
         }
     }
 
@@ -210,6 +212,9 @@ abstract class LoadMoreAdapter<T>(
 
     override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
         if (getItemViewType(position) == TYPE_FOOTER) {
+            // The bound footer row is the one updateFooter refreshes.
+            footerHolder = holder
+            updateFooter()
         } else if (getItemViewType(position) == TYPE_HEADER) {
         } else { //Normal list item
             // A header at position 0 shifts every item by one, so subtract one to index into
@@ -227,12 +232,10 @@ abstract class LoadMoreAdapter<T>(
         val vh: ItemViewHolder? = when {
             viewType == TYPE_HEADER -> ItemViewHolder.create(context, headerView!!)
             viewType == TYPE_FOOTER -> {
-                // Only one footer holder is kept and reused; its displayed state comes from the
-                // adapter fields.
-                if (footerHolder == null) {
-                    footerHolder =
-                        ItemViewHolder.inflate(context, parent, R.layout.layout_list_footer)
-                }
+                // A new row each time, as the last one may still be attached (e.g. during a change
+                // animation); its displayed state comes from the adapter fields.
+                footerHolder =
+                    ItemViewHolder.inflate(context, parent, R.layout.layout_list_footer)
                 footerHolder?.apply { updateFooter() }
             }
             else -> ItemViewHolder.inflate(context, parent, itemLayoutId)

@@ -62,10 +62,12 @@ class CircleTransformation(context: Context, circleSize: Int, color: Int) : Bitm
     }
 
     /**
-     * No key data is written, so instances with different sizes or colours share the same cache
-     * entries.
+     * The ring width and colour are part of the key, so instances that differ in them do not share
+     * cache entries.
      */
-    override fun updateDiskCacheKey(messageDigest: MessageDigest) {}
+    override fun updateDiskCacheKey(messageDigest: MessageDigest) {
+        messageDigest.update("${javaClass.name}$radius${paint.color}".toByteArray())
+    }
 
     init {
         // Density comes from system resources, not the passed context.

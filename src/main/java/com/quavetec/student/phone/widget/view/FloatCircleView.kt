@@ -67,8 +67,8 @@ class FloatCircleView @JvmOverloads constructor(
         // Style is set back to FILL before text, so the stroke colour becomes the text colour and
         // no outline is drawn.
         paint.style = Paint.Style.FILL
-        // circleText must be set via attribute or setCircleText before the first draw, otherwise
-        // this throws.
+        // Without a text from the attribute or setCircleText only the circle is drawn.
+        if (circleText == null) return super.onDraw(canvas)
         val textSize = getTextSize(circleText!!)
         paint.textSize = textSize
         // Width is measured on the trimmed text, but the untrimmed text is drawn, so surrounding
@@ -85,10 +85,9 @@ class FloatCircleView @JvmOverloads constructor(
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
-        // Centre includes left and top, which are parent coordinates; onDraw uses local
-        // coordinates, so it only lines up when the view sits at the parent origin.
-        centerX = (left + measuredWidth / 2).toFloat()
-        centerY = (top + measuredHeight / 2).toFloat()
+        // The centre is in the view's own coordinates, as onDraw uses them.
+        centerX = (measuredWidth / 2).toFloat()
+        centerY = (measuredHeight / 2).toFloat()
         radius = (measuredWidth / 2).toFloat()
     }
 

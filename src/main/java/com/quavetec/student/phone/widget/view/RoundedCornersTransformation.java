@@ -59,6 +59,7 @@ public class RoundedCornersTransformation implements Transformation<Bitmap> {
 
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest digester) {
+        digester.update((getId() + radius + squareTopLeft + squareTopRight + squareBottomLeft + squareBottomRight).getBytes());
     }
 
     private String getId() {
@@ -97,9 +98,9 @@ public class RoundedCornersTransformation implements Transformation<Bitmap> {
                 newHeight = (int) (width * scaleHeight);
             }
         } else {
-            //如果是正方形了
-            newWidth = height;
-            newHeight = height;
+            //如果是正方形了，取宽高中较短的一边
+            newWidth = Math.min(width, height);
+            newHeight = newWidth;
         }
 
         // The radius is given in target pixels, so it is scaled to the cropped bitmap. In the

@@ -84,7 +84,7 @@ class ShowAndHideEditText @JvmOverloads constructor(
                         setSelection(length())
                     } else {
                         clearIcon = ContextCompat.getDrawable(context, 2131231151)
-                        inputType = InputType.TYPE_NUMBER_VARIATION_PASSWORD
+                        inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
                         transformationMethod = PasswordTransformationMethod.getInstance()
                         setSelection(length())
                     }

@@ -5,6 +5,8 @@ import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.location.LocationManager
+import android.text.InputType
+import android.view.MotionEvent
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
@@ -94,6 +96,13 @@ class LoginTest : AppTest() {
         assertEquals("西湖区教育平台", activity.findViewById<TextView>(R.id.tv_login_platform).text.toString())
         assertEquals(View.GONE, activity.findViewById<View>(R.id.tv_find_pwd).visibility)
         activity.type(R.id.edt_login_pwd, "anything")
+        // The eye icon shows the password, a second tap masks it again as a text password.
+        val pwd = activity.findViewById<EditText>(R.id.edt_login_pwd)
+        fun tapEye() = pwd.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, pwd.width - pwd.paddingRight - 2f, pwd.height / 2f, 0))
+        tapEye()
+        assertEquals(InputType.TYPE_CLASS_TEXT, pwd.inputType)
+        tapEye()
+        assertEquals(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD, pwd.inputType)
         activity.findViewById<CheckBox>(R.id.cb_check).isChecked = true
         activity.click(R.id.common_bar)
         started(MainActivity::class.java)

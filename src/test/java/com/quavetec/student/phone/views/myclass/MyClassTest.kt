@@ -120,6 +120,6 @@ class MyClassTest : AppTest() {
             .putExtra("schoolT", null as java.io.Serializable?).putExtra("schoolS", null as java.io.Serializable?)
         val screen = start(GroupDetailActivity::class.java, intent)
         assertTrue(texts(page(screen, 0)).contains("暂无老师"))
-        assertEquals(0, page(screen, 1).findViewById<RecyclerView>(R.id.rlv_student).adapter!!.itemCount)
+        assertEquals("the placeholder row", 1, page(screen, 1).findViewById<RecyclerView>(R.id.rlv_student).adapter!!.itemCount)
     }
 }
