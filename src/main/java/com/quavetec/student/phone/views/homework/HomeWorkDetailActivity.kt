@@ -180,13 +180,13 @@ class HomeWorkDetailActivity : BaseMvvmActivity<TaskViewModel>() {
                 )
         }
         // When resources are already listed, the refresh is posted on tv_title with a one-second
-        // delay and always uses the uncompleted path; with an empty list it runs at once, and the
-        // path follows workState (codeOne picks the uncompleted path).
+        // delay; with an empty list it runs at once. Both times the path follows workState
+        // (codeOne picks the uncompleted path).
         if (homeworkList?.size!! > 0) {
             tv_title?.postDelayed({
                 mViewModel.querySummary(
                     homeworkBean?.homeworkId!!,
-                    "student_path_uncompletedhomeworkinfo"
+                    if (workState == AppConstants.codeOne) "student_path_uncompletedhomeworkinfo" else "student_path_completedhomeworkinfo"
                 )
             }, 1000)
         } else {
@@ -475,12 +475,10 @@ class HomeWorkDetailActivity : BaseMvvmActivity<TaskViewModel>() {
                     openActivityForResult(HomeWorkActiveActivity::class.java, bundle)
                 }
                 AppConstants.codeNine -> {
-                    // Both branches put the same event path, so for type 9 workState does not
-                    // change what is passed.
                     if (AppConstants.codeOne == workState) {
                         bundle.putString("event_path", "student_path_uncompletedexam")
                     } else {
-                        bundle.putString("event_path", "student_path_uncompletedexam")
+                        bundle.putString("event_path", "student_path_completedexam")
                     }
                     openActivityForResult(HomeWorkTestHomeActivity::class.java, bundle)
                 }

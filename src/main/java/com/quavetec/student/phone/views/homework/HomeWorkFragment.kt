@@ -56,6 +56,7 @@ class HomeWorkFragment : BaseMvvmFragment<AccountViewModel>() {
     }
 
     private fun initTabTitles() {
+        tabTitles.clear()
         tabTitles.add(getString(R.string.tab_homework_wait))
         tabTitles.add(getString(R.string.tab_homework_correcting))
         tabTitles.add(getString(R.string.tab_homework_corrected))
@@ -63,9 +64,12 @@ class HomeWorkFragment : BaseMvvmFragment<AccountViewModel>() {
 
     //初始化Tab页
     private fun initTabs() {
-        fragments.add(HomeWorkUnFinishFragment())
-        fragments.add(HomeWorkCorrectingFragment())
-        fragments.add(HomeWorkCorrectedFragment())
+        // a rebuilt view keeps the pages the child fragment manager still holds
+        if (fragments.isEmpty()) {
+            fragments.add(HomeWorkUnFinishFragment())
+            fragments.add(HomeWorkCorrectingFragment())
+            fragments.add(HomeWorkCorrectedFragment())
+        }
         vp_work.adapter =
             FragmentListAdapter(
                 childFragmentManager,
@@ -165,8 +169,10 @@ class HomeWorkFragment : BaseMvvmFragment<AccountViewModel>() {
                                 bundleWeb.putString(AppConstants.nameKey, null)
                                 val userId = KvStorage.instance.get(AppConstants.userIdKey, "").toString()
                                 val token = KvStorage.instance.get(AppConstants.tokenKey, "").toString()
+                                // the session token goes over HTTPS: the code's http:// link is opened as https://
+                                val link = hmsScan.originalValue.replaceFirst(AppConstants.serverUrl("http://www.learning.example"), AppConstants.serverUrl("https://www.learning.example"))
                                 val sbBuffer =
-                                    StringBuffer("${hmsScan.originalValue}&qrType=zjyzPhone&userId=$userId&token=$token")
+                                    StringBuffer("$link&qrType=zjyzPhone&userId=$userId&token=$token")
                                 bundleWeb.putString(AppConstants.webUrlKey, sbBuffer.toString())
                                 openActivity(CommonWebView::class.java, bundleWeb)
                             } else {

@@ -454,7 +454,7 @@ class HomeWorkListFragment : BaseRefreshFragment<TaskViewModel, HomeworkBean>() 
                     itemHighlighted[i] = false
                 }
                 // 滚动到顶部
-                requireView().findViewById<RecyclerView>(R.id.rv_refresh).scrollToPosition(0)
+                view?.findViewById<RecyclerView>(R.id.rv_refresh)?.scrollToPosition(0)
                 // Rebinding every row lets convert run the highlight check against the reset
                 // flags.
                 adapter?.notifyDataSetChanged()

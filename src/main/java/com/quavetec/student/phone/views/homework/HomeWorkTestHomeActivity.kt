@@ -469,6 +469,7 @@ class HomeWorkTestHomeActivity : BaseTaskActivity<TaskViewModel>() {
      * @param initialSeconds 初始秒数
      */
     private fun startCountdown(initialSeconds: Int) {
+        remainingSeconds = 0
         countdownTimer = Timer()
         val task = object : TimerTask() {
             override fun run() {

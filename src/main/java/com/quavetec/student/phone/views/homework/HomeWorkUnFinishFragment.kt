@@ -216,7 +216,7 @@ class HomeWorkUnFinishFragment : BaseMvvmFragment<TaskViewModel>() {
         // Type 2 removes the homework from the all tab, reloads the counts, then removes it from
         // the first subject tab whose name equals the message.
         if (eventMessage.type == 2) {
-            (fragments[0] as HomeWorkListFragment).apply {
+            (fragments.firstOrNull() as HomeWorkListFragment?)?.apply {
                 removeHomework(eventMessage.homeworkId)
                 requestListByState()
             }

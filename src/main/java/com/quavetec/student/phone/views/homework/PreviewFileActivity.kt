@@ -108,14 +108,15 @@ class PreviewFileActivity : BaseMvvmActivity<AccountViewModel>() {
                         if (jsonInfo.code == 0) {
                             // Subscribers get event type 1 with the deleted id.
                             EventBus.getDefault().post(EventMessage(1, id))
-                            // The current page is removed at the same index as its entry, so pages
-                            // and list entries stay aligned; deleting the last page closes the
+                            // The deleted file's page is removed at the same index as its entry, so
+                            // pages and list entries stay aligned; deleting the last page closes the
                             // screen.
-                            fragments.removeAt(vp_pager.currentItem)
+                            val index = fileUrlList.indexOfFirst { it.fileId == id }
+                            fragments.removeAt(index)
                             if (fragments.size == 0) {
                                 finish()
                             } else {
-                                fileUrlList.removeAt(vp_pager.currentItem)
+                                fileUrlList.removeAt(index)
                             }
                             vp_pager.adapter?.notifyDataSetChanged()
                         } else {

@@ -34,6 +34,7 @@ class PreviewFileFragment : BaseFragment() {
     private var fileUrl: String? = null
     private var gifDrawable: GifDrawable? = null
     private var activity: PreviewFileActivity? = null
+    private var progressTimer: Timer? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_preview_file, null)
@@ -75,6 +76,7 @@ class PreviewFileFragment : BaseFragment() {
     }
 
     override fun onDestroy() {
+        progressTimer?.cancel()
         recorder?.b()
         // vv_video may already be null here because the view can be destroyed before the fragment.
         if (vv_video != null) {
@@ -247,12 +249,14 @@ class PreviewFileFragment : BaseFragment() {
     }
 
     /**
-     * Each call creates a new Timer that is never cancelled, ticking every 10 ms from the moment
-     * playback starts; resuming after a pause adds another timer alongside the earlier ones.
+     * Each call replaces the timer with a new one, ticking every 10 ms from the moment playback
+     * starts; the last one is cancelled in onDestroy.
      */
     private fun startProgressTimer() {
         recorder?.o()
-        Timer().schedule(object : TimerTask() {
+        progressTimer?.cancel()
+        progressTimer = Timer()
+        progressTimer?.schedule(object : TimerTask() {
             override fun run() {
                 getActivity()?.runOnUiThread {
                     // The tick only updates the seek bar and time label while the recorder reports

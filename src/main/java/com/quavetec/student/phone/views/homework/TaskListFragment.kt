@@ -130,6 +130,10 @@ class TaskListFragment : BaseMvvmFragment<TaskViewModel>() {
                     }
                 })
                 tv_resource_type_paper.text = item?.resourceTypeName
+                // Holders are recycled: the answer state and its star show only where the branches
+                // below set them.
+                holder.setVisibleOrGone(R.id.rl_answer_state, false)
+                holder.setVisibleOrGone(R.id.iv_task_state, false)
                 // The resource type picks the icon. The "2" variant is used when finished and the
                 // "1" variant otherwise. Types not listed keep whatever icon the recycled holder
                 // last showed.
@@ -171,6 +175,7 @@ class TaskListFragment : BaseMvvmFragment<TaskViewModel>() {
                                     holder.setText2(R.id.tv_task_state, getString(R.string.list_flag_task_corrected))
                                 }
                             } else {
+                                holder.setTextColor2(R.id.tv_task_state, Color.parseColor("#13BB74"))
                                 holder.setText2(R.id.tv_task_state, item?.correctingState)
                             }
                         } else {
@@ -181,7 +186,7 @@ class TaskListFragment : BaseMvvmFragment<TaskViewModel>() {
                         if (item?.resourceFinishStatus?.toInt() == 1) typeImg.setImageResource(
                             R.drawable.icon_audio2) else typeImg.setImageResource(R.drawable.icon_audio1)
                         if (taskState != 1) {
-                            holder.setVisibleOrGone(R.id.tv_task_state, true)
+                            holder.setVisibleOrGone(R.id.rl_answer_state, true)
                             // An endTimeFlag of 1 shows the score or correcting state. Any other
                             // value shows the "start" label.
                             if (item?.endTimeFlag == 1) {
@@ -205,8 +210,6 @@ class TaskListFragment : BaseMvvmFragment<TaskViewModel>() {
                                 holder.setText2(R.id.tv_task_state, getString(R.string.list_flag_task_start))
                             }
                         } else {
-                            // This hides rl_answer_state, while the branch above shows
-                            // tv_task_state.
                             holder.setVisibleOrGone(R.id.rl_answer_state, false)
                         }
                     }

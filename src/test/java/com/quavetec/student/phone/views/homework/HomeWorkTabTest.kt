@@ -18,9 +18,11 @@ import com.quavetec.student.phone.MainActivity
 import com.quavetec.student.phone.R
 import com.quavetec.student.phone.camera.ScanMoreActivity
 import com.quavetec.student.phone.constant.AppConstants
+import com.quavetec.student.phone.entity.common.EventMessage
 import com.quavetec.student.phone.entity.homework.HomeworkBean
 import com.quavetec.student.phone.manager.KvStorage
 import com.quavetec.student.phone.views.common.CommonWebView
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -131,6 +133,18 @@ class HomeWorkTabTest : AppTest() {
         val correcting = page(main, 1)
         waitFor("empty list") { texts(correcting).contains(app.getString(R.string.list_empty)) }
         assertEquals(listOf("全部"), texts(correcting.findViewById<View>(R.id.tab_work_wait)))
+    }
+
+    @Test
+    fun homeworkTakenOffWhileTheFirstLoadFailedReloadsTheList() {
+        loginAs("student03")
+        server.stop()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitFor("retry view") { texts(page(main, 0)).contains(app.getString(R.string.appRetry)) }
+        server = SchoolServer.start(URI(System.getProperty("school.server")).port)
+        loginAs("student03")
+        EventBus.getDefault().post(EventMessage(2, "物理", "hw06")) // as a homework submitted elsewhere
+        waitFor("pending list") { texts(page(main, 0)).contains("光的折射") }
     }
 
     @Test

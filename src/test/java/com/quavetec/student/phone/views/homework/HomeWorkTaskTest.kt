@@ -1,6 +1,7 @@
 package com.quavetec.student.phone.views.homework
 
 import android.app.Application
+import android.media.AudioManager
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -23,10 +24,13 @@ import com.quavetec.student.phone.views.homework.active.HomeWorkActiveActivity
 import com.quavetec.student.phone.views.homework.active.HomeWorkResourceActivity
 import android.content.Intent
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
@@ -37,12 +41,14 @@ class HomeWorkTaskTest : AppTest() {
 
     private fun text(activity: android.app.Activity, id: Int) = activity.findViewById<TextView>(id).text.toString()
 
-    /** The screen that a tap on the detail's row [name] opens, built from the intent it starts. */
+    private lateinit var opened: ActivityController<*>
+
+    /** The screen that a tap on the detail's row [name] opens, built from the intent it starts; its controller is [opened]. */
     private fun <T : android.app.Activity> open(cls: Class<T>, detail: HomeWorkDetailActivity, name: String): T {
         rowOf(detail.findViewById(R.id.rv_work), name).findViewById<View>(R.id.rl_root).performClick()
         val intent = shadowOf(detail).nextStartedActivity
         assertEquals(cls.name, intent.component!!.className)
-        return Robolectric.buildActivity(cls, intent).setup().get()
+        return Robolectric.buildActivity(cls, intent).setup().also { opened = it }.get()
     }
 
     /** A quick finger swipe from right to left over [view]. */
@@ -76,6 +82,48 @@ class HomeWorkTaskTest : AppTest() {
         assertEquals(HomeWorkActiveActivity::class.java.name, next.component!!.className)
         assertEquals("r012", next.getStringExtra("resource_id"))
         assertTrue(resource.isFinishing)
+        opened.pause()
+        assertNotNull("audio focus given back", shadowOf(resource.getSystemService(AudioManager::class.java)).lastAbandonedAudioFocusListener)
+    }
+
+    @Test
+    fun taskListRowsShowOnlyTheirOwnAnswerState() {
+        // hw05: the starred discussion, then documents and uncorrected discussions, more than the drawer shows
+        val resources = serverHomework()[4].asJsonObject.getAsJsonArray("resources")
+        val document = serverHomework()[0].asJsonObject.getAsJsonArray("resources")[0].asJsonObject
+        repeat(20) {
+            resources.add((if (it % 2 == 0) document else resources[0].asJsonObject).deepCopy().apply {
+                addProperty("id", "rx$it")
+                addProperty("resourceName", "资源$it")
+                getAsJsonObject("records").getAsJsonObject("u1001").apply { addProperty("correctingState", "待批改"); remove("teacherStarLevel") }
+            })
+        }
+        loginAs()
+        val resource = open(HomeWorkResourceActivity::class.java, detail("hw05", 3), "资源0")
+        val list = resource.findViewById<View>(R.id.content_layout).findViewById<RecyclerView>(R.id.rv_work)
+        waitFor("task list") { texts(list).contains("4.5") }
+        list.scrollBy(0, 100000) // the first rows' holders show the last rows
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(texts(list).contains("资源19"))
+        assertFalse(texts(list).contains("4.5"))
+        assertTrue((0 until list.childCount).none { list.getChildAt(it).findViewById<View>(R.id.iv_task_state).visibility == View.VISIBLE })
+    }
+
+    @Test
+    fun answerCountdownStartsAgainFromTheServersSecondsOnReturn() {
+        loginAs()
+        val home = open(HomeWorkTestHomeActivity::class.java, detail("hw04", 2), "勾股定理拓展测试")
+        val shown = app.getString(R.string.exam_publish_answer_second, "")
+        fun left(): Long = text(home, R.id.tv_answer_time).takeLast(8).split(":").fold(0L) { s, part -> s * 60 + part.toLong() }
+        waitFor("countdown") { text(home, R.id.tv_answer_time).startsWith(shown) }
+        val first = left()
+        val start = System.currentTimeMillis()
+        Thread.sleep(4000)
+        opened.pause().resume() // away and back: a new countdown from the server's seconds
+        val stale = text(home, R.id.tv_answer_time)
+        waitFor("the new countdown") { text(home, R.id.tv_answer_time) != stale }
+        val drop = first - left()
+        assertTrue("$drop s less", drop <= (System.currentTimeMillis() - start) / 1000 + 2)
     }
 
     @Test

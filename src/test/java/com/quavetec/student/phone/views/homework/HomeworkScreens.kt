@@ -61,6 +61,9 @@ internal fun AppTest.detail(homeworkId: String, state: Int): HomeWorkDetailActiv
         waitFor("resources") { it.findViewById<RecyclerView>(R.id.rv_work).childCount > 0 }
     }
 
+/** The live threads of java.util.Timer: the app's tickers. */
+internal fun timerThreads() = Thread.getAllStackTraces().keys.count { it.name.startsWith("Timer-") }
+
 /** The data the server stand-in answers from (to give a test more homework than the data file holds). */
 internal fun AppTest.serverHomework(): JsonArray =
     (SchoolServer::class.java.getDeclaredField("d").apply { isAccessible = true }.get(server) as JsonObject).getAsJsonArray("homework")

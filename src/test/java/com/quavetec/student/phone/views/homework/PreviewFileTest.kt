@@ -20,17 +20,20 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 
 class PreviewFileTest : AppTest() {
 
-    /** Taps the grid item at [position] and opens the preview it starts. */
+    private lateinit var shown: ActivityController<PreviewFileActivity>
+
+    /** Taps the grid item at [position] and opens the preview it starts; its controller is [shown]. */
     private fun preview(from: Activity, grid: RecyclerView, position: Int): PreviewFileActivity {
         grid.getChildAt(position).findViewById<View>(if (grid.id == R.id.rv_answer_image) R.id.iv_task else R.id.iv_photo).performClick()
         // The extras travel as on a device, copied through a Parcel.
         val parcel = Parcel.obtain().apply { shadowOf(from).nextStartedActivity.writeToParcel(this, 0); setDataPosition(0) }
-        return Robolectric.buildActivity(PreviewFileActivity::class.java, Intent.CREATOR.createFromParcel(parcel)).setup().get()
+        return Robolectric.buildActivity(PreviewFileActivity::class.java, Intent.CREATOR.createFromParcel(parcel)).setup().also { shown = it }.get()
     }
 
     /** The file of the page the pager shows. */
@@ -72,11 +75,14 @@ class PreviewFileTest : AppTest() {
             .findViewById<View>(R.id.btn_active_schoolmate_answer).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val files = active.findViewById<View>(R.id.fl_schoolmate).findViewById<RecyclerView>(R.id.rlv_pic)
+        val timers = timerThreads()
         val audio = preview(active, files, 0)
         assertEquals(View.GONE, audio.findViewById<View>(R.id.iv_right).visibility)
         assertTrue(texts(audio).any { it.contains("00:03") })
         audio.findViewById<View>(R.id.shadow).performClick()
         assertEquals(R.drawable.icon_stop_plays, shadowOf(audio.findViewById<ImageView>(R.id.iv_plays).drawable).createdFromResId)
+        shown.pause().stop().destroy()
+        waitFor("the playing ticks stopped") { timerThreads() == timers }
         val image = preview(active, files, 1)
         assertEquals(View.GONE, image.findViewById<View>(R.id.iv_right).visibility)
         assertEquals(View.VISIBLE, image.findViewById<View>(R.id.iv_image).visibility)

@@ -49,10 +49,13 @@ class HomeWorkFinishActiveFragment : BaseMvvmFragment<TaskViewModel>() {
         val refreshLayout = requireView().findViewById<SwipeRefreshLayout>(R.id.swip_refresh)
         // The spinner stays on until showContent or hideRefresh is called.
         refreshLayout.isRefreshing = true
+        titles.clear()
         titles.add(getString(R.string.discussion_my_answer_title))
         titles.add(getString(R.string.discussion_schoolmate_answer))
-        fragments.add(HomeWorkMyAnswerFragment())
-        fragments.add(HomeWorkSchoolMateFragment())
+        if (fragments.isEmpty()) {
+            fragments.add(HomeWorkMyAnswerFragment())
+            fragments.add(HomeWorkSchoolMateFragment())
+        }
         val vpDiscussion = requireView().findViewById<ViewPager>(R.id.vp_discussion)
         // A limit of 2 keeps both tabs alive, so switching tabs does not recreate either answer
         // page.

@@ -60,6 +60,7 @@ class HomeWorkRecordFragment : BaseMvvmFragment<TaskViewModel>() {
     /** Base-time offset captured at pause time so recording resumes where it left off. */
     private var elapsedOffset: Long = 0L
     private var confirmDialog: MessageDialog? = null
+    private var playTimer: Timer? = null
 
     /** The time-limit guard sets this so the NEXT record-start re-bases the chronometer. */
     private var timeLimitReached = false
@@ -278,10 +279,13 @@ class HomeWorkRecordFragment : BaseMvvmFragment<TaskViewModel>() {
 
             "playing" -> {
                 player?.play()
-                // A new Timer is created on each play, firing every 10 ms from the start. Its body
-                // runs on the UI thread through the host activity and only updates the views while
-                // the player reports that it is playing.
+                // A new Timer replaces the last one on each play, firing every 10 ms from the start;
+                // the last is cancelled in onDestroy. Its body runs on the UI thread through the
+                // host activity and only updates the views while the player reports that it is
+                // playing.
+                playTimer?.cancel()
                 val t = Timer()
+                playTimer = t
                 val tt = object : TimerTask() {
                     override fun run() {
                         hostActivity?.runOnUiThread(object : Runnable {
@@ -350,8 +354,9 @@ class HomeWorkRecordFragment : BaseMvvmFragment<TaskViewModel>() {
                 requireView().findViewById<TextView>(R.id.tv_left_time).text = getString(R.string._00_00)
                 this.status = "pause"
                 // Returning to recording shows the record panel and sets `status` to "pause", so
-                // the next record-button stop or start follows the usual alternation.
-                player?.resume()
+                // the next record-button stop or start follows the usual alternation. The preview
+                // stops playing.
+                player?.pause()
             }
 
             "finish" -> {
@@ -475,6 +480,7 @@ class HomeWorkRecordFragment : BaseMvvmFragment<TaskViewModel>() {
     }
 
     override fun onDestroy() {
+        playTimer?.cancel()
         player?.release()
         // The unsubmitted recording file is deleted when the fragment is destroyed; a submitted one
         // is still being uploaded.

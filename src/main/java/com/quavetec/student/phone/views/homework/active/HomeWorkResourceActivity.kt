@@ -208,6 +208,7 @@ class HomeWorkResourceActivity : BaseTaskActivity<TaskViewModel>() {
     override fun onResume() {
         super.onResume()
         setViewModel(mViewModel)
+        requestAudioFocus()
         if (testFinishState == 1) {
             // The path chosen depends on testFinishState and is queried again on every resume, so
             // the list refreshes after returning from another screen.
@@ -222,7 +223,7 @@ class HomeWorkResourceActivity : BaseTaskActivity<TaskViewModel>() {
         // report does not wait for its result.
         saveStudyTime()
         reportStudyTime()
-        requestAudioFocus()
+        audioManager?.abandonAudioFocus(audioFocusListener)
         if (startFlag) {
             // The message is posted only when startFlag is set. Code 2 is the event's type code
             // for other subscribers.

@@ -81,6 +81,9 @@ class HomeWorkSchoolAnswerFragment : BaseMvvmFragment<TaskViewModel>() {
     }
 
     private fun bindAnswers(discussBean: DiscussBean) {
+        // A rebuilt view lists the answer's files afresh.
+        previewFiles.clear()
+        audioAdded = false
         bindDrawer(discussBean)
         val talkUploadBeans = discussBean.myAnswerList
         if (talkUploadBeans != null) {
@@ -116,8 +119,7 @@ class HomeWorkSchoolAnswerFragment : BaseMvvmFragment<TaskViewModel>() {
                         talkUploadBeans[i].duration
                     )
                 } else if (talkUploadBeans[i].mediaType!!.contains("audio")) {
-                    // The flag is a field and is never reset, so it also limits audio across
-                    // repeated calls.
+                    // The flag is reset at the top of bindAnswers.
                     if (!audioAdded) {
                         audioAdded = true
                         addFileEntry(

@@ -26,6 +26,7 @@ import com.quavetec.student.phone.entity.homework.HomeworkListResult
 import com.quavetec.student.phone.manager.KvStorage
 import com.quavetec.student.phone.receive.NotificationClickReceiver
 import com.quavetec.student.phone.views.homework.HomeWorkDetailActivity
+import com.quavetec.student.phone.views.homework.timerThreads
 import com.sothree.slidinguppanel.SlidingUpPanelLayout
 import com.zhihu.matisse.ui.MatisseActivity
 import okhttp3.OkHttpClient
@@ -141,6 +142,7 @@ class HomeWorkActiveTest : AppTest() {
     fun recordsPausesResumesPreviewsAndSubmits() {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(20000, 0) }
         val active = openRecorder()
+        val timers = timerThreads()
         // while recording, the clock moves by idleFor only, not through the animation frames that a click runs
         ShadowChoreographer.setPaused(true)
         click(active, R.id.rb_start)
@@ -167,9 +169,16 @@ class HomeWorkActiveTest : AppTest() {
         Thread.sleep(1100)
         click(active, R.id.iv_voice_back)
         assertEquals("00:00", text(active, R.id.tv_left_time))
+        // playing again, then back to recording: the preview stops
+        Thread.sleep(1100)
+        click(active, R.id.iv_play)
+        Thread.sleep(1100)
+        click(active, R.id.tv_continue_recoid)
+        assertFalse((active.supportFragmentManager.fragments.first { it is HomeWorkRecordFragment } as HomeWorkRecordFragment).player!!.isPlaying)
         click(active, R.id.tv_submit_recoid)
         waitFor("audio uploaded") { active.answerFileList!!.size == 1 }
         assertEquals(0, active.findViewById<ViewGroup>(R.id.record_layout).childCount)
+        waitFor("the playing ticks stopped") { timerThreads() == timers }
     }
 
     @Test
