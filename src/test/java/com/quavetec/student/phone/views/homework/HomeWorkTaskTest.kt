@@ -106,7 +106,10 @@ class HomeWorkTaskTest : AppTest() {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(texts(list).contains("资源19"))
         assertFalse(texts(list).contains("4.5"))
-        assertTrue((0 until list.childCount).none { list.getChildAt(it).findViewById<View>(R.id.iv_task_state).visibility == View.VISIBLE })
+        (0 until list.childCount).map { list.getChildAt(it) }.forEach { row ->
+            assertEquals(View.GONE, row.findViewById<View>(R.id.iv_task_state).visibility)
+            if (texts(row).contains("文档")) assertEquals(View.GONE, row.findViewById<View>(R.id.rl_answer_state).visibility)
+        }
     }
 
     @Test
