@@ -1,4 +1,4 @@
-// Stand-in for CountDownTimerSupport's timer state (see a.java).
+// Stand-in for CountDownTimerSupport's timer state (see CountDownTimerSupport.java).
 package in.xiandan.countdowntimer;
 
 public enum TimerState {

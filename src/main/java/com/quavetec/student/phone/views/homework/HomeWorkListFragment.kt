@@ -34,6 +34,8 @@ import com.quavetec.student.phone.views.base.BaseRefreshFragment
 import com.quavetec.student.phone.views.base.MultiApp
 import com.quavetec.student.phone.widget.adapter.ItemViewHolder
 import com.quavetec.student.phone.widget.adapter.LoadMoreAdapter
+import `in`.xiandan.countdowntimer.CountDownTimerSupport
+import `in`.xiandan.countdowntimer.OnCountDownTimerListener
 import `in`.xiandan.countdowntimer.TimerState
 import java.lang.ref.WeakReference
 import kotlin.math.max
@@ -55,7 +57,7 @@ class HomeWorkListFragment : BaseRefreshFragment<TaskViewModel, HomeworkBean>() 
 
 
     private var adapter: LoadMoreAdapter<HomeworkBean>? = null
-    private var countDownTimer: `in`.xiandan.countdowntimer.a? = null
+    private var countDownTimer: CountDownTimerSupport? = null
 
     // 常量
     private val oneDayInSeconds = 24 * 60 * 60 // 一天的秒数
@@ -387,8 +389,8 @@ class HomeWorkListFragment : BaseRefreshFragment<TaskViewModel, HomeworkBean>() 
         // Any previous timer is dropped before a new one is built, because startTimer only creates
         // a timer when the field is null.
         if (countDownTimer != null) {
-            countDownTimer?.n()
-            countDownTimer?.i()
+            countDownTimer?.stop()
+            countDownTimer?.reset()
             countDownTimer = null
         }
         var maxTimeDiff: Long = 0
@@ -488,18 +490,18 @@ class HomeWorkListFragment : BaseRefreshFragment<TaskViewModel, HomeworkBean>() 
         // When a timer already exists, the call does nothing, so startCountDown must clear the
         // field first.
         if (countDownTimer == null) {
-            countDownTimer = `in`.xiandan.countdowntimer.a(maxTime, 1000)
-            countDownTimer!!.l(object : `in`.xiandan.countdowntimer.b_2 {
+            countDownTimer = CountDownTimerSupport(maxTime, 1000)
+            countDownTimer!!.setOnCountDownTimerListener(object : OnCountDownTimerListener {
                 override fun onCancel() {
                 }
 
-                override fun a() {
+                override fun onFinish() {
                 }
 
                 // Each tick takes one second off every item that is still counting down. The value
                 // is clamped at 0, and the state switches to FINISH when it reaches 0, so later
                 // ticks skip that item.
-                override fun b(millisUntilFinished: Long) {
+                override fun onTick(millisUntilFinished: Long) {
                     for (i in listData.indices) {
                         if (listData[i].countDownState == TimerState.START) {
                             val timeSpan = listData[i].remainingTime - 1
@@ -511,7 +513,7 @@ class HomeWorkListFragment : BaseRefreshFragment<TaskViewModel, HomeworkBean>() 
                     }
                 }
             })
-            countDownTimer!!.m()
+            countDownTimer!!.start()
         }
     }
 
@@ -524,7 +526,7 @@ class HomeWorkListFragment : BaseRefreshFragment<TaskViewModel, HomeworkBean>() 
 
     override fun onDestroy() {
         super.onDestroy()
-        countDownTimer?.n()
+        countDownTimer?.stop()
         countDownTimer = null
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
