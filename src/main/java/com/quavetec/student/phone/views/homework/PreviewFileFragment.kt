@@ -11,7 +11,7 @@ import android.widget.SeekBar
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.gif.GifDrawable
 import com.dueeeke.videocontroller.StandardVideoController
-import com.maple.recorder.b.a
+import com.maple.recorder.player.AudioPlayer
 import com.quavetec.student.phone.R
 import com.quavetec.student.phone.callback.ItemClickListener
 import com.quavetec.student.phone.entity.common.FilePreviewEntity
@@ -28,7 +28,7 @@ import java.util.TimerTask
 
 class PreviewFileFragment : BaseFragment() {
     private var fileEntity: FilePreviewEntity? = null
-    private var recorder: a? = null
+    private var recorder: AudioPlayer? = null
     private val mediaPlayer = MediaPlayer()
     private var playState: String? = null
     private var fileUrl: String? = null
@@ -77,7 +77,7 @@ class PreviewFileFragment : BaseFragment() {
 
     override fun onDestroy() {
         progressTimer?.cancel()
-        recorder?.b()
+        recorder?.stop()
         // vv_video may already be null here because the view can be destroyed before the fragment.
         if (vv_video != null) {
             vv_video.release()
@@ -114,7 +114,7 @@ class PreviewFileFragment : BaseFragment() {
             "audio" -> {
                 ll_voice.visibility = View.VISIBLE
                 fileUrl = fileEntity?.fileOpenUrl
-                recorder?.h(fileUrl)
+                recorder?.setDataSource(fileUrl)
                 // Zero or negative fileTime means the length is unknown, so it is looked up from
                 // the file itself; fileTime must not be null for an audio entry.
                 if (fileEntity?.fileTime!! > 0) {
@@ -123,7 +123,7 @@ class PreviewFileFragment : BaseFragment() {
                     // second clip gives a maximum of 90000, matching the positions passed to
                     // seekTo.
                     seek_bar.max = fileEntity?.fileTime!! * 1000
-                    recorder?.l(fileEntity?.fileTime!!)
+                    recorder?.setDuration(fileEntity?.fileTime!!)
                 } else {
                     url = fileEntity?.fileOpenUrl ?: ""
                     MediaDurationHelper.loadDuration(url, tv_right_time, seek_bar, recorder!!)
@@ -161,11 +161,11 @@ class PreviewFileFragment : BaseFragment() {
     }
 
     private fun initRecorder() {
-        recorder = a()
-        recorder?.m(object : a.d_2() {
+        recorder = AudioPlayer()
+        recorder?.setPlayStateListener(object : AudioPlayer.PlayStateListener() {
             // When playback ends, the state goes back to noStart, so the next tap starts the clip
             // from the beginning and reloads the animation.
-            override fun a(isPlaying: Boolean) {
+            override fun onPlayStateChanged(isPlaying: Boolean) {
                 if (!isPlaying) {
                     playState = "noStart"
                     iv_plays.setImageResource(R.drawable.icon_plays)
@@ -191,13 +191,13 @@ class PreviewFileFragment : BaseFragment() {
                 // updates arrive with fromUser false, so they do not seek.
                 if (fromUser) {
                     seekBar?.progress = progress
-                    recorder?.g()?.seekTo(progress)
+                    recorder?.mediaPlayer?.seekTo(progress)
                     tv_left_time.text = formatTime(progress)
                 }
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar?) {
-                recorder?.g()?.seekTo(seekBar!!.progress)
+                recorder?.mediaPlayer?.seekTo(seekBar!!.progress)
             }
 
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
@@ -210,8 +210,8 @@ class PreviewFileFragment : BaseFragment() {
             when (view.id) {
                 // Both buttons move the audio position by 15 in the given direction and update the
                 // seek bar and left time label together.
-                R.id.iv_voice_back -> recorder?.a(15, seek_bar, tv_left_time)
-                R.id.iv_voice_forward -> recorder?.e(15, seek_bar, tv_left_time)
+                R.id.iv_voice_back -> recorder?.rewind(15, seek_bar, tv_left_time)
+                R.id.iv_voice_forward -> recorder?.fastForward(15, seek_bar, tv_left_time)
                 R.id.shadow -> togglePlayback()
             }
         }
@@ -236,7 +236,7 @@ class PreviewFileFragment : BaseFragment() {
         } else if (playState == "playing") {
             // Pausing only stops the GIF here; the progress timer keeps running but stops updating
             // because the recorder no longer reports playing.
-            recorder?.j()
+            recorder?.pause()
             playState = "voice_pause"
             iv_plays.setImageResource(R.drawable.icon_plays)
             val drawable = img_load.drawable
@@ -253,7 +253,7 @@ class PreviewFileFragment : BaseFragment() {
      * starts; the last one is cancelled in onDestroy.
      */
     private fun startProgressTimer() {
-        recorder?.o()
+        recorder?.play()
         progressTimer?.cancel()
         progressTimer = Timer()
         progressTimer?.schedule(object : TimerTask() {
@@ -262,8 +262,8 @@ class PreviewFileFragment : BaseFragment() {
                     // The tick only updates the seek bar and time label while the recorder reports
                     // playing; a tick running after the player has stopped leaves the last values
                     // in place.
-                    if (recorder?.i()!!) {
-                        val progress = recorder?.g()?.currentPosition
+                    if (recorder?.isPlaying!!) {
+                        val progress = recorder?.mediaPlayer?.currentPosition
                         seek_bar?.progress = progress!!
                         tv_left_time?.text = formatTime(progress!!)
                     }
@@ -284,7 +284,7 @@ class PreviewFileFragment : BaseFragment() {
      * 删除文件时，如果音频正在播放，则停止播放
      */
     private fun stopIfPlaying() {
-        if (recorder?.i()!!)
-            recorder?.b()
+        if (recorder?.isPlaying!!)
+            recorder?.stop()
     }
 }

@@ -1,7 +1,7 @@
 package com.quavetec.student.phone.views.homework.active
 
-import com.maple.recorder.c.AudioChunk
-import com.maple.recorder.c.RecorderConfig
+import com.maple.recorder.recording.AudioChunk
+import com.maple.recorder.recording.RecorderConfig
 
 /** Chunk listener that ignores the recorded audio chunks. */
 internal object EmptyChunkListener : RecorderConfig.RecorderChunkListener {

@@ -18,13 +18,13 @@ import android.widget.TextView
 
 import androidx.annotation.RequiresApi
 
-import com.maple.recorder.a.RecorderCallback
-import com.maple.recorder.b.VoicePlayer
-import com.maple.recorder.c.AudioRecorder
-import com.maple.recorder.c.RecorderConfig
-import com.maple.recorder.c.RecorderFactory
-import com.maple.recorder.c.RecorderPermissions
-import com.maple.recorder.c.WavFormat
+import com.maple.recorder.callback.RecorderCallback
+import com.maple.recorder.player.VoicePlayer
+import com.maple.recorder.recording.AudioRecorder
+import com.maple.recorder.recording.RecorderConfig
+import com.maple.recorder.recording.RecorderFactory
+import com.maple.recorder.recording.RecorderPermissions
+import com.maple.recorder.recording.WavFormat
 import com.quavetec.student.phone.R
 import com.quavetec.student.phone.callback.ItemClickListener
 import com.quavetec.student.phone.callback.ViewClickListener

@@ -1,5 +1,5 @@
 // Plain stand-in for the maple recorder's settings; the stand-in recorder delivers no chunks.
-package com.maple.recorder.c;
+package com.maple.recorder.recording;
 
 public class RecorderConfig {
     public static class RecorderConfigBuilder {

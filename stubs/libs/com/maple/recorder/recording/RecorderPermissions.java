@@ -1,11 +1,11 @@
 // Plain stand-in for the maple recorder's permission check: answers from Android's state of RECORD_AUDIO.
-package com.maple.recorder.c;
+package com.maple.recorder.recording;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.os.Process;
-import com.maple.recorder.a.RecorderCallback;
+import com.maple.recorder.callback.RecorderCallback;
 
 public class RecorderPermissions {
     public static void request(Activity activity, RecorderCallback callback) {

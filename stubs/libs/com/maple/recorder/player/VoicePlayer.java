@@ -1,7 +1,7 @@
-// Plain stand-in for the maple recorder's preview player: plays the recorded file (through the
-// player a), reports playing and stopping to its state listener, and hands a submitted
+// Plain stand-in for the maple recorder's preview player: plays the recorded file (through
+// AudioPlayer), reports playing and stopping to its state listener, and hands a submitted
 // recording to its file listener on the UI thread.
-package com.maple.recorder.b;
+package com.maple.recorder.player;
 
 import android.app.Activity;
 import android.widget.SeekBar;
@@ -9,7 +9,7 @@ import android.widget.TextView;
 import java.io.File;
 
 public class VoicePlayer {
-    private a player;
+    private AudioPlayer player;
     private File source;
     private int duration;
     private PlaybackStateListener stateListener;
@@ -25,17 +25,17 @@ public class VoicePlayer {
 
     public void setSource(File file) {
         if (player == null) {
-            player = new a();
-            player.m(new a.d_2() {
+            player = new AudioPlayer();
+            player.setPlayStateListener(new AudioPlayer.PlayStateListener() {
                 @Override
-                public void a(boolean isPlaying) {
+                public void onPlayStateChanged(boolean isPlaying) {
                     if (stateListener != null) stateListener.onStateChanged(isPlaying);
                 }
             });
         }
         source = file;
-        player.h(file.getAbsolutePath());
-        player.l(duration);
+        player.setDataSource(file.getAbsolutePath());
+        player.setDuration(duration);
     }
 
     public File getSourceFile() {
@@ -49,46 +49,46 @@ public class VoicePlayer {
 
     public void setDuration(int seconds) {
         duration = seconds;
-        if (player != null) player.l(seconds);
+        if (player != null) player.setDuration(seconds);
     }
 
     public void play() {
-        if (player != null) player.o();
+        if (player != null) player.play();
     }
 
     public void pause() {
-        if (player != null) player.j();
+        if (player != null) player.pause();
     }
 
     /** Goes on playing after a pause. */
     public void resume() {
-        if (player != null && !player.i() && player.g().getCurrentPosition() > 0) player.o();
+        if (player != null && !player.isPlaying() && player.getMediaPlayer().getCurrentPosition() > 0) player.play();
     }
 
     public boolean isPlaying() {
-        return player != null && player.i();
+        return player != null && player.isPlaying();
     }
 
     public int getCurrentPosition() {
-        return player == null ? 0 : player.g().getCurrentPosition();
+        return player == null ? 0 : player.getMediaPlayer().getCurrentPosition();
     }
 
     public void seekTo(int millis) {
-        if (player != null) player.g().seekTo(millis);
+        if (player != null) player.getMediaPlayer().seekTo(millis);
     }
 
     public void rewind(int seconds, SeekBar seekBar, TextView timeView) {
-        if (player != null) player.a(seconds, seekBar, timeView);
+        if (player != null) player.rewind(seconds, seekBar, timeView);
     }
 
     public void fastForward(int seconds, SeekBar seekBar, TextView timeView) {
-        if (player != null) player.e(seconds, seekBar, timeView);
+        if (player != null) player.fastForward(seconds, seekBar, timeView);
     }
 
     public void release() {
         if (player != null) {
-            player.b();
-            player.g().release();
+            player.stop();
+            player.getMediaPlayer().release();
             player = null;
         }
         source = null;

@@ -1,5 +1,5 @@
 // Plain stand-in for a chunk of recorded audio (see RecorderConfig).
-package com.maple.recorder.c;
+package com.maple.recorder.recording;
 
 public class AudioChunk {
 }

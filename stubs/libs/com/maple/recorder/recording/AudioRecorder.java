@@ -1,6 +1,6 @@
 // Plain stand-in for the maple recorder (a microphone cannot be had here): it times the recording
 // between start and pause and, at each pause, writes its file as a WAV of silence that long.
-package com.maple.recorder.c;
+package com.maple.recorder.recording;
 
 import android.os.SystemClock;
 import java.io.File;

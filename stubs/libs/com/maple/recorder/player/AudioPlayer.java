@@ -1,8 +1,8 @@
-// Plain stand-in for the maple recorder's audio player, under the names its callers use: plays a
-// file or URL with Android's MediaPlayer and tells its listener (d_2) when playing starts and ends.
-// h sets the source, l its length in seconds, o plays, j pauses, b stops, i is "playing",
-// g the MediaPlayer, a / e move back / forward by some seconds, updating a seek bar and a time label.
-package com.maple.recorder.b;
+// Plain stand-in for the maple recorder's audio player: plays a file or URL with Android's
+// MediaPlayer and tells its listener (PlayStateListener) when playing starts and ends.
+// setDuration takes the length in seconds; rewind / fastForward move back / forward by some
+// seconds, updating a seek bar and a time label.
+package com.maple.recorder.player;
 
 import android.media.MediaPlayer;
 import android.widget.SeekBar;
@@ -10,23 +10,23 @@ import android.widget.TextView;
 import java.io.IOException;
 import java.util.Locale;
 
-public class a {
+public class AudioPlayer {
     private final MediaPlayer player = new MediaPlayer();
     private boolean prepared;
     private int durationSeconds;
-    private d_2 listener;
+    private PlayStateListener listener;
 
-    public a() {
+    public AudioPlayer() {
         player.setOnCompletionListener(mp -> {
-            if (listener != null) listener.a(false);
+            if (listener != null) listener.onPlayStateChanged(false);
         });
     }
 
-    public void m(d_2 listener) {
+    public void setPlayStateListener(PlayStateListener listener) {
         this.listener = listener;
     }
 
-    public void h(String source) {
+    public void setDataSource(String source) {
         player.reset();
         prepared = false;
         try {
@@ -36,15 +36,15 @@ public class a {
         }
     }
 
-    public void l(int seconds) {
+    public void setDuration(int seconds) {
         durationSeconds = seconds;
     }
 
-    public MediaPlayer g() {
+    public MediaPlayer getMediaPlayer() {
         return player;
     }
 
-    public void o() {
+    public void play() {
         if (!prepared) {
             try {
                 player.prepare();
@@ -55,27 +55,27 @@ public class a {
             }
         }
         player.start();
-        if (listener != null) listener.a(true);
+        if (listener != null) listener.onPlayStateChanged(true);
     }
 
-    public void j() {
+    public void pause() {
         if (player.isPlaying()) player.pause();
     }
 
-    public boolean i() {
+    public boolean isPlaying() {
         return player.isPlaying();
     }
 
-    public void b() {
+    public void stop() {
         if (prepared) player.stop();
         prepared = false;
     }
 
-    public void a(int seconds, SeekBar seekBar, TextView timeView) {
+    public void rewind(int seconds, SeekBar seekBar, TextView timeView) {
         moveTo(player.getCurrentPosition() - seconds * 1000, seekBar, timeView);
     }
 
-    public void e(int seconds, SeekBar seekBar, TextView timeView) {
+    public void fastForward(int seconds, SeekBar seekBar, TextView timeView) {
         moveTo(player.getCurrentPosition() + seconds * 1000, seekBar, timeView);
     }
 
@@ -87,7 +87,7 @@ public class a {
         if (timeView != null) timeView.setText(String.format(Locale.ROOT, "%02d:%02d", millis / 60000, millis / 1000 % 60));
     }
 
-    public abstract static class d_2 {
-        public abstract void a(boolean isPlaying);
+    public abstract static class PlayStateListener {
+        public abstract void onPlayStateChanged(boolean isPlaying);
     }
 }

@@ -1,5 +1,5 @@
 // Plain stand-in for the maple recorder's WAV format: 8 kHz, mono, 16-bit PCM.
-package com.maple.recorder.c;
+package com.maple.recorder.recording;
 
 public class WavFormat {
     final int sampleRate = 8000;

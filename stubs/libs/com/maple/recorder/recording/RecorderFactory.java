@@ -1,5 +1,5 @@
 // Plain stand-in for the maple recorder's factory (see AudioRecorder).
-package com.maple.recorder.c;
+package com.maple.recorder.recording;
 
 import java.io.File;
 
