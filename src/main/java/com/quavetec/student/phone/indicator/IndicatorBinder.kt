@@ -128,9 +128,9 @@ object IndicatorBinder {
                     // The listener's own index parameter shadows the outer one, so the icon and
                     // colour come from the entry that index names; the guard skips indexes past
                     // the end of the list instead of throwing.
-                    override fun c(index: Int, totalCount: Int) {
+                    override fun onSelected(index: Int, totalCount: Int) {
                         if (list!!.size > index) {
-                            // This throws if the entry has no selected icon; method a below
+                            // This throws if the entry has no selected icon; onDeselected below
                             // likewise needs subjectIconNormal.
                             simplePagerTitleView.findViewById<ImageView>(R.id.iv_subject)
                                 .setImageResource(list!![index].subjectIconSelect!!)
@@ -139,15 +139,15 @@ object IndicatorBinder {
                         }
                     }
 
-                    override fun b(
+                    override fun onEnter(
                         index: Int,
                         totalCount: Int,
-                        leavePercent: Float,
+                        enterPercent: Float,
                         leftToRight: Boolean
                     ) {
                     }
 
-                    override fun a(index: Int, totalCount: Int) {
+                    override fun onDeselected(index: Int, totalCount: Int) {
                         if (list!!.size > index) {
                             simplePagerTitleView.findViewById<ImageView>(R.id.iv_subject)
                                 .setImageResource(list!![index].subjectIconNormal!!)
@@ -156,10 +156,10 @@ object IndicatorBinder {
                         }
                     }
 
-                    override fun d(
+                    override fun onLeave(
                         index: Int,
                         totalCount: Int,
-                        enterPercent: Float,
+                        leavePercent: Float,
                         leftToRight: Boolean
                     ) {
                     }
@@ -208,35 +208,35 @@ object IndicatorBinder {
                 simplePagerTitleView.setOnClickListener { pager.currentItem = index}
                 simplePagerTitleView.setOnPagerTitleChangeListener(object :
                     CommonPagerTitleView.OnPagerTitleChangeListener {
-                    override fun a(index: Int, totalCount: Int) {
+                    override fun onDeselected(index: Int, totalCount: Int) {
                         // normalColor is passed to ContextCompat.getColor, so callers must give a
                         // colour resource id, not an ARGB value.
                         simplePagerTitleView.findViewById<TextView>(R.id.tv_homework_state)
                             .setTextColor(ContextCompat.getColor(MultiApp.appContext!!,normalColor))
                     }
-                    override fun d(
+                    override fun onLeave(
                         index: Int,
                         totalCount: Int,
-                        enterPercent: Float,
+                        leavePercent: Float,
                         leftToRight: Boolean
                     ) {
-                        // The title shrinks as enterPercent goes from 0 to 1: at 0 the scale is
+                        // The title shrinks as leavePercent goes from 0 to 1: at 0 the scale is
                         // 1.0, at 0.5 about 0.925, and at 1 about 0.85.
                         simplePagerTitleView.findViewById<TextView>(R.id.tv_homework_state).
-                        scaleX=1f+(-0.14999998f)*enterPercent
+                        scaleX=1f+(-0.14999998f)*leavePercent
                         simplePagerTitleView.findViewById<TextView>(R.id.tv_homework_state).
-                        scaleY=1f+(-0.14999998f)*enterPercent
+                        scaleY=1f+(-0.14999998f)*leavePercent
                     }
-                    override fun b(index: Int, totalCount: Int, leavePercent: Float, leftToRight: Boolean) {
-                        // This mirrors method d: at leavePercent 0 the scale is 0.85 and at 1 it
+                    override fun onEnter(index: Int, totalCount: Int, enterPercent: Float, leftToRight: Boolean) {
+                        // This mirrors onLeave: at enterPercent 0 the scale is 0.85 and at 1 it
                         // is back to about 1.0. The two ends must stay 0.85 and 1.0 so a title
                         // that enters and then leaves ends at its full size.
                         simplePagerTitleView.findViewById<TextView>(R.id.tv_homework_state).
-                        scaleX= 0.85f+(0.14999998f)*leavePercent
+                        scaleX= 0.85f+(0.14999998f)*enterPercent
                         simplePagerTitleView.findViewById<TextView>(R.id.tv_homework_state).
-                        scaleY= 0.85f+(0.14999998f)*leavePercent
+                        scaleY= 0.85f+(0.14999998f)*enterPercent
                     }
-                    override fun c(index: Int, totalCount: Int) {
+                    override fun onSelected(index: Int, totalCount: Int) {
                         // selectedColor is also looked up as a colour resource id, and it is
                         // resolved against the application context, not the title view's context.
                         simplePagerTitleView.findViewById<TextView>(R.id.tv_homework_state)
@@ -282,28 +282,28 @@ object IndicatorBinder {
                 simplePagerTitleView.setOnClickListener { pager.currentItem = index}
                 simplePagerTitleView.setOnPagerTitleChangeListener(object :
                     CommonPagerTitleView.OnPagerTitleChangeListener {
-                    override fun a(index: Int, totalCount: Int) {
+                    override fun onDeselected(index: Int, totalCount: Int) {
                         simplePagerTitleView.findViewById<TextView>(R.id.tv_homework_state)
                             .setTextColor(ContextCompat.getColor(MultiApp.appContext!!,normalColor))
                     }
-                    override fun d(
+                    override fun onLeave(
                         index: Int,
                         totalCount: Int,
-                        enterPercent: Float,
+                        leavePercent: Float,
                         leftToRight: Boolean
                     ) {
                         simplePagerTitleView.findViewById<TextView>(R.id.tv_homework_state).
-                        scaleX=1f+(-0.14999998f)*enterPercent
+                        scaleX=1f+(-0.14999998f)*leavePercent
                         simplePagerTitleView.findViewById<TextView>(R.id.tv_homework_state).
-                        scaleY=1f+(-0.14999998f)*enterPercent
+                        scaleY=1f+(-0.14999998f)*leavePercent
                     }
-                    override fun b(index: Int, totalCount: Int, leavePercent: Float, leftToRight: Boolean) {
+                    override fun onEnter(index: Int, totalCount: Int, enterPercent: Float, leftToRight: Boolean) {
                         simplePagerTitleView.findViewById<TextView>(R.id.tv_homework_state).
-                        scaleX= 0.85f+(0.14999998f)*leavePercent
+                        scaleX= 0.85f+(0.14999998f)*enterPercent
                         simplePagerTitleView.findViewById<TextView>(R.id.tv_homework_state).
-                        scaleY= 0.85f+(0.14999998f)*leavePercent
+                        scaleY= 0.85f+(0.14999998f)*enterPercent
                     }
-                    override fun c(index: Int, totalCount: Int) {
+                    override fun onSelected(index: Int, totalCount: Int) {
                         simplePagerTitleView.findViewById<TextView>(R.id.tv_homework_state)
                             .setTextColor(ContextCompat.getColor(MultiApp.appContext!!, selectedColor))
                     }

@@ -1,5 +1,5 @@
 // Working replacement for MagicIndicator's CommonPagerTitleView: a title that shows a layout and
-// hands the navigator's calls to its listener (c selected, a deselected, b enter, d leave).
+// hands the navigator's calls to its listener.
 package net.lucode.hackware.magicindicator.buildins.commonnavigator.titles;
 
 import android.content.Context;
@@ -25,31 +25,31 @@ public class CommonPagerTitleView extends FrameLayout implements IPagerTitleView
 
     @Override
     public void onSelected(int index, int totalCount) {
-        if (listener != null) listener.c(index, totalCount);
+        if (listener != null) listener.onSelected(index, totalCount);
     }
 
     @Override
     public void onDeselected(int index, int totalCount) {
-        if (listener != null) listener.a(index, totalCount);
+        if (listener != null) listener.onDeselected(index, totalCount);
     }
 
     @Override
     public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
-        if (listener != null) listener.b(index, totalCount, enterPercent, leftToRight);
+        if (listener != null) listener.onEnter(index, totalCount, enterPercent, leftToRight);
     }
 
     @Override
     public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
-        if (listener != null) listener.d(index, totalCount, leavePercent, leftToRight);
+        if (listener != null) listener.onLeave(index, totalCount, leavePercent, leftToRight);
     }
 
     public interface OnPagerTitleChangeListener {
-        void a(int index, int totalCount);
+        void onDeselected(int index, int totalCount);
 
-        void b(int index, int totalCount, float enterPercent, boolean leftToRight);
+        void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight);
 
-        void c(int index, int totalCount);
+        void onSelected(int index, int totalCount);
 
-        void d(int index, int totalCount, float leavePercent, boolean leftToRight);
+        void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight);
     }
 }
