@@ -1,5 +1,5 @@
 // Working replacement for ExpandableTextView: shows the first lines of its text; a tap expands it
-// to the whole text and the next tap shrinks it again, telling the listener (a expanded, b shrunk).
+// to the whole text and the next tap shrinks it again, telling the listener (onExpand, onShrink).
 package cn.carbs.android.expandabletextview.library;
 
 import android.content.Context;
@@ -9,7 +9,7 @@ import android.widget.TextView;
 public class ExpandableTextView extends TextView {
     private static final int SHRUNK_LINES = 3;
     private boolean expanded;
-    private d_2 listener;
+    private OnExpandListener listener;
 
     public ExpandableTextView(Context context) {
         this(context, null);
@@ -21,7 +21,7 @@ public class ExpandableTextView extends TextView {
         setOnClickListener(v -> toggle());
     }
 
-    public void setExpandListener(d_2 listener) {
+    public void setExpandListener(OnExpandListener listener) {
         this.listener = listener;
     }
 
@@ -29,13 +29,13 @@ public class ExpandableTextView extends TextView {
         expanded = !expanded;
         setMaxLines(expanded ? Integer.MAX_VALUE : SHRUNK_LINES);
         if (listener == null) return;
-        if (expanded) listener.a(this);
-        else listener.b(this);
+        if (expanded) listener.onExpand(this);
+        else listener.onShrink(this);
     }
 
-    public interface d_2 {
-        void a(ExpandableTextView view);
+    public interface OnExpandListener {
+        void onExpand(ExpandableTextView view);
 
-        void b(ExpandableTextView view);
+        void onShrink(ExpandableTextView view);
     }
 }

@@ -607,15 +607,15 @@ class HomeWorkDetailActivity : BaseMvvmActivity<TaskViewModel>() {
     }
 
     /**
-     * Only the a callback acts, scrolling the text back to the top. b does nothing.
+     * Only the onExpand callback acts, scrolling the text back to the top. onShrink does nothing.
      */
-    class ExpandListener : ExpandableTextView.d_2 {
-        override fun a(view: ExpandableTextView?) {
+    class ExpandListener : ExpandableTextView.OnExpandListener {
+        override fun onExpand(view: ExpandableTextView?) {
             // 滚动至最顶部
             view!!.scrollTo(0, 0)
         }
 
-        override fun b(view: ExpandableTextView?) {
+        override fun onShrink(view: ExpandableTextView?) {
         }
     }
 
