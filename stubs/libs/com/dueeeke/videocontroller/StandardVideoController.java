@@ -1,5 +1,5 @@
 // Plain stand-in for DKVideoPlayer's standard controller (a video player cannot run here): an empty
-// control layer; a(title, isLive) adds the default controls, here none.
+// control layer; addDefaultControlComponent(title, isLive) adds the default controls, here none.
 package com.dueeeke.videocontroller;
 
 import android.content.Context;
@@ -10,6 +10,6 @@ public class StandardVideoController extends FrameLayout {
         super(context);
     }
 
-    public void a(String title, boolean isLive) {
+    public void addDefaultControlComponent(String title, boolean isLive) {
     }
 }

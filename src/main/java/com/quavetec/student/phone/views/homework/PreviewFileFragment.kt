@@ -43,7 +43,7 @@ class PreviewFileFragment : BaseFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         val mediaController = StandardVideoController(context!!)
-        mediaController.a("", false)
+        mediaController.addDefaultControlComponent("", false)
         vv_video.setVideoController(mediaController)
         initRecorder()
         loadFileContent()

@@ -202,7 +202,7 @@ class HeadPreviewActivity : BaseMvvmActivity<AccountViewModel>(), BottomCameraDi
                         vv_video.setUrl(Uri.parse(pathList[0]).toString())
                     }
                     val videoController = StandardVideoController(this)
-                    videoController.a("", false)
+                    videoController.addDefaultControlComponent("", false)
                     vv_video.setVideoController(videoController)
                     vv_video.start()
                 }
