@@ -1,5 +1,5 @@
 // Plain stand-in for BlurView (a live blur renderer): a plain container; the set-up chain is
-// accepted (c is the last setting of the chain) and nothing is blurred.
+// accepted and nothing is blurred.
 package eightbitlab.com.blurview;
 
 import android.content.Context;
@@ -33,7 +33,7 @@ public class BlurView extends FrameLayout {
         return this;
     }
 
-    public BlurView c(boolean enabled) {
+    public BlurView setHasFixedTransformationMatrix(boolean hasFixedTransformationMatrix) {
         return this;
     }
 }

@@ -157,7 +157,7 @@ class MainActivity : BaseMvvmActivity<AccountViewModel>() {
             .setFrameClearDrawable(windowBackground)
             .setBlurAlgorithm(BlurWindowHelper(this))
             .setBlurRadius(25f)
-            .c(true)
+            .setHasFixedTransformationMatrix(true)
         // The check prevents a second registration, which EventBus rejects with an exception.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
