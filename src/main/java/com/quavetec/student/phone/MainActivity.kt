@@ -14,7 +14,6 @@ import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
-import com.quavetec.student.phone.R
 import com.quavetec.student.phone.callback.ViewClickListener
 import com.quavetec.student.phone.constant.AppConstants
 import com.quavetec.student.phone.dialog.MessageDialog
@@ -185,9 +184,9 @@ class MainActivity : BaseMvvmActivity<AccountViewModel>() {
             .onDenied(object : Action {
                 override fun onAction(permissions: MutableList<String>) {
                     // The settings dialog is offered when either permission is still missing.
-                    val permission1 = ContextCompat.checkSelfPermission(this@MainActivity, Manifest.permission.READ_PHONE_STATE)
-                    val permission2 = ContextCompat.checkSelfPermission(this@MainActivity, Manifest.permission.ACCESS_FINE_LOCATION)
-                    if (permission1 != PackageManager.PERMISSION_GRANTED || permission2 != PackageManager.PERMISSION_GRANTED) {
+                    val phoneStatePermission = ContextCompat.checkSelfPermission(this@MainActivity, Manifest.permission.READ_PHONE_STATE)
+                    val locationPermission = ContextCompat.checkSelfPermission(this@MainActivity, Manifest.permission.ACCESS_FINE_LOCATION)
+                    if (phoneStatePermission != PackageManager.PERMISSION_GRANTED || locationPermission != PackageManager.PERMISSION_GRANTED) {
                         showPermissionSettingsDialog()
                     }
                 }
@@ -229,10 +228,10 @@ class MainActivity : BaseMvvmActivity<AccountViewModel>() {
         ValueAnimator.AnimatorUpdateListener {
         override fun onAnimationUpdate(valueAnimator: ValueAnimator) {
             // These settings are reapplied on every frame, after the animator has already started.
-            valueAnimator?.duration = 100
-            valueAnimator?.repeatCount = 1
+            valueAnimator.duration = 100
+            valueAnimator.repeatCount = 1
             animator.repeatMode = ValueAnimator.REVERSE
-            view.scaleX = valueAnimator!!.animatedValue as Float
+            view.scaleX = valueAnimator.animatedValue as Float
             view.scaleY = valueAnimator.animatedValue as Float
         }
 
@@ -409,7 +408,7 @@ class MainActivity : BaseMvvmActivity<AccountViewModel>() {
                     intent.putExtra(AppConstants.nameKey, version.downloadUrl)
                     // From API 26 a background app may not start a plain service, so the
                     // foreground variant is used there.
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         startForegroundService(intent)
                     } else {
                         startService(intent)
