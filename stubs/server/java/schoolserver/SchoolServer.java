@@ -163,7 +163,7 @@ public class SchoolServer implements HttpHandler {
         JsonObject h = uid == null ? null : hw(p.get("homeworkId"), uid), res = h == null ? null : find(arr(h, "resources"), "id", p.get("resourceId"));
         long now = System.currentTimeMillis();
         switch (r) {
-        // A. Login and account
+        // Login and account
         case "user/login": {
             JsonObject a = account(p.get("userName"));
             if (a == null || !nz(p.get("tenantId")).equals(nz(s(a, "tenantId")))) return fail("账号不存在");
@@ -230,7 +230,7 @@ public class SchoolServer implements HttpHandler {
             put(u, "userName", p.get("userName")).remove("usernameInitFlag");
             return ok(null);
         }
-        // B. Version: forced when the app is older than minVersionCode; the APK is served as a media file
+        // Version: forced when the app is older than minVersionCode; the APK is served as a media file
         case "appVersion/getAppVersion": {
             JsonObject v = child(d, "version");
             int cur = toInt(p.get("versionCode"));
@@ -239,7 +239,7 @@ public class SchoolServer implements HttpHandler {
             return ok(put(pick(v, "versionCode", "versionName", "title", "memo", "appName"), "minVersionCode",
                     cur < n(v, "minVersionCode") ? s(v, "minVersionCode") : "", "downloadUrl", baseUrl() + MEDIA_PATH + s(v, "apkId")));
         }
-        // C. Class notices (read flag per user) and pushes to the user
+        // Class notices (read flag per user) and pushes to the user
         case "classNotice/getNoticePageList":
             return ok(put(page(notices(uid), p), "notReadNum", unread(notices(uid))));
         case "classNotice/getPushDetailInfo":
@@ -262,7 +262,7 @@ public class SchoolServer implements HttpHandler {
                 for (JsonObject push : list("pushes"))
                     if (uid.equals(s(push, "userId")) && nz(s(push, "pushId")).equals(s(e.getAsJsonObject(), "pushId"))) put(push, "alreadyReadFlag", true);
             return ok(null);
-        // D. Class and groups
+        // Class and groups
         case "schoolClass/getSchoolClassByStudent": {
             JsonArray out = new JsonArray();
             for (JsonObject c : list("classes")) if (inClass(s(c, "id"), uid)) out.add(classBean(c));
@@ -280,7 +280,7 @@ public class SchoolServer implements HttpHandler {
             }
             return ok(out);
         }
-        // E. Collections, newest first ("orderDescfield": "a.id")
+        // Collections, newest first ("orderDescfield": "a.id")
         case "courseResource/getSubjectByCourseCollectFlag": {
             JsonArray out = new JsonArray();
             for (JsonObject sub : list("subjects"))
@@ -293,7 +293,7 @@ public class SchoolServer implements HttpHandler {
                 if (uid.equals(s(c, "userId")) && (nz(p.get("subjectId")).isEmpty() || p.get("subjectId").equals(s(c, "subjectId")))) l.add(0, c);
             return ok(page(l, p));
         }
-        // F. Homework: finishStatus 1 not submitted, 2 being corrected, 3 corrected
+        // Homework: finishStatus 1 not submitted, 2 being corrected, 3 corrected
         case "myHomework/getHomeworkSubjectNumNew": {
             List<JsonObject> l = homework(uid, toInt(p.get("finishStatus")), "");
             JsonArray subjects = new JsonArray();
@@ -397,7 +397,7 @@ public class SchoolServer implements HttpHandler {
             put(rr, "studySumSecond", n(rr, "studySumSecond") + toInt(p.get("thisTimeStudySecond")), "lastLookTime", fmt(now), "browsed", true);
             return ok(null);
         }
-        // G. Error book and assessment
+        // Error book and assessment
         case "errorBook/phone/getSubjectStatList": {
             JsonArray l = arr(child(d, "errorBook"), uid);
             int total = 0;
@@ -406,7 +406,7 @@ public class SchoolServer implements HttpHandler {
         }
         case "assessDimension/getAssessShowResult":
             return ok(has(arr(d, "assessUnits"), s(u, "unitId")));
-        // H, I. Media: uploads carry no token; a video gets a cover picture
+        // Media: uploads carry no token; a video gets a cover picture
         case "media/deleteMedia":
             return media.remove(id) != null ? ok(null) : fail("文件不存在");
         case "media/addMedia": {
@@ -423,7 +423,7 @@ public class SchoolServer implements HttpHandler {
         }
         case "media/getMedia":
             return media.get(id);
-        // J. Statistics: {"message": "<JSON text>"}
+        // Statistics: {"message": "<JSON text>"}
         case "message/send":
             if (p.get("message") == null || !new JsonParser().parse(p.get("message")).isJsonObject()) return fail("message 不是 JSON 对象");
             stats.add(p.get("message"));
