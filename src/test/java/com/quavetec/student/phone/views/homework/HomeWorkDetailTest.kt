@@ -123,7 +123,7 @@ class HomeWorkDetailTest : AppTest() {
         dialog.findViewById<View>(R.id.tv_dialog_cancel).performClick()
         // opened but not answered: the dialog lets the student submit anyway
         val active = Robolectric.buildActivity(HomeWorkActiveActivity::class.java, tapRow(detail, "诗中的家国情怀")).setup().get()
-        waitFor("discussion opened (F11)") { active.mTakEntity != null }
+        waitFor("discussion opened (F11)") { active.mTalkEntity != null }
         Thread.sleep(1100) // the submit button takes one click a second
         val unfinished = submit(detail)
         assertTrue(unfinished.toString(), unfinished.containsAll(listOf(app.getString(R.string.no_done_work), "1. 诗中的家国情怀", app.getString(R.string.undone_tips))))

@@ -41,7 +41,7 @@ class HomeWorkActiveActivity : BaseTaskActivity<TaskViewModel>() {
     // 语音录音管理类
     private var audioRecorder: com.maple.recorder.b.a? = null
     // 退出提示弹窗
-    private var logOutDialog: MessageDialog? = null
+    private var quitRecordDialog: MessageDialog? = null
 
     // 是否更改编辑
     var hasChange = false
@@ -54,7 +54,7 @@ class HomeWorkActiveActivity : BaseTaskActivity<TaskViewModel>() {
     private val stayTimer = Timer()
 
     // 碎片管理事务
-    private var fragmentTransaction2: FragmentTransaction? = null
+    private var fragmentTransaction: FragmentTransaction? = null
     // 添加和编辑，作业详情的碎片填充
     var homeActiveFragment: HomeWorkActiveFragment? = null
     // 完成作业正在审批和审批完的情况
@@ -62,7 +62,7 @@ class HomeWorkActiveActivity : BaseTaskActivity<TaskViewModel>() {
     // 录音碎片
     private var homeWorkRecordFragment: HomeWorkRecordFragment? = null
 
-    var mTakEntity: TalkEntity? = null
+    var mTalkEntity: TalkEntity? = null
 
     // 动画
     private var textShowAnimation: Animation? = null
@@ -77,7 +77,7 @@ class HomeWorkActiveActivity : BaseTaskActivity<TaskViewModel>() {
     private fun fillAnswerText() {
         // The first non-empty submitText becomes the baseline for edit comparison. If there is
         // none, or no answer list, the baseline stays as it was.
-        val answerList = mTakEntity?.myAnswerList ?: return
+        val answerList = mTalkEntity?.myAnswerList ?: return
         for (index in 0 until answerList.size) {
             if (!TextUtils.isEmpty(answerList[index].submitText)) {
                 oldEdContent = (answerList[index].submitText)
@@ -110,7 +110,7 @@ class HomeWorkActiveActivity : BaseTaskActivity<TaskViewModel>() {
             ) {
                 // Title swapping and the exit prompt apply only in the edit state (1). The review
                 // states 2 and 3 ignore panel state changes.
-                if (testFinishState != 1) {
+                if (testFinishState != AppConstants.codeOne) {
                     return
                 }
 
@@ -122,11 +122,11 @@ class HomeWorkActiveActivity : BaseTaskActivity<TaskViewModel>() {
                     SlidingUpPanelLayout.PanelState.EXPANDED.toString()
                 ) {
 
-                    if (titleView?.text.toString() != mTakEntity?.title) {
+                    if (titleView?.text.toString() != mTalkEntity?.title) {
 
-                        homeActiveFragment?.getTitleView()?.text = mTakEntity?.title
+                        homeActiveFragment?.getTitleView()?.text = mTalkEntity?.title
 
-                        startTextShowAnimal(homeActiveFragment?.getTitleView()!!)
+                        startTextShowAnimation(homeActiveFragment?.getTitleView()!!)
 
                     }
                 } else if (slidingUpPanelLayout.getPanelState().toString() ==
@@ -138,7 +138,7 @@ class HomeWorkActiveActivity : BaseTaskActivity<TaskViewModel>() {
                         // Dragging the panel while the recorder is attached and the edit fragment
                         // is visible asks the user before the recording is dropped.
                         if (homeActiveFragment?.isVisible!!) {
-                            showLogOutDialog()
+                            showQuitRecordDialog()
                         }
                     }
                 } else {
@@ -152,7 +152,7 @@ class HomeWorkActiveActivity : BaseTaskActivity<TaskViewModel>() {
                         // changed.
                         ActivityHelper.hideSoftInput(this@HomeWorkActiveActivity, dl_task)
 
-                        startTextShowAnimal(homeActiveFragment?.getTitleView())
+                        startTextShowAnimation(homeActiveFragment?.getTitleView())
 
                     }
                 }
@@ -169,7 +169,7 @@ class HomeWorkActiveActivity : BaseTaskActivity<TaskViewModel>() {
                 homeActiveFragment = HomeWorkActiveFragment()
                 replaceFragment(R.id.homework_active_layout, homeActiveFragment!!)
             }
-            2, 3 -> {
+            AppConstants.codeTwo, AppConstants.codeThree -> {
                 homeFinishActiveFragment = HomeWorkFinishActiveFragment()
                 replaceFragment(R.id.homework_active_layout, homeFinishActiveFragment!!)
             }
@@ -217,17 +217,17 @@ class HomeWorkActiveActivity : BaseTaskActivity<TaskViewModel>() {
                     0 -> {
                         describe_bg.visibility = View.GONE
                         val result = jsonInfo.result ?: return
-                        mTakEntity = result as TalkEntity
+                        mTalkEntity = result as TalkEntity
                         if (testFinishState == AppConstants.codeOne) {
-                            homeActiveFragment?.showTalk(mTakEntity!!)
+                            homeActiveFragment?.showTalk(mTalkEntity!!)
                         } else {
                             homeFinishActiveFragment?.showContent()
                         }
 
-                        tv_theme.text = mTakEntity?.title
+                        tv_theme.text = mTalkEntity?.title
 
-                        if (!TextUtils.isEmpty(mTakEntity?.content)) {
-                            tv_describe.text = mTakEntity?.content
+                        if (!TextUtils.isEmpty(mTalkEntity?.content)) {
+                            tv_describe.text = mTalkEntity?.content
                         } else {
                             tv_describe.text = getString(R.string.describe_null)
                         }
@@ -236,7 +236,7 @@ class HomeWorkActiveActivity : BaseTaskActivity<TaskViewModel>() {
 
                         // The !! throws if the entity has no submit type list. An empty list
                         // leaves the answer-way text blank.
-                        val submitTypeList = mTakEntity?.submitTypeVoList!!
+                        val submitTypeList = mTalkEntity?.submitTypeVoList!!
 
                         for (i in 0 until submitTypeList.size) {
                             stringBuffer.append(submitTypeList[i].submitTypeName)
@@ -267,23 +267,23 @@ class HomeWorkActiveActivity : BaseTaskActivity<TaskViewModel>() {
                     0 -> {
                         describe_bg.visibility = View.GONE
                         val result = jsonInfo.result ?: return
-                        mTakEntity = result as TalkEntity
+                        mTalkEntity = result as TalkEntity
                         if (testFinishState == AppConstants.codeOne) {
-                            homeActiveFragment?.showTalk(mTakEntity!!)
+                            homeActiveFragment?.showTalk(mTalkEntity!!)
                         } else {
                             homeFinishActiveFragment?.showContent()
                         }
-                        tv_theme.text = mTakEntity?.title
+                        tv_theme.text = mTalkEntity?.title
 
-                        if (!TextUtils.isEmpty(mTakEntity?.content)) {
-                            tv_describe.text = mTakEntity?.content
+                        if (!TextUtils.isEmpty(mTalkEntity?.content)) {
+                            tv_describe.text = mTalkEntity?.content
                         } else {
                             tv_describe.text = getString(R.string.describe_null)
                         }
 
                         val stringBuffer = StringBuffer()
 
-                        val submitTypeList = mTakEntity?.submitTypeVoList!!
+                        val submitTypeList = mTalkEntity?.submitTypeVoList!!
 
                         for (i in 0 until submitTypeList.size) {
                             stringBuffer.append(submitTypeList[i].submitTypeName)
@@ -323,7 +323,7 @@ class HomeWorkActiveActivity : BaseTaskActivity<TaskViewModel>() {
         })
 
         mViewModel.noteData.observe(this, object : Observer<JsonInfo<*>> {
-            override fun onChanged(t: JsonInfo<*>?) {
+            override fun onChanged(jsonInfo: JsonInfo<*>?) {
 
                 hideLoading(this@HomeWorkActiveActivity.scroll_frame)
 
@@ -331,13 +331,13 @@ class HomeWorkActiveActivity : BaseTaskActivity<TaskViewModel>() {
                 // succeeded or failed.
                 iv_next_task.postDelayed({ iv_next_task.isEnabled = true }, 200)
 
-                when (t?.code) {
+                when (jsonInfo?.code) {
                     0 -> {
-                        val homeWorkNoteEntity = t.result ?: return
+                        val homeWorkNoteEntity = jsonInfo.result ?: return
                         showNotDoneDialog(this@HomeWorkActiveActivity.dl_task, homeWorkNoteEntity as HomeWorkNoReadEntity)
                     }
                     else -> {
-                        t?.message?.let { ToastUtils.showToastMessage(it) }
+                        jsonInfo?.message?.let { ToastUtils.showToastMessage(it) }
                     }
                 }
             }
@@ -371,10 +371,10 @@ class HomeWorkActiveActivity : BaseTaskActivity<TaskViewModel>() {
                         // detecting edits.
                         oldEdContent = mAnswerText
 
-                        val keepTime = jsonInfo.o
+                        val needShowResourceTip = jsonInfo.o
                         // jsonInfo.o is read as a Boolean. When true, the study time is submitted
                         // with the resource tip shown.
-                        if (keepTime as Boolean) {
+                        if (needShowResourceTip as Boolean) {
                             saveStudyTime(true)
                         }
                         StatisticsReporter.trackEvent("click","student_click_uncompletedtask_upload", mEventInfoBean)
@@ -396,10 +396,10 @@ class HomeWorkActiveActivity : BaseTaskActivity<TaskViewModel>() {
                         // submitStudyTime starts counting from zero instead of sending the same
                         // seconds again.
                         stayTime = 0
-                        val saved = jsonInfo.o
+                        val needShowResourceTip = jsonInfo.o
                         // jsonInfo.o is read as a Boolean here. Only when it is true is the scroll
                         // frame reset and a note requested for this homework and event path.
-                        if (saved as Boolean) {
+                        if (needShowResourceTip as Boolean) {
 
                             showLoading(this@HomeWorkActiveActivity.scroll_frame)
 
@@ -423,7 +423,7 @@ class HomeWorkActiveActivity : BaseTaskActivity<TaskViewModel>() {
                     0 -> {
                         val homeworkBean = jsonInfo.result ?: return
                         mHomeWorkName = (homeworkBean as HomeworkBean).homeworkName
-                        mSubjectName = (homeworkBean as HomeworkBean).subjectName
+                        mSubjectName = homeworkBean.subjectName
                     }
                     else -> {
 
@@ -457,10 +457,10 @@ class HomeWorkActiveActivity : BaseTaskActivity<TaskViewModel>() {
         startStayTimer()
     }
 
-    fun showLogOutDialog() {
+    fun showQuitRecordDialog() {
         // Touching outside does not close the dialog. Confirming only dismisses it, while the
         // negative button removes the recorder.
-        logOutDialog = MessageDialog.Builder(this)
+        quitRecordDialog = MessageDialog.Builder(this)
             .setTitleRes(R.string.exit_text)
             .setMessage(getString(R.string.quit_record_tips))
             .setNegativeTextRes(R.string.cancel_text)
@@ -475,7 +475,7 @@ class HomeWorkActiveActivity : BaseTaskActivity<TaskViewModel>() {
                     removeRecordBottom()
                 }
             })
-        logOutDialog!!.show()
+        quitRecordDialog!!.show()
     }
 
     override fun onBackPressed() {
@@ -483,7 +483,7 @@ class HomeWorkActiveActivity : BaseTaskActivity<TaskViewModel>() {
         // While the recorder is visible, back shows the exit prompt and does not leave the screen.
         if (homeWorkRecordFragment != null) {
             if (homeWorkRecordFragment?.isVisible == true) {
-                showLogOutDialog()
+                showQuitRecordDialog()
                 return
             }
         }
@@ -528,7 +528,7 @@ class HomeWorkActiveActivity : BaseTaskActivity<TaskViewModel>() {
         if (homeworkBean != null) {
             // A present homeworkBean forces the finished state (3) and supplies the ids before any
             // request below is built from them.
-            testFinishState = 3
+            testFinishState = AppConstants.codeThree
             this.homeworkId = homeworkBean!!.homeworkId
             this.resourceId = homeworkBean!!.resourceId
         }
@@ -539,9 +539,9 @@ class HomeWorkActiveActivity : BaseTaskActivity<TaskViewModel>() {
             mViewModel.querySummary(homeworkId ?: "", "student_path_completedtask")
         }
 
-        // In the edit state, details are requested on every resume until mTakEntity has been
+        // In the edit state, details are requested on every resume until mTalkEntity has been
         // loaded. In the other states, completedRequested limits the request to the first resume.
-        if (mTakEntity == null && AppConstants.codeOne == testFinishState) {
+        if (mTalkEntity == null && AppConstants.codeOne == testFinishState) {
             // homeworkId and resourceId must be set by now, because the !! throws on null.
             mViewModel.submitAnswer(homeworkId!!, resourceId!!, "student_path_uncompletedtask")
         } else if (AppConstants.codeOne != testFinishState && !this.completedRequested) {
@@ -562,9 +562,9 @@ class HomeWorkActiveActivity : BaseTaskActivity<TaskViewModel>() {
     fun removeRecordBottom() {
         if (homeWorkRecordFragment != null) {
             val beginTransaction = supportFragmentManager.beginTransaction()
-            this.fragmentTransaction2 = beginTransaction
+            this.fragmentTransaction = beginTransaction
             beginTransaction?.remove(homeWorkRecordFragment!!)
-            this.fragmentTransaction2?.commitAllowingStateLoss()
+            this.fragmentTransaction?.commitAllowingStateLoss()
 
             // The reference is cleared so that back handling and dragging treat the recorder as
             // closed.
@@ -599,9 +599,7 @@ class HomeWorkActiveActivity : BaseTaskActivity<TaskViewModel>() {
             if (answerFileList != null) {
                 for (i in 0 until answerFileList!!.size) {
                     if (answerFileList!!.size > 0) {
-                        val info: EventInfoBean
-
-                        info = EventInfoBean().apply {
+                        val info = EventInfoBean().apply {
                             homeworkId = this@HomeWorkActiveActivity.homeworkId ?: ""
                             resourceId = this@HomeWorkActiveActivity.resourceId ?: ""
                             fileId = answerFileList!![i]
@@ -644,7 +642,7 @@ class HomeWorkActiveActivity : BaseTaskActivity<TaskViewModel>() {
         }
     }
 
-    fun startTextShowAnimal(textView: TextView?) {
+    fun startTextShowAnimation(textView: TextView?) {
         // The same loaded animation object is reused for every title change.
         textView?.setAnimation(textShowAnimation)
         textView?.startAnimation(textShowAnimation)
@@ -656,17 +654,17 @@ class HomeWorkActiveActivity : BaseTaskActivity<TaskViewModel>() {
         removeRecordBottom()
     }
 
-    private fun replaceFragment(cViewId: Int, fragment: Fragment) {
+    private fun replaceFragment(containerViewId: Int, fragment: Fragment) {
         // The shared transaction field is overwritten on every call. Each transaction uses the
         // push-bottom animations for both entering and leaving.
-        this.fragmentTransaction2 = supportFragmentManager.beginTransaction()
-        fragmentTransaction2?.setCustomAnimations(
+        this.fragmentTransaction = supportFragmentManager.beginTransaction()
+        fragmentTransaction?.setCustomAnimations(
             R.anim.push_bottom_up,
             R.anim.push_bottom_down,
             R.anim.push_bottom_up,
             R.anim.push_bottom_down
         )
-        this.fragmentTransaction2?.replace(cViewId, fragment)
-        this.fragmentTransaction2?.commitAllowingStateLoss()
+        this.fragmentTransaction?.replace(containerViewId, fragment)
+        this.fragmentTransaction?.commitAllowingStateLoss()
     }
 }

@@ -84,7 +84,7 @@ class HomeWorkActiveOperateFragment : BaseFragment() {
         }
         rv_answer_image.adapter = adapter
         // The answer saved before comes back with the homework; a save sends text and ids again.
-        hostActivity?.mTakEntity?.myAnswerList?.forEach {
+        hostActivity?.mTalkEntity?.myAnswerList?.forEach {
             if (it.fileId != null) {
                 addFile(it.fileId!!, it.mediaType ?: "", it.coverFileId ?: "", it.duration)
             } else if (it.submitText.isNotEmpty() && ed_answer.text.isEmpty()) {

@@ -27,7 +27,7 @@ class HomeWorkFinishActiveFragment : BaseMvvmFragment<TaskViewModel>() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Throws ClassCastException if the host is not HomeWorkActiveActivity; showContent reads
-        // mTakEntity from this reference.
+        // mTalkEntity from this reference.
         activity = context as HomeWorkActiveActivity
     }
 
@@ -113,7 +113,7 @@ class HomeWorkFinishActiveFragment : BaseMvvmFragment<TaskViewModel>() {
         }
         activity?.apply {
             // The background overlay is hidden only when the activity already holds a task entity.
-            if (mTakEntity != null) {
+            if (mTalkEntity != null) {
                 requireView().findViewById<RelativeLayout>(R.id.rl_bg).visibility = View.GONE
             }
         }

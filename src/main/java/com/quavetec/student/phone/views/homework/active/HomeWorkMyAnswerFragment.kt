@@ -158,7 +158,7 @@ class HomeWorkMyAnswerFragment : BaseMvvmFragment<TaskViewModel>() {
      */
     @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
     private fun bindAnswerData() {
-        val teacherComment: TeacherComment? = homeWorkActivity?.mTakEntity?.teacherComment
+        val teacherComment: TeacherComment? = homeWorkActivity?.mTalkEntity?.teacherComment
         if (teacherComment != null) {
             // The comment block is shown when there is either text or a star level; with neither,
             // a default label is shown and the rating bar is hidden.
@@ -193,7 +193,7 @@ class HomeWorkMyAnswerFragment : BaseMvvmFragment<TaskViewModel>() {
 
 
         //student myAnswer
-        val getMyAnswerList = homeWorkActivity?.mTakEntity?.myAnswerList
+        val getMyAnswerList = homeWorkActivity?.mTalkEntity?.myAnswerList
         if (getMyAnswerList != null) {
             // Only the first entry with non-empty submitText is shown; if none has text, the
             // answer text view stays hidden.

@@ -62,7 +62,7 @@ internal fun AppTest.openActive(homeworkId: String, resource: String, state: Int
         (0 until rows.childCount).map { rows.getChildAt(it) }.firstOrNull { texts(it).contains(resource) }
     }.findViewById<View>(R.id.rl_root).performClick()
     val controller = Robolectric.buildActivity(HomeWorkActiveActivity::class.java, shadowOf(detail).nextStartedActivity).setup()
-    waitFor("discussion") { controller.get().mTakEntity != null }
+    waitFor("discussion") { controller.get().mTalkEntity != null }
     return controller
 }
 
