@@ -169,7 +169,7 @@ class HomeWorkCorrectedFragment : BaseMvvmFragment<TaskViewModel>() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(eventMessage: EventMessage<String>) {
         // Type 11 forces the subject tabs to be rebuilt even if the names match.
-        if (eventMessage.type == 11) {
+        if (eventMessage.type == EventMessage.REFRESH_HOMEWORK_CORRECT) {
             refreshData(true)
         }
     }

@@ -58,27 +58,26 @@ class HomeWorkCorrectingFragment : BaseMvvmFragment<TaskViewModel>() {
      * judge whether subject tab need rebuild
      * return true if do not need rebuild,old subjects data equals new subjects data
      */
-    private
     /**
      * Compares the concatenated subject names of the new data against the current tabs. Names are
      * joined with no separator, so the check works on the whole string, not on each name.
      */
-    fun isSameSubjects(hBean: HomeworkNumData): Boolean {
+    private fun isSameSubjects(hBean: HomeworkNumData): Boolean {
 
         // The prefix stands for the leading tab that is always added first to subjects, so both
         // strings line up when the remaining names match.
-        var oldSubjectString = "全部"
+        var newSubjectString = "全部"
         hBean.homeworkSubjectVoList?.run {
             for (index in 0 until this.size) {
-                oldSubjectString += this[index].subjectName
+                newSubjectString += this[index].subjectName
             }
         }
 
-        var newSubjectString = ""
+        var oldSubjectString = ""
         subjects.forEach {
-            newSubjectString += it.subjectName
+            oldSubjectString += it.subjectName
         }
-        return oldSubjectString == newSubjectString
+        return newSubjectString == oldSubjectString
     }
 
     private fun initPageChangeListener() {
@@ -230,7 +229,7 @@ class HomeWorkCorrectingFragment : BaseMvvmFragment<TaskViewModel>() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(eventMessage: EventMessage<String>) {
         // Type 11 forces the tabs to be rebuilt even if the subject names are unchanged.
-        if (eventMessage.type == 11) {
+        if (eventMessage.type == EventMessage.REFRESH_HOMEWORK_CORRECT) {
             refreshHomeworkList(true)
         }
     }

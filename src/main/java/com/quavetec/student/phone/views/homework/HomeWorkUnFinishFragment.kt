@@ -41,17 +41,17 @@ class HomeWorkUnFinishFragment : BaseMvvmFragment<TaskViewModel>() {
      * and the rest follow in the same order.
      */
     private fun isSameSubjectList(hBean: HomeworkNumData): Boolean {
-        var subName = "全部"
+        var newName = "全部"
         if (hBean.homeworkSubjectVoList != null) {
             for (i in 0 until hBean.homeworkSubjectVoList!!.size) {
-                subName += hBean.homeworkSubjectVoList!![i].subjectName
+                newName += hBean.homeworkSubjectVoList!![i].subjectName
             }
         }
-        var sub1 = ""
+        var oldName = ""
         for (i in 0 until subjects.size) {
-            sub1 += subjects[i].subjectName
+            oldName += subjects[i].subjectName
         }
-        return subName == sub1
+        return newName == oldName
     }
 
     @SuppressLint("InflateParams")
@@ -198,7 +198,6 @@ class HomeWorkUnFinishFragment : BaseMvvmFragment<TaskViewModel>() {
 
         viewModel.finishData.observe(this, Observer { info ->
             if (info.code == 0) {
-                info.result
                 (parentFragment as HomeWorkFragment).updateProgress(info.result as Double)
             }
         })
@@ -215,7 +214,7 @@ class HomeWorkUnFinishFragment : BaseMvvmFragment<TaskViewModel>() {
     fun onEvent(eventMessage: EventMessage<String>) {
         // Type 2 removes the homework from the all tab, reloads the counts, then removes it from
         // the first subject tab whose name equals the message.
-        if (eventMessage.type == 2) {
+        if (eventMessage.type == EventMessage.REFRESH_SUBJECT) {
             (fragments.firstOrNull() as HomeWorkListFragment?)?.apply {
                 removeHomework(eventMessage.homeworkId)
                 requestListByState()
@@ -231,7 +230,7 @@ class HomeWorkUnFinishFragment : BaseMvvmFragment<TaskViewModel>() {
                     break
                 }
             }
-        } else if (eventMessage.type == 3) {
+        } else if (eventMessage.type == EventMessage.SCROLL_WORK) {
             // Type 3 jumps back to the all-subjects page at index 0.
             view?.findViewById<ViewPager>(R.id.vp_work_wait)?.currentItem = 0
         }
