@@ -692,16 +692,16 @@ class HomeWorkDetailActivity : BaseMvvmActivity<TaskViewModel>() {
             // with code 11 follows, and the screen then finishes. The result must be a String or
             // the cast throws.
             if (jsonInfo.code == 0) {
-                val json = jsonInfo.o
+                val submittedHomeworkId = jsonInfo.o
                 EventBus.getDefault().post(
                     EventMessage(
-                        2,
-                        homeworkBean?.subjectName, json as String
+                        EventMessage.REFRESH_SUBJECT,
+                        homeworkBean?.subjectName, submittedHomeworkId as String
                     )
                 )
                 EventBus.getDefault().post(
                     EventMessage<Any>(
-                        11, null
+                        EventMessage.REFRESH_HOMEWORK_CORRECT, null
                     )
                 )
                 finish()

@@ -112,7 +112,7 @@ class HomeWorkFragment : BaseMvvmFragment<AccountViewModel>() {
                     ll_work_count.visibility = View.GONE
                     EventBus.getDefault().post(
                         EventMessage(
-                            3,
+                            EventMessage.SCROLL_WORK,
                             null
                         )
                     )

@@ -445,7 +445,7 @@ class HomeWorkListFragment : BaseRefreshFragment<TaskViewModel, HomeworkBean>() 
     fun onEvent(message: EventMessage<Any>) {
         // Type 3 events only trigger the highlight pass in the unfinished list (state 1). All
         // flags are reset, and the list scrolls to the top so the flashing rows are visible.
-        if (message.type == 3) {
+        if (message.type == EventMessage.SCROLL_WORK) {
             if (state != null && state == 1) {
                 // 标记需要进行闪烁动画
                 needsHighlight = true

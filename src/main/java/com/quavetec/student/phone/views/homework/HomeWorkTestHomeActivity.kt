@@ -673,7 +673,7 @@ class HomeWorkTestHomeActivity : BaseTaskActivity<TaskViewModel>() {
         // The event is posted only when startFlag is set and the activity is coming back from a
         // stopped state.
         if (!startFlag) return
-        EventBus.getDefault().post(EventMessage(2, null))
+        EventBus.getDefault().post(EventMessage(EventMessage.REFRESH_SUBJECT, null))
     }
 
     override fun onPause() {

@@ -54,7 +54,7 @@ class PreviewFileActivity : BaseMvvmActivity<AccountViewModel>() {
             iv_right.visibility = View.VISIBLE
             iv_right.setImageResource(R.mipmap.ic_delete_filters)
         }
-        iv_right.setOnClickListener { View ->
+        iv_right.setOnClickListener {
             if (fileUrlList.size > vp_pager.currentItem) {
                 // The id is read before the dialog opens, so the deletion targets the page shown
                 // when the icon was tapped.
@@ -66,7 +66,7 @@ class PreviewFileActivity : BaseMvvmActivity<AccountViewModel>() {
                         .setMessage(getString(R.string.table_data_delete_tips))
                         .setNegativeTextRes(R.string.text_cancel)
                         .build()
-                        .setNegativeListener { View ->
+                        .setNegativeListener {
                             deleteMedia(id)
                         }.show()
                 // The callback from clickDelete runs as soon as the dialog is shown, whatever the
@@ -77,7 +77,7 @@ class PreviewFileActivity : BaseMvvmActivity<AccountViewModel>() {
                 }
             }
         }
-        iv_back.setOnClickListener { View ->
+        iv_back.setOnClickListener {
             finish()
         }
         // Each entry gets its own fragment, holding that entity under the "serializable" key.
@@ -107,7 +107,7 @@ class PreviewFileActivity : BaseMvvmActivity<AccountViewModel>() {
                         // leaves both lists unchanged.
                         if (jsonInfo.code == 0) {
                             // Subscribers get event type 1 with the deleted id.
-                            EventBus.getDefault().post(EventMessage(1, id))
+                            EventBus.getDefault().post(EventMessage(EventMessage.DELETE_FILE, id))
                             // The deleted file's page is removed at the same index as its entry, so
                             // pages and list entries stay aligned; deleting the last page closes the
                             // screen.
@@ -124,7 +124,7 @@ class PreviewFileActivity : BaseMvvmActivity<AccountViewModel>() {
                         }
                     }, Consumer<Throwable> {
                         // A network or parse failure shows a fixed toast and changes nothing.
-                        ToastUtils.showToast(2131820677)
+                        ToastUtils.showToast(R.string.connect_error)
                     })
         }
     }

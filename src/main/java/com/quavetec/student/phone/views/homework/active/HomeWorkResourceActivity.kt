@@ -227,7 +227,7 @@ class HomeWorkResourceActivity : BaseTaskActivity<TaskViewModel>() {
         if (startFlag) {
             // The message is posted only when startFlag is set. Code 2 is the event's type code
             // for other subscribers.
-            EventBus.getDefault().post(EventMessage<Any>(2, null))
+            EventBus.getDefault().post(EventMessage<Any>(EventMessage.REFRESH_SUBJECT, null))
         }
         super.onPause()
     }
