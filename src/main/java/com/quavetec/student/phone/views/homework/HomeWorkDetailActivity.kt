@@ -73,8 +73,7 @@ class HomeWorkDetailActivity : BaseMvvmActivity<TaskViewModel>() {
                     }
                 }
                 R.id.tv_right -> { // 提交
-                    var cl = findViewById<ConstraintLayout>(R.id.cl_parent)
-                    showLoading(cl)
+                    showLoading(findViewById<ConstraintLayout>(R.id.cl_parent))
                     // The submit tap first asks for unread or unfinished items. Their result
                     // arrives in noteData, which hides the loading view and opens the dialog.
                     mViewModel.addNote(homeworkBean?.homeworkId ?: "", "student_path_uncompletedhomeworkinfo")
@@ -246,9 +245,9 @@ class HomeWorkDetailActivity : BaseMvvmActivity<TaskViewModel>() {
                 // dateToMillis returns milliseconds and is divided by 1000 so it can be compared
                 // with studyEndTimeLong. For example, 1700000100000 ms becomes 1700000100, which
                 // is later than an end of 1700000000, so the late-submit mark shows.
-                val sub_time =
+                val submitSeconds =
                     DateUtils.parseTime(homeworkBean?.submitTime ?: "", "yyyy-MM-dd HH:mm:ss") / 1000
-                if (sub_time > homeworkBean!!.studyEndTimeLong!!) {
+                if (submitSeconds > homeworkBean!!.studyEndTimeLong!!) {
                     iv_homework_submite_late.visibility = View.VISIBLE
                 } else {
                     iv_homework_submite_late.visibility = View.GONE
@@ -266,7 +265,7 @@ class HomeWorkDetailActivity : BaseMvvmActivity<TaskViewModel>() {
     private fun setupResourceList() {
         workAdapter = object :
             LoadMoreAdapter<HomeworkResource>(this@HomeWorkDetailActivity, rv_work, R.layout.work_resource_item, homeworkList) {
-            override fun convert(holder: ItemViewHolder, d: HomeworkResource?, i: Int) {
+            override fun convert(holder: ItemViewHolder, item: HomeworkResource?, position: Int) {
                 val ivTypeIcon = holder.findView(R.id.iv_icon) as ImageView
                 val tvCircle = holder.findView(R.id.tv_progress_circle) as TextView
                 val rlBackground = holder.findView(R.id.rl_root) as RelativeLayout
@@ -276,22 +275,22 @@ class HomeWorkDetailActivity : BaseMvvmActivity<TaskViewModel>() {
                 val bottomLine = holder.findView(R.id.bottom_line) as TextView
                 // The timeline connector is hidden above the first row and removed below the last
                 // row, so the line only joins neighbouring items.
-                if (i == 0) {
+                if (position == 0) {
                     topLine.visibility = View.INVISIBLE
                 } else {
                     topLine.visibility = View.VISIBLE
                 }
                 // This compares against homeworkList, the list the adapter was given, so it stays
                 // correct only while the rows and that list are the same object.
-                if (i == homeworkList?.size!! - 1) {
+                if (position == homeworkList?.size!! - 1) {
                     bottomLine.visibility = View.GONE
                 } else {
                     bottomLine.visibility = View.VISIBLE
                 }
-                tvTypeValue.text = d?.resourceName
+                tvTypeValue.text = item?.resourceName
                 rlBackground.setOnClickListener(object : ItemClickListener() {
                     override fun onViewClick(v: View) {
-                        dealResourceTypeOpen(d!!)
+                        dealResourceTypeOpen(item!!)
                         StatisticsReporter.onEvent(this@HomeWorkDetailActivity, "work_detail_item")
                         StatisticsReporter.trackEvent("click",
                             if (workState == AppConstants.codeOne) "student_click_uncompletedhomeworkinfo_task" else "student_click_completedhomeworkinfo_task",
@@ -301,7 +300,7 @@ class HomeWorkDetailActivity : BaseMvvmActivity<TaskViewModel>() {
                 })
                 // A finish status of 1 marks the resource done and gives it the filled circle with
                 // darker text. A null or any other value draws it as not done.
-                if (d?.resourceFinishStatus != null && d.resourceFinishStatus!!.toInt() == 1) {
+                if (item?.resourceFinishStatus != null && item.resourceFinishStatus!!.toInt() == 1) {
                     tvCircle.background = DrawableHelper.getDrawable(R.drawable.bg_round_full_3bbc44)
                     rlBackground.background = DrawableHelper.getDrawable(R.drawable.bg_rec_f6f7f9)
                     tvTypeValue.setTextColor(ContextCompat.getColor(this@HomeWorkDetailActivity,R.color.text_34373F))
@@ -310,15 +309,15 @@ class HomeWorkDetailActivity : BaseMvvmActivity<TaskViewModel>() {
                     rlBackground.background = DrawableHelper.getDrawable(R.drawable.bg_rec_stroke_f6f7f9)
                     tvTypeValue.setTextColor(ContextCompat.getColor(this@HomeWorkDetailActivity,R.color.text_8F96A5))
                 }
-                tvTypeName.text = d?.resourceTypeName
+                tvTypeName.text = item?.resourceTypeName
 
 
                 // tv_progress is hidden for every type except 8. Type 9 turns it back on below
                 // when the work is no longer in state 1.
-                if (d?.resourceType == null || d.resourceType!!.toInt() != 8) {
+                if (item?.resourceType == null || item.resourceType!!.toInt() != 8) {
                     holder.setVisibleOrGone(R.id.tv_progress, false)
                 }
-                when (d?.resourceType?.toInt()) {
+                when (item?.resourceType?.toInt()) {
                     2 -> {
                         ivTypeIcon.setImageResource(R.drawable.resource_2)
                         holder.setVisibleOrGone(R.id.tv_progress, false)
@@ -344,14 +343,14 @@ class HomeWorkDetailActivity : BaseMvvmActivity<TaskViewModel>() {
                         // applies.
                         if (1 != workState) {
                             holder.setVisibleOrGone(R.id.ll_progress, true)
-                            when (d.correctingState) {
+                            when (item.correctingState) {
                                 "待批改" -> {// 待批改
                                     holder.setTextColor2(R.id.tv_progress, Color.parseColor("#13BB74"))
                                     holder.findView<TextView>(R.id.tv_progress).visibility = View.VISIBLE
-                                    holder.setText2(R.id.tv_progress, d.correctingState)
+                                    holder.setText2(R.id.tv_progress, item.correctingState)
                                 }
                                 "批改完成" -> {// 批改完成
-                                    if (d.teacherStarLevel != null){
+                                    if (item.teacherStarLevel != null){
                                         holder.setTextColor2(R.id.tv_progress, Color.parseColor("#34373F"))
                                         (holder.findView(R.id.tv_progress) as TextView).visibility = View.VISIBLE
                                         (holder.findView(R.id.iv_star) as ImageView).visibility = View.VISIBLE
@@ -359,11 +358,11 @@ class HomeWorkDetailActivity : BaseMvvmActivity<TaskViewModel>() {
                                         // truncating to Int; a fractional level such as 4.5 prints
                                         // unchanged. The check is on the text ".0", so the value's
                                         // toString form decides the branch.
-                                        if (d.teacherStarLevel.toString().contains(".0")){
-                                            (holder.findView(R.id.tv_progress) as TextView).text = d.teacherStarLevel!!.toInt().toString()
+                                        if (item.teacherStarLevel.toString().contains(".0")){
+                                            (holder.findView(R.id.tv_progress) as TextView).text = item.teacherStarLevel!!.toInt().toString()
                                         }
                                         else{
-                                            (holder.findView(R.id.tv_progress) as TextView).text = d.teacherStarLevel.toString()
+                                            (holder.findView(R.id.tv_progress) as TextView).text = item.teacherStarLevel.toString()
                                         }
                                     }
                                     else{
@@ -387,18 +386,17 @@ class HomeWorkDetailActivity : BaseMvvmActivity<TaskViewModel>() {
                             holder.setVisibleOrGone(R.id.tv_progress, true)
                             // The score or correcting state is shown only when endTimeFlag is 1.
                             // Otherwise a fixed hint replaces it.
-                            if (d.endTimeFlag != null &&  d.endTimeFlag!! == 1) {
-                                when (d.correctingState) {
+                            if (item.endTimeFlag != null &&  item.endTimeFlag!! == 1) {
+                                when (item.correctingState) {
                                     "批改完成" -> {// 批改完成
-                                        if (d.totalScore != null) {
-                                            val percent = d.totalScore!!.toDouble()
+                                        if (item.totalScore != null) {
                                             (holder.findView(R.id.tv_progress) as TextView).text =
-                                                TextFormatter.format(getString(R.string.task_join_num, d.totalScore?.toInt() ?:"" ))
+                                                TextFormatter.format(getString(R.string.task_join_num, item.totalScore?.toInt() ?:"" ))
                                         }
                                     }
                                     else -> {
                                         holder.setTextColor2(R.id.tv_progress, Color.parseColor("#13BB74"))
-                                        (holder.findView(R.id.tv_progress) as TextView).text = d.correctingState
+                                        (holder.findView(R.id.tv_progress) as TextView).text = item.correctingState
                                     }
                                 }
                             }else{
@@ -513,9 +511,9 @@ class HomeWorkDetailActivity : BaseMvvmActivity<TaskViewModel>() {
      */
     private fun showNoDoneDialog(parentView: ViewGroup, entity: HomeWorkNoReadEntity) {
         val items = ArrayList<String>()
-        val payView = layoutInflater.inflate(R.layout.layout_homework_no_done, parentView, false)
+        val dialogView = layoutInflater.inflate(R.layout.layout_homework_no_done, parentView, false)
         homeworkSubmitCommonLayoutDialog = CommonLayoutDialog.Builder()
-            .setView(payView)
+            .setView(dialogView)
             .setGravity(Gravity.CENTER)
             .setWidth(ScreenUtils.getScreenWidth() * 4 / 5)
             .build()
@@ -529,18 +527,18 @@ class HomeWorkDetailActivity : BaseMvvmActivity<TaskViewModel>() {
         // 列表
         val adapter = object : LoadMoreAdapter<String>(
             this@HomeWorkDetailActivity,
-            payView!!.findViewById<RecyclerView>(R.id.rv_homework_no_done),
+            dialogView!!.findViewById<RecyclerView>(R.id.rv_homework_no_done),
             R.layout.item_homework_done,
             items
         ) {
-            override fun convert(holder: ItemViewHolder, d: String?, i: Int) {
+            override fun convert(holder: ItemViewHolder, item: String?, position: Int) {
                 val tvAnswer = holder.findView(R.id.tv_answer) as TextView
                 val tvTransform = holder.findView(R.id.tv_transform) as TextView
-                tvAnswer.text = getString(R.string.no_done_hint, i + 1, d)
+                tvAnswer.text = getString(R.string.no_done_hint, position + 1, item)
                 // The transform hint is set only in notFinished mode. Items whose text contains
                 // the video-work string get the first tip, and all others get the general one.
                 if (entity.notBrowse!!.isEmpty()) {
-                    if (d!!.contains(getString(R.string.tv_video_work))) {
+                    if (item!!.contains(getString(R.string.tv_video_work))) {
                         tvTransform.text = getString(R.string.undone_tips1)
                     } else {
                         tvTransform.text = getString(R.string.undone_tips)
@@ -548,25 +546,24 @@ class HomeWorkDetailActivity : BaseMvvmActivity<TaskViewModel>() {
                 }
             }
         }
-        payView.findViewById<RecyclerView>(R.id.rv_homework_no_done)?.adapter = adapter
-        payView.findViewById<TextView>(R.id.tv_dialog_cancel)?.setOnClickListener(object :
+        dialogView.findViewById<RecyclerView>(R.id.rv_homework_no_done)?.adapter = adapter
+        dialogView.findViewById<TextView>(R.id.tv_dialog_cancel)?.setOnClickListener(object :
             ItemClickListener() {
             override fun onViewClick(v: View) {
                 homeworkSubmitCommonLayoutDialog?.dismiss()
                 // The cancel button's label tells the two dialog modes apart, so the event name
                 // depends on it matching button_back, which is set further down when notBrowse is
                 // non-empty.
-                if (payView.findViewById<TextView>(R.id.tv_dialog_cancel).text == getString(MatisseR.string.button_back)) {
+                if (dialogView.findViewById<TextView>(R.id.tv_dialog_cancel).text == getString(MatisseR.string.button_back)) {
                     StatisticsReporter.trackEvent("click","student_click_uncompletedhomeworkinfo_submitwithoutopen",mEventInfoBean)
                 }else{
                     StatisticsReporter.trackEvent("click","student_click_uncompletedhomeworkinfo_submiuncompletecancel",mEventInfoBean)
                 }
             }
         })
-        payView.findViewById<TextView>(R.id.tv_dialog_sure)?.setOnClickListener(object : ItemClickListener() {
+        dialogView.findViewById<TextView>(R.id.tv_dialog_sure)?.setOnClickListener(object : ItemClickListener() {
             override fun onViewClick(v: View) {
-                var cl = findViewById<ConstraintLayout>(R.id.cl_parent)
-                showLoading(cl)
+                showLoading(findViewById<ConstraintLayout>(R.id.cl_parent))
                 // The submit button stays disabled until scoreData reports an error with a
                 // message. On success the activity finishes instead.
                 tv_right.isEnabled = false
@@ -578,28 +575,28 @@ class HomeWorkDetailActivity : BaseMvvmActivity<TaskViewModel>() {
                 mEventInfoBean.homeworkId = homeworkBean?.homeworkId ?: ""
                 mEventInfoBean.studyEndTime = homeworkBean?.studyEndTime ?:""
                 mEventInfoBean.userId = KvStorage.instance.get(AppConstants.userIdKey, "").toString()
-                StatisticsReporter.trackEventWithTag("click","student_click_uncompletedhomeworkinfo_submiuncompleteok",payView.findViewById<TextView>(R.id.tv_dialog_sure).text.toString(),mEventInfoBean)
+                StatisticsReporter.trackEventWithTag("click","student_click_uncompletedhomeworkinfo_submiuncompleteok",dialogView.findViewById<TextView>(R.id.tv_dialog_sure).text.toString(),mEventInfoBean)
 
             }
         })
         // In browse mode only a back button is offered, with the confirm button and divider
         // hidden, so submitting is impossible until every item has been opened.
         if (entity.notBrowse!!.isNotEmpty()) {
-            payView.findViewById<TextView>(R.id.tv_dialog_cancel).setTextColor(ContextCompat.getColor(this,R.color.primaryColor))
-            payView.findViewById<TextView>(R.id.tv_default_title)?.text =
+            dialogView.findViewById<TextView>(R.id.tv_dialog_cancel).setTextColor(ContextCompat.getColor(this,R.color.primaryColor))
+            dialogView.findViewById<TextView>(R.id.tv_default_title)?.text =
                 getString(R.string.no_browse_work)
-            payView.findViewById<TextView>(R.id.tv_dialog_sure)?.visibility = View.GONE
-            payView.findViewById<View>(R.id.line_ver).visibility = View.GONE
-            payView.findViewById<TextView>(R.id.tv_dialog_cancel)?.text = getString(MatisseR.string.button_back)
-            payView.findViewById<TextView>(R.id.tv_worry)?.visibility = View.GONE
+            dialogView.findViewById<TextView>(R.id.tv_dialog_sure)?.visibility = View.GONE
+            dialogView.findViewById<View>(R.id.line_ver).visibility = View.GONE
+            dialogView.findViewById<TextView>(R.id.tv_dialog_cancel)?.text = getString(MatisseR.string.button_back)
+            dialogView.findViewById<TextView>(R.id.tv_worry)?.visibility = View.GONE
         } else {
-            payView.findViewById<TextView>(R.id.tv_worry)?.visibility = View.VISIBLE
+            dialogView.findViewById<TextView>(R.id.tv_worry)?.visibility = View.VISIBLE
             if (entity.notFinished!!.isNotEmpty()) {
-                payView.findViewById<TextView>(R.id.tv_default_title)?.text =
+                dialogView.findViewById<TextView>(R.id.tv_default_title)?.text =
                     getString(R.string.no_done_work)
-                payView.findViewById<TextView>(R.id.tv_worry)?.visibility = View.GONE
+                dialogView.findViewById<TextView>(R.id.tv_worry)?.visibility = View.GONE
             } else {
-                payView.findViewById<RecyclerView>(R.id.rv_homework_no_done)?.visibility =
+                dialogView.findViewById<RecyclerView>(R.id.rv_homework_no_done)?.visibility =
                     View.GONE
             }
         }
