@@ -46,18 +46,18 @@ class HomeWorkTestHomeActivity : BaseTaskActivity<TaskViewModel>() {
 
     private val endedFlag = 1
     private val waitAnswerFlag = 0
-    private val clickListener2: ViewClickListener = object : ViewClickListener() {
+    private val clickListener: ViewClickListener = object : ViewClickListener() {
         //监听器
         override fun onViewClick(view: View) {
             when (view.id) {
                 R.id.btn_start -> {
-                    val eamCount = examCount
-                    if (eamCount == null || eamCount.examId == null) {
+                    val currentExamCount = examCount
+                    if (currentExamCount == null || currentExamCount.examId == null) {
                         return
                     }
 
                     // An exam with no questions shows a tip and never opens the exam screen.
-                    if (eamCount.totalNum <= 0) {
+                    if (currentExamCount.totalNum <= 0) {
                         ToastUtils.showToast(R.string.homeworkTestTip)
                         return
                     }
@@ -101,7 +101,7 @@ class HomeWorkTestHomeActivity : BaseTaskActivity<TaskViewModel>() {
     private var examAdapter: LoadMoreAdapter<ExamCountType>? = null
     private var countdownTimer: Timer? = null
     private var remainingSeconds = 0
-    private var studySumSecond2 = 0
+    private var studySumSecond = 0
     private var countdownTask: TimerTask? = null
     private var examCount: ExamCount? = null
     private var lastClickTime: Long = 0
@@ -162,14 +162,14 @@ class HomeWorkTestHomeActivity : BaseTaskActivity<TaskViewModel>() {
      * 底部按钮点击事件
      */
     private fun bindStartButtonListener() {
-        findViewById<Button>(R.id.btn_start).setOnClickListener(clickListener2)
+        findViewById<Button>(R.id.btn_start).setOnClickListener(clickListener)
     }
 
     private fun initExamList() {
         examAdapter = object : LoadMoreAdapter<ExamCountType>(
             this@HomeWorkTestHomeActivity, findViewById<RecyclerView>(R.id.rv_test), R.layout.item_exam_list_lay, examCountTypes
         ) {
-            override fun convert(itemHolder: ItemViewHolder, examCountType: ExamCountType?, i: Int) {
+            override fun convert(itemHolder: ItemViewHolder, examCountType: ExamCountType?, position: Int) {
                 if (examCountType == null) return
                 val tvTitle = itemHolder.findView(R.id.tv_title) as TextView
                 val tvSubTitle = itemHolder.findView(R.id.tv_sub_title) as TextView
@@ -392,7 +392,7 @@ class HomeWorkTestHomeActivity : BaseTaskActivity<TaskViewModel>() {
     /**
      * 设置显示文本（SpannableString）
      *
-     * @param tvSubTitle    目标 TextView
+     * @param textView      目标 TextView
      * @param first         第一段（如分数）
      * @param second        第二段（如“分”）
      * @param third         第三段
@@ -402,7 +402,7 @@ class HomeWorkTestHomeActivity : BaseTaskActivity<TaskViewModel>() {
      * @param colorHex      第三段颜色
      */
     private fun setSpannableText(
-        tvSubTitle: TextView,
+        textView: TextView,
         first: String,
         second: String,
         third: String,
@@ -460,7 +460,7 @@ class HomeWorkTestHomeActivity : BaseTaskActivity<TaskViewModel>() {
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
 
-        tvSubTitle.text = spannableString
+        textView.text = spannableString
     }
 
     /**
@@ -521,14 +521,14 @@ class HomeWorkTestHomeActivity : BaseTaskActivity<TaskViewModel>() {
                         }
 
                         val studyTimeStr = TimeFormatter.formatChineseSeconds(examCount!!.studySumSecond)
-                        studySumSecond2 = examCount!!.studySumSecond
+                        studySumSecond = examCount!!.studySumSecond
                         // State 1 (not started) fills the header here directly; all other states
                         // go through showExamInfo, which also sets examStateFlag for the list
                         // rows.
                         if (testFinishState == 1) {
                             // Time already spent means the test was started, so the button reads
                             // as "continue" rather than "start".
-                            if (studySumSecond2 > 0) {
+                            if (studySumSecond > 0) {
                                 findViewById<Button>(R.id.btn_start).text =
                                     getString(R.string.continue_homework_test)
                             }
