@@ -26,9 +26,9 @@ import org.greenrobot.eventbus.EventBus
 
 class HomeWorkResourceActivity : BaseTaskActivity<TaskViewModel>() {
 
-    private var resourceTypeName2: String? = ""
+    private var titleText: String? = ""
     private var webSettings: WebSettings? = null
-    private var studyTime2: Int = 0
+    private var studyTime: Int = 0
     private var audioFocusListener: AudioManager.OnAudioFocusChangeListener? = null
     private var audioManager: AudioManager? = null
     private var finishFlag: Int? = 0
@@ -57,8 +57,7 @@ class HomeWorkResourceActivity : BaseTaskActivity<TaskViewModel>() {
                     0 -> jsonInfo.result?.let {
                         // The cast is unchecked because of erasure. A result of another list type
                         // only fails later, when its elements are read.
-                        val res = it as ArrayList<HomeworkResource>
-                        updateResourceList(res)
+                        updateResourceList(it as ArrayList<HomeworkResource>)
                     }
                     else -> jsonInfo.message?.let {
                         ToastUtils.showToastMessage(it)
@@ -89,8 +88,7 @@ class HomeWorkResourceActivity : BaseTaskActivity<TaskViewModel>() {
                 hideLoading(scroll_frame)
                 when (jsonInfo.code) {
                     0 -> jsonInfo.result?.let {
-                        val res = it as HomeWorkNoReadEntity
-                        showNotDoneDialog(dl_task, res)
+                        showNotDoneDialog(dl_task, it as HomeWorkNoReadEntity)
                     }
                     else -> jsonInfo.message?.let {
                         ToastUtils.showToastMessage(it)
@@ -104,12 +102,12 @@ class HomeWorkResourceActivity : BaseTaskActivity<TaskViewModel>() {
     override fun initView() {
         super.initView()
         intent?.let {
-            resourceTypeName2 = intent.getStringExtra("resourceTypeName")
-            studyTime2 = intent.getIntExtra("study_time", 0)
+            titleText = intent.getStringExtra("resourceTypeName")
+            studyTime = intent.getIntExtra("study_time", 0)
         }
 
         ActivityHelper.applyStatusBar(this)
-        tv_title.text = resourceTypeName2
+        tv_title.text = titleText
         iv_back.setOnClickListener {
             onBackPressed()
         }
@@ -135,7 +133,7 @@ class HomeWorkResourceActivity : BaseTaskActivity<TaskViewModel>() {
         webSettings?.setLoadsImagesAutomatically(true); // 支持自动加载图片
         wv_course.webViewClient = HomeWorkResourceWebViewClient()
         wv_course.webChromeClient = WebChromeClientNormal(this@HomeWorkResourceActivity)
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // This lets an HTTPS page load HTTP resources. The setting only exists from API 21.
             webSettings?.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
         }
@@ -189,12 +187,10 @@ class HomeWorkResourceActivity : BaseTaskActivity<TaskViewModel>() {
             // mStayTime is in milliseconds and is divided down to whole seconds before conversion.
             // For example, 125000 ms becomes 125 s. toInt() can overflow on stays longer than
             // about 24 days.
-            val result = TimeUtils.getMinutes(mStayTime.toInt() / 1000)
-            map.put("studyTime", result)
+            map.put("studyTime", TimeUtils.getMinutes(mStayTime.toInt() / 1000))
             StatisticsReporter.onEvent(this@HomeWorkResourceActivity, "work_resource_wait", map)
         } else {
-            val result = TimeUtils.getMinutes(mStayTime.toInt() / 1000)
-            map.put("stayTime", result)
+            map.put("stayTime", TimeUtils.getMinutes(mStayTime.toInt() / 1000))
             StatisticsReporter.onEvent(this@HomeWorkResourceActivity, "work_resource_finish", map)
         }
     }
