@@ -103,38 +103,38 @@ class HomeWorkMyAnswerFragment : BaseMvvmFragment<TaskViewModel>() {
                 val imageView = holder.findView(R.id.iv_task) as ImageView
                 val ivDrawer = holder.findView(R.id.iv_drawer) as ImageView
                 val ivDot = holder.findView(R.id.iv_dot) as ImageView
-                val tvDrawer = holder.findView(R.id.tv_time) as TextView
+                val tvTime = holder.findView(R.id.tv_time) as TextView
                 val progressbar = holder.findView(R.id.progressbar) as ProgressBar
                 // Every overlay is reset first because recycled holders keep the visibility set
                 // for the previous item's type.
                 holder.setVisibleOrGone(R.id.apm_rl_picture, false)
                 ivDot.visibility = View.GONE
                 ivDrawer.visibility = View.GONE
-                tvDrawer.visibility = View.GONE
+                tvTime.visibility = View.GONE
                 progressbar.visibility = View.GONE
                 // A null entry or an unknown file type falls through with every overlay hidden and
                 // the image left unset.
                 when (entity?.fileType) {
                     "image" -> ImageLoader.loadImage(entity.fileId, imageView)
                     "audio" -> {
-                        tvDrawer.visibility = View.VISIBLE
+                        tvTime.visibility = View.VISIBLE
                         imageView.setImageResource(R.drawable.bg_voice)
                         // A positive stored duration is formatted directly; zero or less means it
                         // is unknown, so the duration is read from the media URL instead.
                         if (entity.fileTime > 0) {
-                            tvDrawer.text = TimeFormatter.formatTimeColon(entity.fileTime)
+                            tvTime.text = TimeFormatter.formatTimeColon(entity.fileTime)
                         } else {
-                            MediaDurationHelper.loadDuration(entity.fileOpenUrl, tvDrawer)
+                            MediaDurationHelper.loadDuration(entity.fileOpenUrl, tvTime)
                         }
                     }
                     "video" -> {
                         ImageLoader.loadImage(AppConstants.serverUrl("http://media.studyhub.example/api/media/api/v1/media/showThumbnail/") + entity.coverFileId, imageView)
                         ivDrawer.visibility = View.VISIBLE
-                        tvDrawer.visibility = View.VISIBLE
+                        tvTime.visibility = View.VISIBLE
                         if (entity.fileTime > 0) {
-                            tvDrawer.text = TimeFormatter.formatTimeColon(entity.fileTime)
+                            tvTime.text = TimeFormatter.formatTimeColon(entity.fileTime)
                         } else {
-                            MediaDurationHelper.loadDuration(entity.fileOpenUrl, tvDrawer)
+                            MediaDurationHelper.loadDuration(entity.fileOpenUrl, tvTime)
                         }
                     }
                 }
@@ -193,13 +193,13 @@ class HomeWorkMyAnswerFragment : BaseMvvmFragment<TaskViewModel>() {
 
 
         //student myAnswer
-        val getMyAnswerList = homeWorkActivity?.mTalkEntity?.myAnswerList
-        if (getMyAnswerList != null) {
+        val myAnswerList = homeWorkActivity?.mTalkEntity?.myAnswerList
+        if (myAnswerList != null) {
             // Only the first entry with non-empty submitText is shown; if none has text, the
             // answer text view stays hidden.
-            for (i in getMyAnswerList.indices) {
-                if (!TextUtils.isEmpty(getMyAnswerList[i].submitText)) {
-                    showAnswerText(getMyAnswerList[i].submitText)
+            for (i in myAnswerList.indices) {
+                if (!TextUtils.isEmpty(myAnswerList[i].submitText)) {
+                    showAnswerText(myAnswerList[i].submitText)
                     break
                 } else {
                     tv_answer_context.visibility = View.GONE
@@ -208,13 +208,13 @@ class HomeWorkMyAnswerFragment : BaseMvvmFragment<TaskViewModel>() {
             // Each entry is matched by the first media type it contains, in the order image,
             // video, audio; entries matching none are skipped. A null mediaType, fileId, or a
             // video's null coverFileId throws here.
-            for (i in getMyAnswerList.indices) {
+            for (i in myAnswerList.indices) {
                 when {
                     // For images the file id itself serves as the open target, since the grid
                     // loads images by id rather than by URL.
-                    getMyAnswerList[i].mediaType!!.contains("image") -> addFile(getMyAnswerList[i].fileId!!, "image", getMyAnswerList[i].fileId!!, "", 0)
-                    getMyAnswerList[i].mediaType!!.contains("video") -> addFile(AppConstants.serverUrl("http://media.studyhub.example/api//media/api/v1/media/getMedia/") + getMyAnswerList[i].fileId!!, "video", getMyAnswerList[i].fileId!!, getMyAnswerList[i].coverFileId!!, getMyAnswerList[i].duration)
-                    getMyAnswerList[i].mediaType!!.contains("audio") -> addFile(AppConstants.serverUrl("http://media.studyhub.example/api//media/api/v1/media/getMedia/") + getMyAnswerList[i].fileId!!, "audio", getMyAnswerList[i].fileId!!, "", getMyAnswerList[i].duration)
+                    myAnswerList[i].mediaType!!.contains("image") -> addFile(myAnswerList[i].fileId!!, "image", myAnswerList[i].fileId!!, "", 0)
+                    myAnswerList[i].mediaType!!.contains("video") -> addFile(AppConstants.serverUrl("http://media.studyhub.example/api//media/api/v1/media/getMedia/") + myAnswerList[i].fileId!!, "video", myAnswerList[i].fileId!!, myAnswerList[i].coverFileId!!, myAnswerList[i].duration)
+                    myAnswerList[i].mediaType!!.contains("audio") -> addFile(AppConstants.serverUrl("http://media.studyhub.example/api//media/api/v1/media/getMedia/") + myAnswerList[i].fileId!!, "audio", myAnswerList[i].fileId!!, "", myAnswerList[i].duration)
                 }
             }
         }

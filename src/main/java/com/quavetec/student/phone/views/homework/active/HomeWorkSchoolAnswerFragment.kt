@@ -141,8 +141,8 @@ class HomeWorkSchoolAnswerFragment : BaseMvvmFragment<TaskViewModel>() {
         }
         val tvName = requireView().findViewById<TextView?>(R.id.tv_name_drawer)
         tvName?.text = getString(R.string.appraise_teacher_name, discussBean.studentName.toString())
-        val atb = requireView().findViewById<AndRatingBar?>(R.id.rat_drawer)
-        atb?.setIsIndicator(true)
+        val ratingBar = requireView().findViewById<AndRatingBar?>(R.id.rat_drawer)
+        ratingBar?.setIsIndicator(true)
         // `&&` binds tighter than `||`, so this branch runs when there is no comment object, or
         // when the comment has neither text nor a star level. A star level alone still shows the
         // stars.
@@ -156,21 +156,21 @@ class HomeWorkSchoolAnswerFragment : BaseMvvmFragment<TaskViewModel>() {
                 requireView().findViewById<TextView>(R.id.tv_appraise_context_drawer).text = getString(R.string.appraise_teacher)
             }
             if (discussBean.teacherComment!!.teacherStarLevel != null) {
-                (requireView().findViewById<View>(R.id.rat_drawer) as AndRatingBar).visibility = View.VISIBLE
+                requireView().findViewById<AndRatingBar>(R.id.rat_drawer).visibility = View.VISIBLE
                 // The star count is the level rounded up. For example, 3.5 gives 4 stars, and the
                 // rating of 3.5 then fills three and a half of them.
-                val width = Math.ceil(discussBean.teacherComment!!.teacherStarLevel!!.toDouble()).toInt()
-                (requireView().findViewById<View>(R.id.rat_drawer) as AndRatingBar).setNumStars(width)
+                val starCount = Math.ceil(discussBean.teacherComment!!.teacherStarLevel!!.toDouble()).toInt()
+                requireView().findViewById<AndRatingBar>(R.id.rat_drawer).setNumStars(starCount)
                 RatingBarSizer.setRatingBarWidth(
                     requireView().findViewById<AndRatingBar>(R.id.rat_drawer),
-                    width,
+                    starCount,
                     activity!!
                 )
-                // `atb` must exist in the layout here. The `!!` throws if `R.id.rat_drawer` is
+                // `ratingBar` must exist in the layout here. The `!!` throws if `R.id.rat_drawer` is
                 // missing.
-                atb!!.rating = discussBean.teacherComment!!.teacherStarLevel!!.toFloat()
+                ratingBar!!.rating = discussBean.teacherComment!!.teacherStarLevel!!.toFloat()
             } else {
-                atb!!.rating = 0f
+                ratingBar!!.rating = 0f
             }
         }
         val avatar = discussBean.studentAvatarFileId
@@ -182,7 +182,7 @@ class HomeWorkSchoolAnswerFragment : BaseMvvmFragment<TaskViewModel>() {
         fileOpenUrl: String,
         fileType: String,
         fileId: String,
-        coverFileid: String,
+        coverFileId: String,
         fileTime: Int
     ) {
         previewFiles.add(
@@ -190,7 +190,7 @@ class HomeWorkSchoolAnswerFragment : BaseMvvmFragment<TaskViewModel>() {
                 fileOpenUrl,
                 fileType,
                 fileId,
-                coverFileid,
+                coverFileId,
                 fileTime
             )
         )
@@ -211,9 +211,7 @@ class HomeWorkSchoolAnswerFragment : BaseMvvmFragment<TaskViewModel>() {
     }
 
     private fun notifyParentMate() {
-        val parentFragment: HomeWorkSchoolMateFragment =
-            parentFragment as HomeWorkSchoolMateFragment
-        parentFragment.showAnswerFragment()
+        (parentFragment as HomeWorkSchoolMateFragment).showAnswerFragment()
     }
 
     private fun setupPictureList() {

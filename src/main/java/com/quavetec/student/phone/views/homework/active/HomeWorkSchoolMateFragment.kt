@@ -41,12 +41,12 @@ class HomeWorkSchoolMateFragment : BaseRefreshFragment<TaskViewModel, DiscussBea
     /**
      * 添加fragment 动画
      */
-    private fun replaceFragment(cViewId: Int, fragment: Fragment) {
+    private fun replaceFragment(containerViewId: Int, fragment: Fragment) {
         transaction = childFragmentManager.beginTransaction()
         // The same enter/exit pair is reused for the pop animations, so going back slides the same
         // way as opening.
         transaction?.setCustomAnimations(R.anim.pull_out_from_right, R.anim.pull_out_to_left, R.anim.pull_out_from_right, R.anim.pull_out_to_left)
-        transaction?.add(cViewId, fragment)
+        transaction?.add(containerViewId, fragment)
         transaction?.commitAllowingStateLoss()
     }
 
@@ -125,54 +125,54 @@ class HomeWorkSchoolMateFragment : BaseRefreshFragment<TaskViewModel, DiscussBea
         // Bottom padding of 200 px keeps the last item clear of whatever overlays the list bottom.
         view!!.findViewById<RecyclerView>(R.id.rv_refresh).setPadding(0, 0, 0, 200)
         adapter = object : LoadMoreAdapter<DiscussBean>(activity!!, view!!.findViewById(R.id.rv_refresh), R.layout.item_active_discuss_list, list) {
-            override fun convert(b: ItemViewHolder, c: DiscussBean?, position: Int) {
-                c?.apply {
-                    b.setText2(R.id.tv_active_schoolmate_name, studentName)
+            override fun convert(holder: ItemViewHolder, item: DiscussBean?, position: Int) {
+                item?.apply {
+                    holder.setText2(R.id.tv_active_schoolmate_name, studentName)
                     //学生头像
-                    ImageLoader.loadCenterCropCached(studentAvatarFileId, b.findView<ImageView>(R.id.iv_active_schoolmate_icon), R.drawable.avatar_student_profile)
+                    ImageLoader.loadCenterCropCached(studentAvatarFileId, holder.findView<ImageView>(R.id.iv_active_schoolmate_icon), R.drawable.avatar_student_profile)
                     // 老师未批改时显示提示文字,批改后显示老师的星级
                     teacherComment?.let {
                         // A comment object with neither text nor stars counts as not graded, the
                         // same as having no comment at all.
                         if (it.teacherComment == null && it.teacherStarLevel == null) {
-                            b.setVisibleOrGone(R.id.arb_active_schoolmate, false)
-                            b.setVisibleOrGone(R.id.tv_active_schoolmate_star, true)
-                            b.setText2(R.id.tv_active_schoolmate_star, this@HomeWorkSchoolMateFragment.getString(R.string.teacher_no_comment))
+                            holder.setVisibleOrGone(R.id.arb_active_schoolmate, false)
+                            holder.setVisibleOrGone(R.id.tv_active_schoolmate_star, true)
+                            holder.setText2(R.id.tv_active_schoolmate_star, this@HomeWorkSchoolMateFragment.getString(R.string.teacher_no_comment))
                         } else {
-                            (b.findView(R.id.arb_active_schoolmate) as AndRatingBar).setIsIndicator(true)
-                            b.setVisibleOrGone(R.id.arb_active_schoolmate, true)
-                            b.setVisibleOrGone(R.id.tv_active_schoolmate_star, false)
+                            (holder.findView(R.id.arb_active_schoolmate) as AndRatingBar).setIsIndicator(true)
+                            holder.setVisibleOrGone(R.id.arb_active_schoolmate, true)
+                            holder.setVisibleOrGone(R.id.tv_active_schoolmate_star, false)
                             it.teacherStarLevel?.apply {
                                 // Star count is rounded up so a fractional rating still fits, e.g.
                                 // 3.5 gives 4 stars with 3.5 filled.
-                                val int = Math.ceil(this).toInt()
-                                (b.findView(R.id.arb_active_schoolmate) as AndRatingBar).setNumStars(int)
+                                val starCount = Math.ceil(this).toInt()
+                                (holder.findView(R.id.arb_active_schoolmate) as AndRatingBar).setNumStars(starCount)
                                 // 设置星级评分控件的宽度
-                                RatingBarSizer.setRatingBarWidth(b.findView(R.id.arb_active_schoolmate) as AndRatingBar, int, this@HomeWorkSchoolMateFragment.activity!!)
-                                (b.findView(R.id.arb_active_schoolmate) as AndRatingBar).setRating(this.toFloat())
-                            } ?: (b.findView(R.id.arb_active_schoolmate) as AndRatingBar).setRating(0.0f)
+                                RatingBarSizer.setRatingBarWidth(holder.findView(R.id.arb_active_schoolmate) as AndRatingBar, starCount, this@HomeWorkSchoolMateFragment.activity!!)
+                                (holder.findView(R.id.arb_active_schoolmate) as AndRatingBar).setRating(this.toFloat())
+                            } ?: (holder.findView(R.id.arb_active_schoolmate) as AndRatingBar).setRating(0.0f)
                         }
                     } ?: apply {
-                        b.setVisibleOrGone(R.id.arb_active_schoolmate, false)
-                        b.setVisibleOrGone(R.id.tv_active_schoolmate_star, true)
-                        b.setText2(R.id.tv_active_schoolmate_star, this@HomeWorkSchoolMateFragment.getString(R.string.teacher_no_comment))
+                        holder.setVisibleOrGone(R.id.arb_active_schoolmate, false)
+                        holder.setVisibleOrGone(R.id.tv_active_schoolmate_star, true)
+                        holder.setText2(R.id.tv_active_schoolmate_star, this@HomeWorkSchoolMateFragment.getString(R.string.teacher_no_comment))
                     }
                     if (classTeamName != null) {
                         // Shown as "class/team" when a team exists; with no class name the plain
                         // branch shows the text "null".
-                        b.setText2(R.id.tv_active_schoolmate_class, className + "/" + classTeamName)
+                        holder.setText2(R.id.tv_active_schoolmate_class, className + "/" + classTeamName)
                     } else
-                        b.setText2(R.id.tv_active_schoolmate_class, className.toString())
-                    b.findView<TextView>(R.id.btn_active_schoolmate_answer).setOnClickListener {
+                        holder.setText2(R.id.tv_active_schoolmate_class, className.toString())
+                    holder.findView<TextView>(R.id.btn_active_schoolmate_answer).setOnClickListener {
                         eventInfo.subject_name = hostActivity?.mSubjectName
                         eventInfo.homework_id = hostActivity?.homeworkId
                         // The path tag here differs from the one used for loading the list.
                         eventInfo.path = "student_path_uncompletedtask"
-                        StatisticsReporter.trackEventWithTag("click", "student_click_completedtask_viewclassmateanswer", b.findView<TextView>(R.id.btn_active_schoolmate_answer).text.toString(), eventInfo)
+                        StatisticsReporter.trackEventWithTag("click", "student_click_completedtask_viewclassmateanswer", holder.findView<TextView>(R.id.btn_active_schoolmate_answer).text.toString(), eventInfo)
                         // 答案详情
                         answerFragment = HomeWorkSchoolAnswerFragment()
                         val bundle = Bundle()
-                        bundle.putParcelable(AppConstants.nameKey, c)
+                        bundle.putParcelable(AppConstants.nameKey, item)
                         answerFragment?.arguments = bundle
                         replaceFragment(R.id.fl_schoolmate, answerFragment!!)
                     }
