@@ -3,6 +3,7 @@ package com.quavetec.student.phone.views.homework.active
 import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
 import android.content.Context
+import android.os.Build
 import android.os.Bundle
 import android.os.SystemClock
 import android.view.LayoutInflater
@@ -73,7 +74,7 @@ class HomeWorkRecordFragment : BaseMvvmFragment<TaskViewModel>() {
     }
 
 
-    @RequiresApi(21)
+    @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
@@ -242,8 +243,8 @@ class HomeWorkRecordFragment : BaseMvvmFragment<TaskViewModel>() {
         applyStatus("recording")
     }
 
-    private fun applyStatus(s: String) {
-        when (s) {
+    private fun applyStatus(newStatus: String) {
+        when (newStatus) {
             "recording" -> {
                 recorder?.start()
                 requireView().findViewById<ImageView>(R.id.iv_reset).visibility = View.GONE
@@ -284,9 +285,9 @@ class HomeWorkRecordFragment : BaseMvvmFragment<TaskViewModel>() {
                 // host activity and only updates the views while the player reports that it is
                 // playing.
                 playTimer?.cancel()
-                val t = Timer()
-                playTimer = t
-                val tt = object : TimerTask() {
+                val timer = Timer()
+                playTimer = timer
+                val task = object : TimerTask() {
                     override fun run() {
                         hostActivity?.runOnUiThread(object : Runnable {
                             override fun run() {
@@ -302,7 +303,7 @@ class HomeWorkRecordFragment : BaseMvvmFragment<TaskViewModel>() {
                     }
 
                 }
-                t.schedule(tt, 0, 10)
+                timer.schedule(task, 0, 10)
                 requireView().findViewById<ImageView>(R.id.iv_play).setImageResource(R.mipmap.new_pause)
             }
 
