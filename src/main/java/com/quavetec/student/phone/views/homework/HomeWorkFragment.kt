@@ -158,10 +158,10 @@ class HomeWorkFragment : BaseMvvmFragment<AccountViewModel>() {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == cameraRequestCode) {
             data?.let {
-                val obj = it.getParcelableArrayExtra("scanResult")
-                obj?.let { it2 ->
-                    if (it2.isNotEmpty() && it2[0] != null) {
-                        val hmsScan = it2[0] as HmsScan
+                val scanResults = it.getParcelableArrayExtra("scanResult")
+                scanResults?.let { results ->
+                    if (results.isNotEmpty() && results[0] != null) {
+                        val hmsScan = results[0] as HmsScan
                         if (!TextUtils.isEmpty(hmsScan.originalValue)) {
                             if (hmsScan.originalValue.startsWith(AppConstants.serverUrl("http://www.learning.example/zjy/mobile/#/qrScanResource"))) {
                                 val bundleWeb = Bundle()

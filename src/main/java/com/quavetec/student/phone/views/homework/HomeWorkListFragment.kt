@@ -113,9 +113,9 @@ class HomeWorkListFragment : BaseRefreshFragment<TaskViewModel, HomeworkBean>() 
                         if (data.viewFlag != null && data.viewFlag == 0) {
                             canShow.visibility = View.VISIBLE
                             canShow.setImageResource(R.mipmap.new_icon)
-                            val params1 = canShow.layoutParams as ConstraintLayout.LayoutParams
-                            params1.width = resources.getDimension(R.dimen.wp_14_str).toInt()
-                            canShow.layoutParams = params1
+                            val iconParams = canShow.layoutParams as ConstraintLayout.LayoutParams
+                            iconParams.width = resources.getDimension(R.dimen.wp_14_str).toInt()
+                            canShow.layoutParams = iconParams
                         } else {
                             canShow.visibility = View.GONE
                         }
@@ -195,16 +195,13 @@ class HomeWorkListFragment : BaseRefreshFragment<TaskViewModel, HomeworkBean>() 
         // is hosted anywhere else.
         when (state) {
             1 -> {
-                val parentFragment = parentFragment as HomeWorkUnFinishFragment
-                parentFragment.loadUncompletedHomework()
+                (parentFragment as HomeWorkUnFinishFragment).loadUncompletedHomework()
             }
             2 -> {
-                val parentFragment = parentFragment as HomeWorkCorrectingFragment
-                parentFragment.refreshHomeworkList()
+                (parentFragment as HomeWorkCorrectingFragment).refreshHomeworkList()
             }
             3 -> {
-                val parentFragment = parentFragment as HomeWorkCorrectedFragment
-                parentFragment.refreshData()
+                (parentFragment as HomeWorkCorrectedFragment).refreshData()
             }
         }
     }
@@ -536,11 +533,11 @@ class HomeWorkListFragment : BaseRefreshFragment<TaskViewModel, HomeworkBean>() 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
         if (isVisibleToUser) {
-            val mContentView2 = view?.findViewById<RecyclerView>(R.id.rv_refresh)
-            if (mContentView2 != null) {
+            val recyclerView = view?.findViewById<RecyclerView>(R.id.rv_refresh)
+            if (recyclerView != null) {
                 // The 200 ms delay runs the empty-list check after the view has settled. It
                 // requests data only if nothing has loaded yet.
-                mContentView2.postDelayed(object : Runnable {
+                recyclerView.postDelayed(object : Runnable {
                     override fun run() {
                         if (listData.size <= 0) requestListByState()
                     }

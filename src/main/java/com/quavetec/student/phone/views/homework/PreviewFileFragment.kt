@@ -241,9 +241,8 @@ class PreviewFileFragment : BaseFragment() {
             iv_plays.setImageResource(R.drawable.icon_plays)
             val drawable = img_load.drawable
             if (drawable is GifDrawable) {
-                val gifDrawable = drawable as GifDrawable?
-                this.gifDrawable = gifDrawable
-                gifDrawable?.stop()
+                this.gifDrawable = drawable
+                drawable.stop()
             }
         }
     }

@@ -233,8 +233,8 @@ class TaskListFragment : BaseMvvmFragment<TaskViewModel>() {
      * empty list.
      */
     fun updateResources(dataList: ArrayList<HomeworkResource>) {
-        resources!!.clear()
-        resources!!.addAll(dataList)
+        resources.clear()
+        resources.addAll(dataList)
         adapter?.notifyDataSetChanged()
     }
 
@@ -245,11 +245,9 @@ class TaskListFragment : BaseMvvmFragment<TaskViewModel>() {
     private fun setupButtons() {
         // The commit button is visible only for taskState 1.
         if (taskState == 1) {
-            val button = requireView().findViewById<Button>(R.id.btn_commit)
-            button.visibility = View.VISIBLE
+            requireView().findViewById<Button>(R.id.btn_commit).visibility = View.VISIBLE
         } else {
-            val button = requireView().findViewById<Button>(R.id.btn_commit)
-            button.visibility = View.GONE
+            requireView().findViewById<Button>(R.id.btn_commit).visibility = View.GONE
         }
         requireView().findViewById<ImageView>(R.id.iv_close).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {

@@ -62,13 +62,12 @@ class HomeWorkFinishActiveFragment : BaseMvvmFragment<TaskViewModel>() {
         vpDiscussion.offscreenPageLimit = 2
         val appContext = MultiApp.appContext
         val indicator = requireView().findViewById<MagicIndicator>(R.id.tab_class)
-        val vp: ViewPager = requireView().findViewById(R.id.vp_discussion)
         // Titles are bound to the indicator here, but the pager adapter is only set later in
         // showContent. Titles and fragments are added in matching order so tab index equals page
         // index.
         IndicatorBinder.bindTextIndicator(appContext,
             indicator,
-            vp,
+            vpDiscussion,
             titles,
             false,
             ScreenUtils.dpToPx(35, activity!!),
