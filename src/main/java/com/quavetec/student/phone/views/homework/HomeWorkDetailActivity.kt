@@ -222,7 +222,7 @@ class HomeWorkDetailActivity : BaseMvvmActivity<TaskViewModel>() {
         // State 1 shows the submit action and the overdue mark. States 2 and 3 hide submit,
         // relabel the start button and show the submit time. Other states change neither.
         when (workState) {
-            1 -> {
+            AppConstants.codeOne -> {
                 // Both times are compared as plain Longs, so they must share one unit. With end
                 // 1700000000 and now 1700000000, the late mark shows because equality counts as
                 // late.
@@ -234,7 +234,7 @@ class HomeWorkDetailActivity : BaseMvvmActivity<TaskViewModel>() {
                 tv_right.visibility = View.VISIBLE
                 tv_right.text = getString(R.string.study_task_submit)
             }
-            2, 3 -> {
+            AppConstants.codeTwo, AppConstants.codeThree -> {
 
                 tv_right.visibility = View.GONE
                 iv_homework_late.visibility = View.GONE
@@ -341,7 +341,7 @@ class HomeWorkDetailActivity : BaseMvvmActivity<TaskViewModel>() {
                         // Progress for type 8 is shown only outside state 1. It shows the
                         // correcting state, the star level, or a fallback string when neither
                         // applies.
-                        if (1 != workState) {
+                        if (AppConstants.codeOne != workState) {
                             holder.setVisibleOrGone(R.id.ll_progress, true)
                             when (item.correctingState) {
                                 "待批改" -> {// 待批改
@@ -382,7 +382,7 @@ class HomeWorkDetailActivity : BaseMvvmActivity<TaskViewModel>() {
                     }
                     9 -> {
                         ivTypeIcon.setImageResource(R.drawable.icon_star_test_paper)
-                        if (1 != workState) {
+                        if (AppConstants.codeOne != workState) {
                             holder.setVisibleOrGone(R.id.tv_progress, true)
                             // The score or correcting state is shown only when endTimeFlag is 1.
                             // Otherwise a fixed hint replaces it.

@@ -83,7 +83,7 @@ class HomeWorkTestHomeActivity : BaseTaskActivity<TaskViewModel>() {
 
                     // Only state 3 reports a tap here; states 1 and 2 rely on the StatisticTagBean
                     // that refreshStartButton attaches to the button.
-                    if (testFinishState == 3) {
+                    if (testFinishState == AppConstants.codeThree) {
                         val button = findViewById<Button>(R.id.btn_start)
                         StatisticsReporter.trackEventWithTag(
                             "click",
@@ -127,7 +127,7 @@ class HomeWorkTestHomeActivity : BaseTaskActivity<TaskViewModel>() {
      */
     private fun refreshStartButton() {
         when (testFinishState) {
-            1 -> {
+            AppConstants.codeOne -> {
                 val button = findViewById<Button>(R.id.btn_start)
                 button.text = getString(R.string.start_homework_test)
                 button.setTag(
@@ -138,7 +138,7 @@ class HomeWorkTestHomeActivity : BaseTaskActivity<TaskViewModel>() {
                     )
                 )
             }
-            2, 3 -> {
+            AppConstants.codeTwo, AppConstants.codeThree -> {
                 findViewById<Button>(R.id.btn_start).apply {
                     text = getString(R.string.view_test_record)
                     this.tag = StatisticTagBean(
@@ -525,7 +525,7 @@ class HomeWorkTestHomeActivity : BaseTaskActivity<TaskViewModel>() {
                         // State 1 (not started) fills the header here directly; all other states
                         // go through showExamInfo, which also sets examStateFlag for the list
                         // rows.
-                        if (testFinishState == 1) {
+                        if (testFinishState == AppConstants.codeOne) {
                             // Time already spent means the test was started, so the button reads
                             // as "continue" rather than "start".
                             if (studySumSecond > 0) {

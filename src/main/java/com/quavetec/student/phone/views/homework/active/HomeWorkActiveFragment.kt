@@ -54,8 +54,7 @@ class HomeWorkActiveFragment : BaseMvvmFragment<TaskViewModel>() {
         // operateFragment.
         fragments.add(operateFragment!!)
         val vpActive: NoScrollerViewPager = requireView().findViewById(R.id.vp_active)
-        val adapter = FragmentListAdapter(childFragmentManager, fragments)
-        vpActive.adapter = adapter
+        vpActive.adapter = FragmentListAdapter(childFragmentManager, fragments)
     }
 
     fun uploadFile(file: File) {
