@@ -115,9 +115,9 @@ class HomeWorkListFragment : BaseRefreshFragment<TaskViewModel, HomeworkBean>() 
                         if (data.viewFlag != null && data.viewFlag == 0) {
                             canShow.visibility = View.VISIBLE
                             canShow.setImageResource(R.mipmap.new_icon)
-                            val params1 = canShow.layoutParams as ConstraintLayout.LayoutParams
-                            params1.width = resources.getDimension(R.dimen.wp_14_str).toInt()
-                            canShow.layoutParams = params1
+                            val iconParams = canShow.layoutParams as ConstraintLayout.LayoutParams
+                            iconParams.width = resources.getDimension(R.dimen.wp_14_str).toInt()
+                            canShow.layoutParams = iconParams
                         } else {
                             canShow.visibility = View.GONE
                         }
@@ -197,16 +197,13 @@ class HomeWorkListFragment : BaseRefreshFragment<TaskViewModel, HomeworkBean>() 
         // is hosted anywhere else.
         when (state) {
             1 -> {
-                val parentFragment = parentFragment as HomeWorkUnFinishFragment
-                parentFragment.loadUncompletedHomework()
+                (parentFragment as HomeWorkUnFinishFragment).loadUncompletedHomework()
             }
             2 -> {
-                val parentFragment = parentFragment as HomeWorkCorrectingFragment
-                parentFragment.refreshHomeworkList()
+                (parentFragment as HomeWorkCorrectingFragment).refreshHomeworkList()
             }
             3 -> {
-                val parentFragment = parentFragment as HomeWorkCorrectedFragment
-                parentFragment.refreshData()
+                (parentFragment as HomeWorkCorrectedFragment).refreshData()
             }
         }
     }
@@ -447,7 +444,7 @@ class HomeWorkListFragment : BaseRefreshFragment<TaskViewModel, HomeworkBean>() 
     fun onEvent(message: EventMessage<Any>) {
         // Type 3 events only trigger the highlight pass in the unfinished list (state 1). All
         // flags are reset, and the list scrolls to the top so the flashing rows are visible.
-        if (message.type == 3) {
+        if (message.type == EventMessage.SCROLL_WORK) {
             if (state != null && state == 1) {
                 // 标记需要进行闪烁动画
                 needsHighlight = true
@@ -538,11 +535,11 @@ class HomeWorkListFragment : BaseRefreshFragment<TaskViewModel, HomeworkBean>() 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
         if (isVisibleToUser) {
-            val mContentView2 = view?.findViewById<RecyclerView>(R.id.rv_refresh)
-            if (mContentView2 != null) {
+            val recyclerView = view?.findViewById<RecyclerView>(R.id.rv_refresh)
+            if (recyclerView != null) {
                 // The 200 ms delay runs the empty-list check after the view has settled. It
                 // requests data only if nothing has loaded yet.
-                mContentView2.postDelayed(object : Runnable {
+                recyclerView.postDelayed(object : Runnable {
                     override fun run() {
                         if (listData.size <= 0) requestListByState()
                     }

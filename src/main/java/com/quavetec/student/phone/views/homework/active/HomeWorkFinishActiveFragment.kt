@@ -27,7 +27,7 @@ class HomeWorkFinishActiveFragment : BaseMvvmFragment<TaskViewModel>() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Throws ClassCastException if the host is not HomeWorkActiveActivity; showContent reads
-        // mTakEntity from this reference.
+        // mTalkEntity from this reference.
         activity = context as HomeWorkActiveActivity
     }
 
@@ -62,13 +62,12 @@ class HomeWorkFinishActiveFragment : BaseMvvmFragment<TaskViewModel>() {
         vpDiscussion.offscreenPageLimit = 2
         val appContext = MultiApp.appContext
         val indicator = requireView().findViewById<MagicIndicator>(R.id.tab_class)
-        val vp: ViewPager = requireView().findViewById(R.id.vp_discussion)
         // Titles are bound to the indicator here, but the pager adapter is only set later in
         // showContent. Titles and fragments are added in matching order so tab index equals page
         // index.
         IndicatorBinder.bindTextIndicator(appContext,
             indicator,
-            vp,
+            vpDiscussion,
             titles,
             false,
             ScreenUtils.dpToPx(35, activity!!),
@@ -113,7 +112,7 @@ class HomeWorkFinishActiveFragment : BaseMvvmFragment<TaskViewModel>() {
         }
         activity?.apply {
             // The background overlay is hidden only when the activity already holds a task entity.
-            if (mTakEntity != null) {
+            if (mTalkEntity != null) {
                 requireView().findViewById<RelativeLayout>(R.id.rl_bg).visibility = View.GONE
             }
         }
