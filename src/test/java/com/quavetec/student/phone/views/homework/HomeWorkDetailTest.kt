@@ -33,7 +33,7 @@ class HomeWorkDetailTest : AppTest() {
         return shadowOf(detail).nextStartedActivity
     }
 
-    /** Taps "submit" and returns the texts of the dialog that the check (F7) opens. */
+    /** Taps "submit" and returns the texts of the dialog that the check opens. */
     private lateinit var check: android.app.Dialog
 
     private fun submit(detail: HomeWorkDetailActivity): List<String> {
@@ -104,7 +104,7 @@ class HomeWorkDetailTest : AppTest() {
         NotificationClickReceiver().onReceive(app, Intent().putExtra(AppConstants.entityKey, """{"pushtype":"2","pushid":"hw02","schoolclassid":"c01"}"""))
         val opened = shadowOf(app).nextStartedActivity
         val detail = Robolectric.buildActivity(HomeWorkDetailActivity::class.java, opened).setup().get()
-        waitFor("basics (F5)") { text(detail, R.id.tv_homework_name) == "一次函数综合练习" }
+        waitFor("basics") { text(detail, R.id.tv_homework_name) == "一次函数综合练习" }
         assertTrue(texts(detail).containsAll(listOf("一次函数的图像", "一次函数单元测试", "先看微课再做测试。")))
         detail.findViewById<View>(R.id.iv_back).performClick()
         assertEquals(MainActivity::class.java.name, shadowOf(detail).nextStartedActivity.component!!.className)
@@ -123,7 +123,7 @@ class HomeWorkDetailTest : AppTest() {
         dialog.findViewById<View>(R.id.tv_dialog_cancel).performClick()
         // opened but not answered: the dialog lets the student submit anyway
         val active = Robolectric.buildActivity(HomeWorkActiveActivity::class.java, tapRow(detail, "诗中的家国情怀")).setup().get()
-        waitFor("discussion opened (F11)") { active.mTalkEntity != null }
+        waitFor("discussion opened") { active.mTalkEntity != null }
         Thread.sleep(1100) // the submit button takes one click a second
         val unfinished = submit(detail)
         assertTrue(unfinished.toString(), unfinished.containsAll(listOf(app.getString(R.string.no_done_work), "1. 诗中的家国情怀", app.getString(R.string.undone_tips))))
@@ -143,7 +143,7 @@ class HomeWorkDetailTest : AppTest() {
         assertTrue(confirm.toString(), confirm.contains(check.findViewById<TextView>(R.id.tv_worry).text.toString()))
         assertEquals(View.GONE, check.findViewById<View>(R.id.rv_homework_no_done).visibility)
         check.findViewById<View>(R.id.tv_dialog_sure).performClick()
-        waitFor("submitted (F8)") { detail.isFinishing }
+        waitFor("submitted") { detail.isFinishing }
         // EventMessage 2 takes it off the pending list, 11 reloads the corrected one
         waitFor("pending without it") { !texts(pending).contains("Unit 3 阅读理解") && texts(pending).contains("古诗词背诵与赏析") }
         assertFalse(texts(pending.findViewById<View>(R.id.tab_work_wait)).contains("英语"))

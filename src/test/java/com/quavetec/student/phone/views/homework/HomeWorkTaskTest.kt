@@ -64,7 +64,7 @@ class HomeWorkTaskTest : AppTest() {
         loginAs()
         val resource = open(HomeWorkResourceActivity::class.java, detail("hw01", 1), "《春望》赏析")
         val strip = resource.findViewById<RecyclerView>(R.id.rv_task)
-        waitFor("resources (F6)") { strip.adapter!!.itemCount == 2 }
+        waitFor("resources") { strip.adapter!!.itemCount == 2 }
         assertEquals("文档", text(resource, R.id.tv_title))
         val url = shadowOf(resource.findViewById<WebView>(R.id.wv_course)).lastLoadedUrl
         assertTrue(url, url.contains("flag=0&homeworkId=hw01&") && url.contains("&resourceId=r011&userId=u1001&"))
@@ -134,14 +134,14 @@ class HomeWorkTaskTest : AppTest() {
         loginAs()
         val detail = detail("hw03", 1)
         val resource = open(HomeWorkResourceActivity::class.java, detail, "Reading: My Hometown")
-        waitFor("resources (F6)") { resource.findViewById<RecyclerView>(R.id.rv_task).adapter!!.itemCount == 1 }
+        waitFor("resources") { resource.findViewById<RecyclerView>(R.id.rv_task).adapter!!.itemCount == 1 }
         resource.findViewById<View>(R.id.iv_next_task).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        waitFor("the exit check (F7)") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        waitFor("the exit check") { ShadowDialog.getLatestDialog()?.isShowing == true }
         val dialog = ShadowDialog.getLatestDialog()
         assertEquals(View.GONE, dialog.findViewById<View>(R.id.rv_homework_no_done).visibility)
         dialog.findViewById<View>(R.id.tv_dialog_sure).performClick()
-        waitFor("submitted (F8)") { resource.isFinishing && detail.isFinishing }
+        waitFor("submitted") { resource.isFinishing && detail.isFinishing }
         waitFor("on the server") { runCatching { listed("hw03", 3) }.isSuccess }
     }
 
@@ -149,13 +149,13 @@ class HomeWorkTaskTest : AppTest() {
     fun testHomeShowsCountsMakesTheAnswerCardAndStartsTheExam() {
         loginAs()
         val home = open(HomeWorkTestHomeActivity::class.java, detail("hw02", 1), "一次函数单元测试")
-        waitFor("exam counts (F9)") { text(home, R.id.tv_test_name) == "一次函数单元测试" }
+        waitFor("exam counts") { text(home, R.id.tv_test_name) == "一次函数单元测试" }
         assertEquals(app.getString(R.string.test_num_and_score, "10", "100"), text(home, R.id.tv_test_num))
         assertEquals(app.getString(R.string.start_homework_test), text(home, R.id.btn_start))
         val forms = home.findViewById<View>(R.id.rv_test)
         assertEquals(listOf("选择题", app.getString(R.string.question_and_score, 6, 60)), texts(rowOf(forms, "选择题")))
         assertEquals(listOf("填空题", app.getString(R.string.question_and_score, 4, 40)), texts(rowOf(forms, "填空题")))
-        waitFor("answer card made (F10)") { home.mViewModel.bookData.value?.code == 0 }
+        waitFor("answer card made") { home.mViewModel.bookData.value?.code == 0 }
         home.findViewById<View>(R.id.btn_start).performClick()
         val start = shadowOf(home).nextStartedActivity
         assertEquals(ExamReactActivity::class.java.name, start.component!!.className)
@@ -174,7 +174,7 @@ class HomeWorkTaskTest : AppTest() {
     fun testHomeOfACorrectedExamAndOfOneWithoutQuestions() {
         loginAs()
         val home = open(HomeWorkTestHomeActivity::class.java, detail("hw06", 3), "光的折射测验")
-        waitFor("exam counts (F9)") { text(home, R.id.tv_test_name) == "光的折射测验" }
+        waitFor("exam counts") { text(home, R.id.tv_test_name) == "光的折射测验" }
         assertEquals("86" + app.getString(R.string.test_middle_fen) + app.getString(R.string.unit_score, "100"), text(home, R.id.tv_test_num))
         assertEquals(app.getString(R.string.view_test_record), text(home, R.id.btn_start))
         assertEquals(listOf("实验题", "41" + app.getString(R.string.test_middle_fen) + app.getString(R.string.unit_score, "50")),
@@ -188,7 +188,7 @@ class HomeWorkTaskTest : AppTest() {
         // an exam without questions does not start
         serverHomework()[1].asJsonObject.getAsJsonArray("resources")[1].asJsonObject.getAsJsonObject("exam").addProperty("totalNum", 0)
         val empty = open(HomeWorkTestHomeActivity::class.java, detail("hw02", 1), "一次函数单元测试")
-        waitFor("exam counts (F9)") { text(empty, R.id.tv_test_name) == "一次函数单元测试" }
+        waitFor("exam counts") { text(empty, R.id.tv_test_name) == "一次函数单元测试" }
         empty.findViewById<View>(R.id.btn_start).performClick()
         assertEquals(app.getString(R.string.homeworkTestTip), lastToast())
         assertEquals(null, shadowOf(empty).nextStartedActivity)

@@ -46,7 +46,7 @@ internal fun AppTest.rowOf(root: View, text: String): View {
     return find(root) ?: throw AssertionError("no row $text in ${texts(root)}")
 }
 
-/** The homework as the list (F3) hands it to the detail screen. */
+/** The homework as the list hands it to the detail screen. */
 internal fun AppTest.listed(homeworkId: String, state: Int): HomeworkBean {
     val list = MutableLiveData<JsonInfo<*>>()
     HomeworkApi.getHomeworkList(list, state, 1, "", "")

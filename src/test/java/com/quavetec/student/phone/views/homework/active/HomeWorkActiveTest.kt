@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import java.io.File
 import java.time.Duration
 
-/** Opens the homework detail with the bean the list hands it (F3) and taps the row named [resource]. */
+/** Opens the homework detail with the bean the list hands it and taps the row named [resource]. */
 internal fun AppTest.openActive(homeworkId: String, resource: String, state: Int): ActivityController<HomeWorkActiveActivity> {
     loginAs()
     val list = MutableLiveData<JsonInfo<*>>()
@@ -83,7 +83,7 @@ internal fun AppTest.pickPictures(active: HomeWorkActiveActivity, count: Int) {
 
 class HomeWorkActiveTest : AppTest() {
 
-    /** hw01's discussion as the server now holds the student's answer (F11): texts and file ids. */
+    /** hw01's discussion as the server now holds the student's answer: texts and file ids. */
     private fun savedAnswer(): List<String> {
         val request = Request.Builder().header("token", KvStorage.instance.get(AppConstants.tokenKey, "").toString()).url(server.baseUrl() +
                 "/api/course/api/v1/myHomework/getActivityInfoByResourceId?homeworkId=hw01&resourceId=r012").build()
