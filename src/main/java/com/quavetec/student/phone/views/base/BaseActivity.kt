@@ -143,26 +143,26 @@ abstract class BaseActivity : AppCompatActivity(){
 	}
 
 	@JvmOverloads
-	fun openActivity(pClass: Class<*>, pBundle: Bundle? = null, @AnimatorRes fromAnim: Int = R.anim.add_activity_anim, @AnimatorRes toAnimal: Int = R.anim.exit_activity_anim) {
+	fun openActivity(pClass: Class<*>, pBundle: Bundle? = null, @AnimatorRes fromAnim: Int = R.anim.add_activity_anim, @AnimatorRes toAnim: Int = R.anim.exit_activity_anim) {
 		val intent = Intent(this, pClass)
 		if (pBundle != null) {
 			intent.putExtras(pBundle)
 		}
 		startActivity(intent)
-		overridePendingTransition(fromAnim, toAnimal)
+		overridePendingTransition(fromAnim, toAnim)
 	}
 	/**
 	 * 启动制定的activity，有启动动画
 	 * @param fromAnim 进入动画
-	 * @param toAnimal 退出动画
+	 * @param toAnim 退出动画
 	 * @param requestCode 请求码
 	 */
-	protected fun openActivityForResult(pClass: Class<*>, pBundle: Bundle?, requestCode: Int = 0, @AnimatorRes fromAnim: Int = R.anim.add_activity_anim, @AnimatorRes toAnimal: Int =R.anim.exit_activity_anim) {
+	protected fun openActivityForResult(pClass: Class<*>, pBundle: Bundle?, requestCode: Int = 0, @AnimatorRes fromAnim: Int = R.anim.add_activity_anim, @AnimatorRes toAnim: Int =R.anim.exit_activity_anim) {
 		val intent = Intent(this, pClass)
 		if (pBundle != null) {
 			intent .putExtras(pBundle);
 		}
 		startActivityForResult(intent, requestCode)
-		overridePendingTransition(fromAnim, toAnimal)
+		overridePendingTransition(fromAnim, toAnim)
 	}
 }

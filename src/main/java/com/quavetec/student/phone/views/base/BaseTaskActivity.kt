@@ -154,7 +154,7 @@ abstract class BaseTaskActivity<T : BaseViewModel<*>> : BaseMvvmActivity<T>() {
     protected fun loadCourseware(wv_course: WebView) {
         // The courseware flag is the reverse of the finished state: testFinishState 1 sends flag 0
         // and any other value sends flag 1.
-        val flag = if (testFinishState == 1) 0 else 1
+        val flag = if (testFinishState == AppConstants.codeOne) 0 else 1
         // Values are joined into the query without URL encoding, so titles or names containing &
         // or # change how the page reads the parameters.
         wv_course.loadUrl(AppConstants.serverUrl("https://www.courseware.example//zjy/mobile/#/courseware?flag=" + flag + "&homeworkId=" + homeworkId +
@@ -495,9 +495,9 @@ abstract class BaseTaskActivity<T : BaseViewModel<*>> : BaseMvvmActivity<T>() {
             return
         }
         val infoList = java.util.ArrayList<String>()
-        val payView = layoutInflater.inflate(R.layout.dialog_homework_no_done, parent, false)
+        val dialogView = layoutInflater.inflate(R.layout.dialog_homework_no_done, parent, false)
         homeworkSubmitCommonLayoutDialog = CommonLayoutDialog.Builder()
-                .setView(payView)
+                .setView(dialogView)
                 .setGravity(Gravity.CENTER)
                 .setWidth(4 * ScreenUtils.getScreenWidth() / 5)
                 .build()
@@ -508,7 +508,7 @@ abstract class BaseTaskActivity<T : BaseViewModel<*>> : BaseMvvmActivity<T>() {
         } else {
             infoList.addAll(entity.notFinished!!)
         }
-        val recyclerView = payView!!.findViewById<RecyclerView>(R.id.rv_homework_no_done)
+        val recyclerView = dialogView!!.findViewById<RecyclerView>(R.id.rv_homework_no_done)
         val adapter = object : LoadMoreAdapter<String>(this@BaseTaskActivity, recyclerView, R.layout.item_no_done_homework, infoList) {
             override fun convert(holder: ItemViewHolder, s: String?, position: Int) {
                 val num = holder.findView(R.id.tv_finish_title) as TextView
@@ -527,10 +527,10 @@ abstract class BaseTaskActivity<T : BaseViewModel<*>> : BaseMvvmActivity<T>() {
 
         }
         recyclerView?.adapter = adapter
-        payView.findViewById<TextView>(R.id.tv_dialog_cancel)?.setOnClickListener(
+        dialogView.findViewById<TextView>(R.id.tv_dialog_cancel)?.setOnClickListener(
                 object : ItemClickListener() {
                     override fun onViewClick(view: View) {
-                        val view = payView.findViewById<TextView>(R.id.tv_dialog_cancel)
+                        val view = dialogView.findViewById<TextView>(R.id.tv_dialog_cancel)
                         // The cancel button's text tells the two modes apart: it is set to the
                         // "back" string only in the unbrowsed mode below, so the matching event
                         // name is sent.
@@ -549,7 +549,7 @@ abstract class BaseTaskActivity<T : BaseViewModel<*>> : BaseMvvmActivity<T>() {
                     }
                 }
         )
-        payView.findViewById<TextView>(R.id.tv_dialog_sure)?.setOnClickListener(
+        dialogView.findViewById<TextView>(R.id.tv_dialog_sure)?.setOnClickListener(
                 object : ItemClickListener() {
                     override fun onViewClick(view: View) {
                         // Submitting is disabled before the score request so the task list cannot
@@ -571,21 +571,21 @@ abstract class BaseTaskActivity<T : BaseViewModel<*>> : BaseMvvmActivity<T>() {
         // In the unbrowsed mode the confirm button and its divider are hidden, leaving only
         // "back", so submitting needs every resource opened first.
         if (entity.notBrowse!!.size > 0) {
-            payView.findViewById<TextView>(R.id.tv_dialog_cancel).setTextColor(ContextCompat.getColor(this, R.color.main_color))
-            payView.findViewById<TextView>(R.id.tv_default_title)?.text = getString(R.string.view_not_all)
-            payView.findViewById<TextView>(R.id.tv_dialog_sure)?.visibility = View.GONE
-            payView.findViewById<View>(R.id.line_ver).visibility = View.GONE
-            payView.findViewById<TextView>(R.id.tv_dialog_cancel)?.text = getString(com.zhihu.matisse.R.string.button_back)
-            payView.findViewById<TextView>(R.id.tv_worry)?.visibility = View.GONE
+            dialogView.findViewById<TextView>(R.id.tv_dialog_cancel).setTextColor(ContextCompat.getColor(this, R.color.main_color))
+            dialogView.findViewById<TextView>(R.id.tv_default_title)?.text = getString(R.string.view_not_all)
+            dialogView.findViewById<TextView>(R.id.tv_dialog_sure)?.visibility = View.GONE
+            dialogView.findViewById<View>(R.id.line_ver).visibility = View.GONE
+            dialogView.findViewById<TextView>(R.id.tv_dialog_cancel)?.text = getString(com.zhihu.matisse.R.string.button_back)
+            dialogView.findViewById<TextView>(R.id.tv_worry)?.visibility = View.GONE
         } else {
-            payView.findViewById<TextView>(R.id.tv_worry)?.visibility = View.VISIBLE
+            dialogView.findViewById<TextView>(R.id.tv_worry)?.visibility = View.VISIBLE
             if (entity.notFinished!!.size > 0) {
-                payView.findViewById<TextView>(R.id.tv_default_title)?.text = getString(R.string.finish_not_all)
-                payView.findViewById<TextView>(R.id.tv_worry)?.visibility = View.GONE
+                dialogView.findViewById<TextView>(R.id.tv_default_title)?.text = getString(R.string.finish_not_all)
+                dialogView.findViewById<TextView>(R.id.tv_worry)?.visibility = View.GONE
             } else {
                 // With both lists empty, the list view is hidden and only the title and worry text
                 // remain.
-                payView.findViewById<RecyclerView>(R.id.rv_homework_no_done)?.visibility = View.GONE
+                dialogView.findViewById<RecyclerView>(R.id.rv_homework_no_done)?.visibility = View.GONE
             }
         }
         homeworkSubmitCommonLayoutDialog?.show(supportFragmentManager, "showNoDone")

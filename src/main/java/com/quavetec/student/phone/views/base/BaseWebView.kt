@@ -95,8 +95,7 @@ abstract class BaseWebView : BaseActivity() {
             contentLayout?.layoutParams = params
         } else {
             setTitleText(title!!)
-            val rlHead = findViewById<RelativeLayout>(R.id.rl_head)
-            rlHead.isSelected = true
+            rlHead?.isSelected = true
         }
         // The loading view is cleared only by the client callbacks: finish, SSL error, HTTP error
         // or load error.
@@ -230,7 +229,6 @@ abstract class BaseWebView : BaseActivity() {
      * url, title and appendAppParam must already be set by then.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
-        val intent = intent
         url = intent.getStringExtra(AppConstants.webUrlKey)
         // A missing extra becomes an empty string, so the null check in initWebView only fires if
         // url is cleared later; an empty url still reaches loadUrl.
@@ -293,9 +291,9 @@ abstract class BaseWebView : BaseActivity() {
             }
         }
 
-        override fun onReceivedError(view: WebView?, errorRequest: WebResourceRequest?, errorCode: WebResourceError?) {
+        override fun onReceivedError(view: WebView?, errorRequest: WebResourceRequest?, error: WebResourceError?) {
             hideLoading()
-            val errorType = errorCode?.errorCode
+            val errorType = error?.errorCode
             when (errorType) {
                 // DNS failure, connection failure and timeout all restore the header on untitled
                 // pages so the back button is reachable.

@@ -65,13 +65,13 @@ class MultiApp: Application() {
 
     /**
      * 开启计时器
-     * @param tl 起始时间（秒）
+     * @param seconds 起始时间（秒）
      */
-    private fun startClock(tl: Long) {
+    private fun startClock(seconds: Long) {
         // Any running timer is cancelled first so two timers never increment currentTime together.
         netTimeTimer?.cancel()
         netTimeTimer = Timer()
-        synchronized(this) { currentTime = tl }
+        synchronized(this) { currentTime = seconds }
         // Ticks every 1000 ms from now, so currentTime is a count of seconds advanced locally
         // between network syncs.
         netTimeTimer!!.schedule(object : TimerTask() {
@@ -88,17 +88,17 @@ class MultiApp: Application() {
         // Fetches until one fetch succeeded; reGetTime forces a new fetch.
         if (reGetTime) netTimeGetSuccess = false
         if (!netTimeGetSuccess) {
-            Observable.create<Long> { serverTime ->
+            Observable.create<Long> { emitter ->
                 val url = URL(webUrl)
-                val uc = url.openConnection()//生成连接对象
-                uc.readTimeout = 5000
-                uc.connectTimeout = 5000
-                uc.connect() //发出连接
+                val connection = url.openConnection()//生成连接对象
+                connection.readTimeout = 5000
+                connection.connectTimeout = 5000
+                connection.connect() //发出连接
                 // Only the HTTP Date header of the response is used as server time; the body is
                 // ignored.
-                val date = uc.date
+                val date = connection.date
                 val dateReading = Date(date)
-                serverTime.onNext(dateReading.time)
+                emitter.onNext(dateReading.time)
             }.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer { time ->
