@@ -44,10 +44,10 @@ class ErrorBookActivity :
         iv_back.setOnClickListener { finish() }
     }
 
-    override fun createAdapter(u: List<ErrorSubject>?): LoadMoreAdapter<*>? {
+    override fun createAdapter(list: List<ErrorSubject>?): LoadMoreAdapter<*>? {
         // Four subject tiles per row. This is set each time an adapter is created.
         rv_refresh.layoutManager = GridLayoutManager(this, 4)
-        adapter = object : LoadMoreAdapter<ErrorSubject>(this@ErrorBookActivity, rv_refresh, R.layout.item_work_list, u){
+        adapter = object : LoadMoreAdapter<ErrorSubject>(this@ErrorBookActivity, rv_refresh, R.layout.item_work_list, list){
             override fun convert(holder: ItemViewHolder, item: ErrorSubject?, position: Int) {
                 // A null item leaves the tile's views as the adapter inflated them, but the click
                 // listener is still attached.

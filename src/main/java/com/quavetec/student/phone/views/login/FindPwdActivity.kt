@@ -42,16 +42,16 @@ class FindPwdActivity : BaseActivity() {
         this.fragments = fragments
 
         if (fragments != null) {
-            val t = supportFragmentManager.beginTransaction()
+            val transaction = supportFragmentManager.beginTransaction()
             // Pop transitions reuse the same flip animations as enter and exit.
-            t.setCustomAnimations(R.anim.card_flip_right_in,
+            transaction.setCustomAnimations(R.anim.card_flip_right_in,
                 R.anim.card_flip_right_out,
                 R.anim.card_flip_right_in,
                 R.anim.card_flip_right_out)
             // fragmentIndex is never changed from 0 and the array holds exactly one fragment, so
             // the index must stay 0 or this lookup goes out of range.
-            t.replace(R.id.fl_find_pwd_content, fragments[fragmentIndex])
-            t.commit()
+            transaction.replace(R.id.fl_find_pwd_content, fragments[fragmentIndex])
+            transaction.commit()
         }
     }
 
@@ -68,7 +68,6 @@ class FindPwdActivity : BaseActivity() {
     }
 
     override fun initView() {
-        val intent = intent
         if (intent != null) {
             // Missing extras leave the field null. The fields are read before showFragment runs.
             type = intent.getStringExtra(AppConstants.typeKey)

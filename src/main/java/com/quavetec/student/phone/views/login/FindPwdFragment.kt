@@ -243,11 +243,10 @@ class FindPwdFragment : BaseMvvmFragment<LoginViewModel>() {
         override fun onViewClick(view: View) {
             when (view.id) {
                 R.id.iv_back -> {
-                    val labels = eventInfo
                     StatisticsReporter.trackEvent(
                         "click",
                         "student_click_retrievepasswordsetnewpassword-return",
-                        labels
+                        eventInfo
                     )
                     // The host is null only before onAttach, so this guards a click arriving
                     // before attachment.
@@ -306,7 +305,7 @@ class FindPwdFragment : BaseMvvmFragment<LoginViewModel>() {
         val bean = LoginBean()
         // The button text doubles as the step flag: it reads the "next" string during step one and
         // the submit string after showStepTwo, so renaming either string resource changes which
-        // branch runs here and in reportPageStay.
+        // branch runs here and in onEvent.
         if (resources.getString(R.string.str_next) == strSubmit) {
             if (TextUtils.isEmpty(strAccount)) {
                 ToastUtils.showToastMessage(resources.getString(R.string.toast_phone_email_no_empty))
@@ -402,10 +401,8 @@ class FindPwdFragment : BaseMvvmFragment<LoginViewModel>() {
             bean.code = verifyCode
             // Both the password and the repeat are encrypted separately, although the earlier
             // check has already proved them equal.
-            val strEncryptOld = CryptoUtils.encrypt(strAccount)
-            val strEncryptVerify = CryptoUtils.encrypt(strVerifyCode)
-            bean.password = strEncryptOld
-            bean.repeatPassword = strEncryptVerify
+            bean.password = CryptoUtils.encrypt(strAccount)
+            bean.repeatPassword = CryptoUtils.encrypt(strVerifyCode)
             viewModel.bindAccount(bean, "student_error_retrievepasswordsetnewpassword")
             eventInfo.telNum = account
             StatisticsReporter.trackEventWithTag(

@@ -312,7 +312,7 @@ class FirstBindFragment : BaseMvvmFragment<LoginViewModel>() {
             if (it.code != 0) {
                 tv_send_sms.isEnabled = true
                 tv_send_sms.text = getString(R.string.login_get_sms)
-                it.message?.let { it1 -> ToastUtils.showToastMessage(it1) }
+                it.message?.let { message -> ToastUtils.showToastMessage(message) }
                 return@Observer
             }
             ToastUtils.showToastMessage(getString(R.string.toast_send_success))
@@ -329,7 +329,7 @@ class FirstBindFragment : BaseMvvmFragment<LoginViewModel>() {
         viewModel.phoneCheckData.observe(this, Observer { it ->
             if (it.code != 0) {
                 tv_send_sms.isEnabled = true
-                it.message?.let { it1 -> ToastUtils.showToastMessage(it1) }
+                it.message?.let { message -> ToastUtils.showToastMessage(message) }
                 return@Observer
             }
             // A successful account check leads to checkInput, which requests the code through
@@ -338,7 +338,7 @@ class FirstBindFragment : BaseMvvmFragment<LoginViewModel>() {
         })
         viewModel.registerResult.observe(this, Observer { it ->
             if (it.code != 0) {
-                it.message?.let { it1 -> ToastUtils.showToastMessage(it1) }
+                it.message?.let { message -> ToastUtils.showToastMessage(message) }
                 return@Observer
             }
             // Binding is two requests chained in order: register succeeds first, then
@@ -348,7 +348,7 @@ class FirstBindFragment : BaseMvvmFragment<LoginViewModel>() {
         })
         viewModel.resetData.observe(this, Observer { it ->
             if (it.code != 0) {
-                it.message?.let { it1 -> ToastUtils.showToastMessage(it1) }
+                it.message?.let { message -> ToastUtils.showToastMessage(message) }
                 return@Observer
             }
             ToastUtils.showToastMessage(getString(R.string.toast_verifition_success))

@@ -379,14 +379,14 @@ class LoginFragment : BaseMvvmFragment<LoginViewModel>() {
             // Base64-encoded with NO_WRAP, so the value carries no line breaks. The default
             // platform uses encodePassword instead. Both forms are computed, but only the one for
             // the current platformType is sent.
-            val pwdStr_ = Base64.encodeToString(CryptoUtils.encrypt(publicKey, pwdStr.toByteArray()), Base64.NO_WRAP)
+            val areaEncryptPwd = Base64.encodeToString(CryptoUtils.encrypt(publicKey, pwdStr.toByteArray()), Base64.NO_WRAP)
             loginBean.userName = accountStr
 
             // The tenant goes with the request only in area mode. If no tenant was picked in the
             // popup this session, the tenant saved by the last successful area login is used, and
             // it also gets cached in tenantId.
             if(platformType == "area_platform"){
-                loginBean.password = pwdStr_
+                loginBean.password = areaEncryptPwd
                 if(tenantId.isNullOrEmpty()){
                     tenantId = KvStorage.instance.get(AppConstants.tenantIdKey,"").toString()
                     loginBean.tenantId = tenantId

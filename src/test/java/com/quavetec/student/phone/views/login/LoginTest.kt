@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Issue 8: start, log in, first bind, find password, session expiry, log out. */
+/** The login flow: start, log in, first bind, find password, session expiry, log out. */
 class LoginTest : AppTest() {
     private val app: Application = RuntimeEnvironment.getApplication()
     private val kv = KvStorage.instance
