@@ -19,14 +19,14 @@ class BottomCameraDialog : BaseDialogFragment() {
 
 
     // Optional: without a callback each option still dismisses the dialog.
-    private var callBack: Callback2? = null
+    private var callBack: Callback? = null
 
-    fun setCallBack(callBack: Callback2) {
+    fun setCallBack(callBack: Callback) {
         this.callBack = callBack
     }
 
 
-    interface Callback2 {
+    interface Callback {
         fun toTakePhoto()
         fun toChooseFromAlbum()
         fun cancel()

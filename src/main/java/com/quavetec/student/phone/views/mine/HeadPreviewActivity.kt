@@ -58,7 +58,7 @@ import org.greenrobot.eventbus.EventBus
 import java.io.File
 import java.net.URI
 
-class HeadPreviewActivity : BaseMvvmActivity<AccountViewModel>(), BottomCameraDialog.Callback2 {
+class HeadPreviewActivity : BaseMvvmActivity<AccountViewModel>(), BottomCameraDialog.Callback {
 
     private var imagePicker: ImagePicker? = null
     private var position: Int = 0
