@@ -91,18 +91,18 @@ class AlterPhoneFragment : BaseMvvmFragment<AccountViewModel>() {
 
     private var textWatcher: TextWatcher = object : TextWatcher {
         override fun beforeTextChanged(
-            charSequence: CharSequence?,
-            i: Int,
-            i1: Int,
-            i2: Int
+            s: CharSequence?,
+            start: Int,
+            count: Int,
+            after: Int
         ) {
         }
 
         override fun onTextChanged(
-            charSequence: CharSequence?,
-            i: Int,
-            i1: Int,
-            i2: Int
+            s: CharSequence?,
+            start: Int,
+            before: Int,
+            count: Int
         ) {
         }
 
@@ -110,17 +110,17 @@ class AlterPhoneFragment : BaseMvvmFragment<AccountViewModel>() {
         // the start and on the account field from step two. For phone, the button turns on at
         // exactly 11 characters and a code of 6 or more. For email, it needs any non-empty text.
         override fun afterTextChanged(editable: Editable?) {
-            val count = edt_bind_count.text.toString().trim()
+            val account = edt_bind_count.text.toString().trim()
             val vCode = edt_bind_sms.text.toString().trim()
             when (mType) {
-                "phone" -> if (count.length == 11 && vCode.length >= 6) {
+                "phone" -> if (account.length == 11 && vCode.length >= 6) {
                     tv_next.isChecked = true
                     tv_next.isEnabled = true
                 } else {
                     tv_next.isChecked = false
                     tv_next.isEnabled = false
                 }
-                "email" -> if (count.isNotEmpty() && vCode.length >= 6) {
+                "email" -> if (account.isNotEmpty() && vCode.length >= 6) {
                     tv_next.isChecked = true
                     tv_next.isEnabled = true
                 } else {
@@ -426,9 +426,9 @@ class AlterPhoneFragment : BaseMvvmFragment<AccountViewModel>() {
         })
         // While the value is above 0, the button shows the remaining count, for example "60" for
         // 60. At 0 or below, the button is enabled again and its label is restored.
-        viewModel.countdown.observe(this, Observer<Long> { aLong ->
-            if (aLong > 0) {
-                tv_send_sms.text = getString(R.string.count_down, aLong.toString())
+        viewModel.countdown.observe(this, Observer<Long> { countDownTime ->
+            if (countDownTime > 0) {
+                tv_send_sms.text = getString(R.string.count_down, countDownTime.toString())
             } else {
                 tv_send_sms.isEnabled = true
                 tv_send_sms.text = getString(R.string.send_sms)

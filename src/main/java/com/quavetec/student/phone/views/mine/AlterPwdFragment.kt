@@ -182,10 +182,10 @@ class AlterPwdFragment : BaseMvvmFragment<AccountViewModel>() {
      * 显示找回密码dialog
      */
     private fun showForgetPwdDialog() {
-        val origin = activity?.bindType
+        val bindType = activity?.bindType
         // With no phone or email bound there is no way to recover the password. The user gets a
         // toast and the dialog is never shown.
-        if (origin == "bind_nothing") {
+        if (bindType == "bind_nothing") {
             ToastUtils.showToastMessage(getString(R.string.toast_bind_phone_and_email))
             return
         }
@@ -201,15 +201,15 @@ class AlterPwdFragment : BaseMvvmFragment<AccountViewModel>() {
 
         // Both contact listeners share this one Bundle, so nameKey is set on click by whichever
         // option the user picks. typeKey is filled in beforehand for both.
-        val b = Bundle()
-        b.putString(AppConstants.typeKey, activity?.bindType)
+        val bundle = Bundle()
+        bundle.putString(AppConstants.typeKey, activity?.bindType)
         val tv_copy_phone = view.findViewById<View>(R.id.tv_copy_phone) as TextView?
         if (tv_copy_phone != null) {
             tv_copy_phone.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
-                    b.putString(AppConstants.nameKey, "phone")
-                    b.putString("phone", getUpdateActivity()?.phone)
-                    openActivity(FindPwdActivity::class.java, b)
+                    bundle.putString(AppConstants.nameKey, "phone")
+                    bundle.putString("phone", getUpdateActivity()?.phone)
+                    openActivity(FindPwdActivity::class.java, bundle)
                     if (dialog != null)
                         dialog?.dismiss()
                 }
@@ -222,9 +222,9 @@ class AlterPwdFragment : BaseMvvmFragment<AccountViewModel>() {
         if (tv_copy_email != null) {
             tv_copy_email.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
-                    b.putString(AppConstants.nameKey, "email")
-                    b.putString( "email", getUpdateActivity()?.email)
-                    openActivity(FindPwdActivity::class.java, b)
+                    bundle.putString(AppConstants.nameKey, "email")
+                    bundle.putString( "email", getUpdateActivity()?.email)
+                    openActivity(FindPwdActivity::class.java, bundle)
                     if (dialog != null)
                         dialog?.dismiss()
                 }
@@ -243,10 +243,9 @@ class AlterPwdFragment : BaseMvvmFragment<AccountViewModel>() {
                 }
             })
         }
-        val origin1 = activity?.bindType
         // Only "only_phone" and "only_email" disable one option. Any other bindType, including
         // null when no activity is attached, enables both phone and email.
-        when (origin1) {
+        when (activity?.bindType) {
             "only_phone" -> {
                 if (tv_copy_phone != null) tv_copy_phone.setEnabled(true)
                 if (tv_copy_email != null) tv_copy_email.setEnabled(false)

@@ -275,26 +275,26 @@ class BindPhoneFragment : BaseMvvmFragment<AccountViewModel>() {
     /**
      * 验证账户
      */
-    private fun verifyAccount(code: String) {
+    private fun verifyAccount(type: String) {
         // First step of binding; its success is handled by the saveResult observer, which then
         // calls submitBind.
-        val data = edt_bind_count.text.toString().trim()
+        val account = edt_bind_count.text.toString().trim()
         val userCode = edt_bind_sms.text.toString().trim()
-        val mUserqo = UserQo()
-        when (code) {
+        val userQo = UserQo()
+        when (type) {
             "phone" -> {
-                mUserqo.code = userCode
-                mUserqo.telNum = data
+                userQo.code = userCode
+                userQo.telNum = account
                 // This step uses the fixed "platform" mode, while submitBind uses the
                 // R.string.modify text.
-                mUserqo.operatingMode = "platform"
-                viewModel.saveUser(mUserqo, "")
+                userQo.operatingMode = "platform"
+                viewModel.saveUser(userQo, "")
             }
             "email" -> {
-                mUserqo.code = userCode
-                mUserqo.email = data
-                mUserqo.operatingMode = "platform"
-                viewModel.saveUser(mUserqo, "")
+                userQo.code = userCode
+                userQo.email = account
+                userQo.operatingMode = "platform"
+                viewModel.saveUser(userQo, "")
             }
         }
     }
@@ -303,31 +303,31 @@ class BindPhoneFragment : BaseMvvmFragment<AccountViewModel>() {
      * 验证并发送验证码
      */
     private fun validateAndSendCode() {
-        val data = edt_bind_count.text.toString().trim()
+        val account = edt_bind_count.text.toString().trim()
         when (bindType) {
             "phone" -> {
                 // An empty input and a bad format get different messages; only input that passes
                 // both checks disables the button and starts the request.
-                if (TextUtils.isEmpty(data)) {
+                if (TextUtils.isEmpty(account)) {
                     ToastUtils.showToastMessage(getString(R.string.toast_phone_no_empty))
                 } else {
-                    if (!FormatValidator.isValidPhone(data)) {
+                    if (!FormatValidator.isValidPhone(account)) {
                         ToastUtils.showToastMessage(getString(R.string.toast_phone_format_fail))
                     } else {
                         tv_send_sms.isEnabled = false
-                        viewModel.updateName(data)
+                        viewModel.updateName(account)
                     }
                 }
             }
             "email" -> {
-                if (TextUtils.isEmpty(data)) {
+                if (TextUtils.isEmpty(account)) {
                     ToastUtils.showToastMessage(getString(R.string.toast_email_no_empty))
                 } else {
-                    if (!FormatValidator.isValidEmail(data)) {
+                    if (!FormatValidator.isValidEmail(account)) {
                         ToastUtils.showToastMessage(getString(R.string.toast_email_formart_fail))
                     } else {
                         tv_send_sms.isEnabled = false
-                        viewModel.updateName(data)
+                        viewModel.updateName(account)
                     }
                 }
             }
@@ -338,12 +338,12 @@ class BindPhoneFragment : BaseMvvmFragment<AccountViewModel>() {
      * 发送验证码到用户联系方式
      */
     private fun sendCodeToContact() {
-        val data = edt_bind_count.text.toString().trim()
+        val account = edt_bind_count.text.toString().trim()
         // 含 "@" 视为邮箱，否则视为手机号
-        if (data.contains("@")) {
-            viewModel.saveAccount(data, null, "0")
+        if (account.contains("@")) {
+            viewModel.saveAccount(account, null, "0")
         } else {
-            viewModel.saveAccount(null, data, "0")
+            viewModel.saveAccount(null, account, "0")
         }
 
         //统计
@@ -351,7 +351,7 @@ class BindPhoneFragment : BaseMvvmFragment<AccountViewModel>() {
             "phone" -> {
                 // eventInfo is shared fragment state, so values set here stay on it for later
                 // tracking calls.
-                eventInfo.telNum = data
+                eventInfo.telNum = account
                 eventInfo.verifyState = "0"
                 StatisticsReporter.trackEventWithTag(
                     "click",
@@ -360,7 +360,7 @@ class BindPhoneFragment : BaseMvvmFragment<AccountViewModel>() {
                 )
             }
             "email" -> {
-                this@BindPhoneFragment.eventInfo.email = data
+                this@BindPhoneFragment.eventInfo.email = account
                 this@BindPhoneFragment.eventInfo.verifyState = "0"
                 StatisticsReporter.trackEventWithTag(
                     "click",
@@ -374,24 +374,24 @@ class BindPhoneFragment : BaseMvvmFragment<AccountViewModel>() {
     /**
      * 提交绑定
      */
-    private fun submitBind(code: String) {
-        val data = edt_bind_count.text.toString().trim()
+    private fun submitBind(type: String) {
+        val account = edt_bind_count.text.toString().trim()
         val userCode = edt_bind_sms.text.toString().trim()
-        val mUserqo = UserQo()
-        when (code) {
+        val userQo = UserQo()
+        when (type) {
             "phone" -> {
-                mUserqo.code = userCode
-                mUserqo.telNum = data
-                mUserqo.operatingMode = getString(R.string.modify)
+                userQo.code = userCode
+                userQo.telNum = account
+                userQo.operatingMode = getString(R.string.modify)
                 // The second argument differs by mode so a failure is reported under a bind-phone
                 // or bind-email key.
-                viewModel.updateUser(mUserqo, "student_error_bindphone")
+                viewModel.updateUser(userQo, "student_error_bindphone")
 
                 eventInfo.code = userCode
                 // Fields written here accumulate on the shared eventInfo along with those set when
                 // the code was sent.
                 eventInfo.verifyIdentity = "0"
-                eventInfo.telNum = data
+                eventInfo.telNum = account
                 StatisticsReporter.trackEventWithTag(
                     "click",
                     "student_click_bindphone_bind",
@@ -399,14 +399,14 @@ class BindPhoneFragment : BaseMvvmFragment<AccountViewModel>() {
                 )
             }
             "email" -> {
-                mUserqo.code = userCode
-                mUserqo.email = data
-                mUserqo.operatingMode = getString(R.string.modify)
-                viewModel.updateUser(mUserqo, "student_error_bindemail")
+                userQo.code = userCode
+                userQo.email = account
+                userQo.operatingMode = getString(R.string.modify)
+                viewModel.updateUser(userQo, "student_error_bindemail")
 
                 this@BindPhoneFragment.eventInfo.code = userCode
                 this@BindPhoneFragment.eventInfo.verifyIdentity = "0"
-                this@BindPhoneFragment.eventInfo.email = data
+                this@BindPhoneFragment.eventInfo.email = account
                 StatisticsReporter.trackEventWithTag(
                     "click",
                     "student_click_bindemail_bind",
