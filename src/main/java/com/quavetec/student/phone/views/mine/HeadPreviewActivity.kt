@@ -259,8 +259,8 @@ class HeadPreviewActivity : BaseMvvmActivity<AccountViewModel>(), BottomCameraDi
         cropIntent.action = MediaStore.ACTION_IMAGE_CAPTURE
         cropIntent.putExtra("CROP_IMAGE_EXTRA_SOURCE", uri)
         cropIntent.putExtra("CROP_IMAGE_EXTRA_OPTIONS", options)
-        // 203 must match the request code checked in onActivityResult.
-        startActivityForResult(cropIntent, 203)
+        // The request code must match the one checked in onActivityResult.
+        startActivityForResult(cropIntent, CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE)
     }
 
     /**
@@ -313,10 +313,10 @@ class HeadPreviewActivity : BaseMvvmActivity<AccountViewModel>(), BottomCameraDi
      * 切图之后的图片
      */
     private fun handleCropResult(result: CropImageView.CropResult) {
-        val resultCode = result.error
+        val error = result.error
         // A null error is treated as a successful crop; the cropped file's path replaces
         // the list so the avatar always holds a single image.
-        if (resultCode == null) {
+        if (error == null) {
             val file = File(URI(result.uri.toString()))
             pathList.clear()
             pathList.add(file.path)
@@ -399,9 +399,9 @@ class HeadPreviewActivity : BaseMvvmActivity<AccountViewModel>(), BottomCameraDi
     /**
      * 弹出设置权限dialog
      */
-    private fun showPermissionSettingsDialog(s: String) {
+    private fun showPermissionSettingsDialog(message: String) {
         messageDialog =
-            MessageDialog.Builder(this).setTitle(getString(R.string.permission_title)).setMessage(s)
+            MessageDialog.Builder(this).setTitle(getString(R.string.permission_title)).setMessage(message)
                 .setNegativeTextRes(R.string.gocheck).setPositiveTextRes(R.string.alert_sure)
                 .setCancelOnTouchOutside(false).setCancelable2(true).setDismissOnPositive(true)
                 .build().setNegativeListener(View.OnClickListener {
@@ -498,9 +498,9 @@ class HeadPreviewActivity : BaseMvvmActivity<AccountViewModel>(), BottomCameraDi
         if (resultCode != Activity.RESULT_OK) {
             return
         }
-        // Request 203 is the crop result started by startCrop; camera and album results both go
+        // The crop request code is the result started by startCrop; camera and album results both go
         // through cropping before anything is uploaded.
-        if (requestCode == 203) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             val result = CropImage.getActivityResult(data)
             handleCropResult(result)
         } else {
@@ -509,11 +509,11 @@ class HeadPreviewActivity : BaseMvvmActivity<AccountViewModel>(), BottomCameraDi
                 // meanwhile it is null here and the non-null assertion throws.
                 startCrop(uri!!)
             } else if (requestCode == AppConstants.choosePhotoCode) {
-                val mSelected: List<Uri>? = Matisse.obtainResult(data!!)
-                if (mSelected != null) {
+                val selected: List<Uri>? = Matisse.obtainResult(data!!)
+                if (selected != null) {
                     // Only the first chosen image is cropped; an empty selection list throws at
                     // index 0.
-                    startCrop(mSelected[0])
+                    startCrop(selected[0])
                 }
             }
         }

@@ -135,7 +135,7 @@ class MineFragment : BaseMvvmFragment<AccountViewModel>() {
         // Request code 154 must match the check in onActivityResult.
         openActivityForResult(
             HeadPreviewActivity::class.java, bundle,
-            154
+            AppConstants.code154
         )
     }
 
@@ -158,7 +158,7 @@ class MineFragment : BaseMvvmFragment<AccountViewModel>() {
             return
         }
         // Only the first returned path is kept, replacing any earlier avatar path.
-        if (requestCode == 154) {
+        if (requestCode == AppConstants.code154) {
             val names = data?.getStringArrayListExtra(AppConstants.nameKey)
             if (names != null && names.size > 0) {
                 avatarPaths.clear()

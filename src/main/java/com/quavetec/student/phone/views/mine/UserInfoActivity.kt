@@ -37,7 +37,7 @@ import java.net.URI
  */
 class UserInfoActivity : BaseMvvmActivity<AccountViewModel>() {
 
-    private var imageAdapter: ImagePicker? = null
+    private var imagePicker: ImagePicker? = null
     private var infoAdapter: SimpleAdapter<String>? = null
     private var hasReported: Boolean = false
     private var userBean: UserBean? = null
@@ -50,8 +50,8 @@ class UserInfoActivity : BaseMvvmActivity<AccountViewModel>() {
         val leftIconResId = intArrayOf(R.mipmap.icon_user_name, R.mipmap.icon_user_sex,
                 R.mipmap.icon_user_phone, R.mipmap.icon_user_email, R.mipmap.icon_user_password)
         infoAdapter = object : SimpleAdapter<String>(this@UserInfoActivity, R.layout.userinfo_item,menuTitles) {
-            override fun convertItem(holder: ItemViewHolder, itemBean: String?, position: Int) {
-                itemBean?.apply {
+            override fun convertItem(holder: ItemViewHolder, item: String?, position: Int) {
+                item?.apply {
                     holder.setText2(R.id.txt_ramensu,this)
                     holder.setImageResource2(R.id.img_leftIcon,leftIconResId[position])
                 }
@@ -104,9 +104,9 @@ class UserInfoActivity : BaseMvvmActivity<AccountViewModel>() {
                             // existing value or bind a new one. An empty or still-unloaded value
                             // counts as unbound.
                             if (TextUtils.isEmpty(userBean?.telNum)) {
-                                openUpdateActivity("phone", false, 155)
+                                openUpdateActivity("phone", false, AppConstants.code155)
                             } else {
-                                openUpdateActivity("phone", true, 155)
+                                openUpdateActivity("phone", true, AppConstants.code155)
                             }
                             StatisticsReporter.trackEvent("click",
                                     "student_click_me_phone",mEventInfoBean)
@@ -139,8 +139,7 @@ class UserInfoActivity : BaseMvvmActivity<AccountViewModel>() {
             override fun shouldHideWhenEmpty(): Boolean = false
 
         }
-        val rvAiinfo = findViewById<RecyclerView>(R.id.rlv_info)
-        rvAiinfo.adapter = infoAdapter
+        findViewById<RecyclerView>(R.id.rlv_info).adapter = infoAdapter
     }
 
     private fun loadCachedUser() {
@@ -148,12 +147,12 @@ class UserInfoActivity : BaseMvvmActivity<AccountViewModel>() {
         val schoolTxt = KvStorage.instance.get(AppConstants.userUnitNameKey, "")
         findViewById<TextView>(R.id.tv_user_name).text = userName.toString()
         findViewById<TextView>(R.id.tv_schoole).text = schoolTxt.toString()
-        val portairIdTxt = KvStorage.instance.get(AppConstants.portraitIdKey, "")
+        val portraitId = KvStorage.instance.get(AppConstants.portraitIdKey, "")
         //加载缓存头像
-        ImageLoader.loadCenterCropCached(portairIdTxt.toString(), findViewById(R.id.img_header),R.mipmap.icon_head_default)
+        ImageLoader.loadCenterCropCached(portraitId.toString(), findViewById(R.id.img_header),R.mipmap.icon_head_default)
         // Seeds the preview list with the cached portrait, so the preview can open before the
         // server reply. The entry may be an empty string.
-        imagePaths.add(portairIdTxt.toString())
+        imagePaths.add(portraitId.toString())
     }
 
     private fun bindClicks() {
@@ -165,7 +164,7 @@ class UserInfoActivity : BaseMvvmActivity<AccountViewModel>() {
         val bundle = Bundle()
         bundle.putStringArrayList(AppConstants.nameKey, imagePaths)
         bundle.putString(AppConstants.typeKey, "mine")
-        openActivityForResult(HeadPreviewActivity::class.java, bundle, 154)
+        openActivityForResult(HeadPreviewActivity::class.java, bundle, AppConstants.code154)
     }
 
     private fun showUserInfo(userInfo: UserBean) {
@@ -198,7 +197,7 @@ class UserInfoActivity : BaseMvvmActivity<AccountViewModel>() {
             //加入本地地址
             imagePaths.add(filePath)
             //更新本地地址
-            imageAdapter?.setSingleImage(imagePaths)
+            imagePicker?.setSingleImage(imagePaths)
             ImageLoader.loadCenterCrop(filePath, findViewById(R.id.img_header), R.mipmap.icon_head_default)
         }
     }
@@ -254,8 +253,8 @@ class UserInfoActivity : BaseMvvmActivity<AccountViewModel>() {
         // leaves the cached values shown and only toasts the message, if there is one.
         mViewModel.loginResult.observe(this, Observer<JsonInfo<*>>{
             if (it.code == 0) {
-                it.result?.let { _it ->
-                    userBean = _it as UserBean
+                it.result?.let { result ->
+                    userBean = result as UserBean
                     infoAdapter?.notifyDataSetChanged()
                     userBean?.apply {
                         showUserInfo(this)
@@ -292,7 +291,7 @@ class UserInfoActivity : BaseMvvmActivity<AccountViewModel>() {
         }
         when (requestCode) {
             // 头像预览
-            154 -> {
+            AppConstants.code154 -> {
                 val list = data?.getStringArrayListExtra(AppConstants.nameKey)
                 // Only the first returned entry is kept, so imagePaths always holds a single
                 // portrait.
@@ -316,7 +315,7 @@ class UserInfoActivity : BaseMvvmActivity<AccountViewModel>() {
                 handleCropResult(result)
             }
             // 电话
-            155 -> {
+            AppConstants.code155 -> {
                 val telNum = data?.getStringExtra(AppConstants.nameKey)
                 // If the user data never loaded, userBean is null and only the row is redrawn.
                 // That row then still shows the "to bind" text.
