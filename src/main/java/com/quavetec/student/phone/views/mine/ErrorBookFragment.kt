@@ -46,8 +46,7 @@ class ErrorBookFragment: BaseMvvmFragment<StatusViewModel>() {
                         if (subject!!.list != null && subject!!.list!!.size > 0) {
                             openActivity(ErrorBookActivity::class.java)
                         } else {
-                            val string = getString(R.string.toast_no_error)
-                            ToastUtils.showToastMessage(string)
+                            ToastUtils.showToastMessage(getString(R.string.toast_no_error))
                         }
                     }
                 }

@@ -144,9 +144,9 @@ class MyCollectionActivity : BaseMvvmActivity<AccountViewModel>(), MyCollectionF
         findViewById<ViewPager>(R.id.vp_collection).currentItem = currentIndex!!
     }
 
-    override fun sendMessage(mes: Int) {
+    override fun sendMessage(message: Int) {
         // 0 means nothing is collected, so the tab strip is hidden; any other value shows it.
-        if(mes==0){//没有收藏的资源
+        if(message==0){//没有收藏的资源
             findViewById<MagicIndicator>(R.id.tab_collection).visibility=View.GONE
         }else{//有收藏的资源
             findViewById<MagicIndicator>(R.id.tab_collection).visibility=View.VISIBLE

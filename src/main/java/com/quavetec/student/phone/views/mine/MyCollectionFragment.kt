@@ -44,15 +44,15 @@ class MyCollectionFragment : BaseRefreshFragment<AccountViewModel, MyCollection>
             requireActivity(), requireView().findViewById(R.id.rv_refresh),
             R.layout.item_collection, data
         ) {
-            override fun convert(holder: ItemViewHolder, t: MyCollection?, layoutPosition: Int) {
-                if (t != null) {
-                    val ivRsCover = holder.findView<View>(R.id.iv_rs_cover) as ImageView
-                    val tvRsName = holder.findView<View>(R.id.tv_rs_name) as TextView
-                    val tvCatalogue = holder.findView<View>(R.id.tv_catalogue) as TextView
-                    tvRsName.text = t.resourceName
+            override fun convert(holder: ItemViewHolder, item: MyCollection?, layoutPosition: Int) {
+                if (item != null) {
+                    val ivRsCover = holder.findView<ImageView>(R.id.iv_rs_cover)
+                    val tvRsName = holder.findView<TextView>(R.id.tv_rs_name)
+                    val tvCatalogue = holder.findView<TextView>(R.id.tv_catalogue)
+                    tvRsName.text = item.resourceName
                     // Shows the unit and resource type joined by a single space.
-                    tvCatalogue.text = t.unitName + " " + t.resourceTypeName
-                    ImageLoader.loadImageWithSize(t.coverFileId, ivRsCover, R.drawable.icon_default_book)
+                    tvCatalogue.text = item.unitName + " " + item.resourceTypeName
+                    ImageLoader.loadImageWithSize(item.coverFileId, ivRsCover, R.drawable.icon_default_book)
                     holder.itemView.setOnClickListener(object : ItemClickListener() {
                         override fun onViewClick(v: View) {
                             val bundle = Bundle()
@@ -63,7 +63,7 @@ class MyCollectionFragment : BaseRefreshFragment<AccountViewModel, MyCollection>
                             val userId = KvStorage.instance.get(AppConstants.userIdKey, "").toString()
                             val token = KvStorage.instance.get(AppConstants.tokenKey, "").toString()
                             val url =
-                                AppConstants.serverUrl("https://www.textbooks.example/zjy/mobile/#/qrScanResource?resourceId=${t.id}&qrType=zjyzPhone&userId=${userId}&token=${token}")
+                                AppConstants.serverUrl("https://www.textbooks.example/zjy/mobile/#/qrScanResource?resourceId=${item.id}&qrType=zjyzPhone&userId=${userId}&token=${token}")
                             bundle.putString(AppConstants.webUrlKey, url)
                             openActivity(CommonWebView::class.java,bundle)
                         }
@@ -86,13 +86,13 @@ class MyCollectionFragment : BaseRefreshFragment<AccountViewModel, MyCollection>
                 listener?.sendMessage(0)
             } else {
                 if (it.result != null) {
-                    val d = (it.result as MyCollectionListResult).data
-                    if (d != null) {
+                    val collections = (it.result as MyCollectionListResult).data
+                    if (collections != null) {
                         // The first page replaces dataList and later pages append, so the
                         // emptiness check below looks at every loaded page.
                         if (page == 1) dataList.clear()
-                        dataList.addAll(d)
-                        setListData(d)
+                        dataList.addAll(collections)
+                        setListData(collections)
                         // Only the "All" tab (null resourceId) with no items may hide the tabs; an
                         // empty subject tab leaves them visible.
                         if(resourceId==null&&dataList.size==0){
@@ -116,8 +116,7 @@ class MyCollectionFragment : BaseRefreshFragment<AccountViewModel, MyCollection>
     ): View? {
         // Inflated without a parent, so layout parameters on the root of fragment_collection are
         // not applied.
-        val contentView = inflater.inflate(R.layout.fragment_collection, null)
-        return contentView
+        return inflater.inflate(R.layout.fragment_collection, null)
     }
 
     override fun onDestroyView() {
@@ -157,6 +156,6 @@ class MyCollectionFragment : BaseRefreshFragment<AccountViewModel, MyCollection>
     }
 
     interface MessageListener{
-        fun sendMessage(mes:Int)
+        fun sendMessage(message:Int)
     }
 }
