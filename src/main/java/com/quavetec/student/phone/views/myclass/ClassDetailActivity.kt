@@ -55,10 +55,8 @@ class ClassDetailActivity : BaseActivity() {
         tv_title.setText(title)
         val line = findViewById<View>(R.id.view_line)
         line.setVisibility(View.GONE)
-        val title0 = getString(R.string.my_class_teacher)
-        titleList.add(title0)
-        val title1 = getString(R.string.my_class_student)
-        titleList.add(title1)
+        titleList.add(getString(R.string.my_class_teacher))
+        titleList.add(getString(R.string.my_class_student))
     }
 
     private fun setupTabs() {
@@ -70,15 +68,14 @@ class ClassDetailActivity : BaseActivity() {
         // Keeping as many pages as there are titles means both tab fragments stay alive while
         // switching tabs.
         vp_class.setOffscreenPageLimit(titleList.size)
-        val binder = IndicatorBinder
         // Throws if the application context is not yet set, so this needs the app to be
         // initialised first.
         val context = MultiApp.appContext
         val tab = findViewById<MagicIndicator>(R.id.tab_class)
         // The title list must already hold both tab names here, which is why setupHeader runs
         // before setupTabs.
-        binder.bindTextIndicator(context, tab, vp_class, titleList, false, 50, R.color.colorThemeGreen, R.color.colorTabText, R.color.colorTabText)
-        binder.setCallback(object : IndicatorBinder.Callback2 {
+        IndicatorBinder.bindTextIndicator(context, tab, vp_class, titleList, false, 50, R.color.colorThemeGreen, R.color.colorTabText, R.color.colorTabText)
+        IndicatorBinder.setCallback(object : IndicatorBinder.Callback2 {
 
         })
     }
@@ -95,21 +92,19 @@ class ClassDetailActivity : BaseActivity() {
         val rl_head = findViewById<RelativeLayout>(R.id.rl_head)
         rl_head.setBackgroundColor(ContextCompat.getColor((this), R.color.white))
 
-        val intent = getIntent()
         // A missing name extra leaves the title null, which shows an empty header.
         title = intent.getStringExtra(AppConstants.nameKey)
         // The teacher list comes as a serializable extra and is cast unchecked, so a value of any
         // other type throws ClassCastException.
         if (intent.getSerializableExtra("schoolT") != null) {
-            val t = intent.getSerializableExtra("schoolT");
-            val tt = t as ArrayList<ClassTeacher>
-            teacherList.addAll(tt)
+            val teachers = intent.getSerializableExtra("schoolT") as ArrayList<ClassTeacher>
+            teacherList.addAll(teachers)
         }
         // Students come as a parcelable list, unlike teachers, so the caller must put each under
         // its matching key and type.
         if (intent.getParcelableArrayListExtra<ClassStudent>("schoolS") != null) {
-            val tt = intent.getParcelableArrayListExtra<ClassStudent>("schoolS")
-            memberList.addAll(tt)
+            val students = intent.getParcelableArrayListExtra<ClassStudent>("schoolS")
+            memberList.addAll(students)
         }
 
         // The order matters: the lists and title are read first, then the header adds the tab

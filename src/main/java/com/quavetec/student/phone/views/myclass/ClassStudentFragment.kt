@@ -39,13 +39,13 @@ class ClassStudentFragment : BaseMvvmFragment<TaskViewModel>() {
         // filled before this fragment was set up.
         adapter = object : SimpleAdapter<ClassStudent>(activity!!, R.layout.item_personal_message
                 , activity!!.memberList) {
-            override fun convertItem(holder: ItemViewHolder, _data: ClassStudent?, position: Int) {
-                if (_data != null) {
-                    ImageLoader.loadCenterCropCached(_data.portraitId, holder.findView<ImageView>(R.id.civ_item), R.drawable.teacher_default_icon)
+            override fun convertItem(holder: ItemViewHolder, student: ClassStudent?, position: Int) {
+                if (student != null) {
+                    ImageLoader.loadCenterCropCached(student.portraitId, holder.findView<ImageView>(R.id.civ_item), R.drawable.teacher_default_icon)
                     // The student row shows only the name; the subject fields and head-teacher
                     // mark of the shared item layout are hidden.
                     holder.setVisibleOrGone(R.id.tv_title, true)
-                    holder.setText2(R.id.tv_title, _data.humanName)
+                    holder.setText2(R.id.tv_title, student.humanName)
                     holder.setVisibleOrGone(R.id.tv_subject, false)
                     holder.setVisibleOrGone(R.id.tv_subject_content, false)
                     holder.setVisibleOrGone(R.id.iv_head_teacher, false)

@@ -29,20 +29,20 @@ class ClassTeacherFragment : BaseMvvmFragment<AccountViewModel>()  {
     }
 
     // Drops the brackets of a list's toString() form and any "null" text, joining the entries with 、
-    private fun formatSubjects(_subject: String): String {
+    private fun formatSubjects(subjectNames: String): String {
         // Expects text of at least two characters; shorter input makes subSequence throw.
-        var subject = _subject
+        var subject = subjectNames
         if (subject.contains("null")) {
-            var subject = subject.replace("null", "");
+            var withoutNulls = subject.replace("null", "");
             // Example: "[Math, null]" becomes "[Math, ]" and then "Math、 "; the space after each
             // comma stays.
-            var subject2 = subject.subSequence(1, subject.length - 1).toString()
-            subject2 = subject2.replace(",", "、")
-            return subject2
+            var joined = withoutNulls.subSequence(1, withoutNulls.length - 1).toString()
+            joined = joined.replace(",", "、")
+            return joined
         } else {
-            var subject2 = subject.subSequence(1, subject.length - 1).toString()
-            subject2 = subject2.replace(",", "、")
-            return subject2
+            var joined = subject.subSequence(1, subject.length - 1).toString()
+            joined = joined.replace(",", "、")
+            return joined
         }
 
     }
@@ -54,19 +54,19 @@ class ClassTeacherFragment : BaseMvvmFragment<AccountViewModel>()  {
 
         adapter = object : SimpleAdapter<ClassTeacher>(activity!!, R.layout.item_personal_message
                 , activity!!.teacherList) {
-            override fun convertItem(holder: ItemViewHolder, _data: ClassTeacher?, position: Int) {
-                if (_data != null) {
-                    ImageLoader.loadCenterCropCached(_data.portraitId, holder.findView<ImageView>(R.id.civ_item), R.drawable.teacher_default_icon)
+            override fun convertItem(holder: ItemViewHolder, teacher: ClassTeacher?, position: Int) {
+                if (teacher != null) {
+                    ImageLoader.loadCenterCropCached(teacher.portraitId, holder.findView<ImageView>(R.id.civ_item), R.drawable.teacher_default_icon)
                     // The teacher's name goes into the subject text view of the shared row layout.
-                    holder.setText2(R.id.tv_subject, _data.humanName)
+                    holder.setText2(R.id.tv_subject, teacher.humanName)
                     // With no subject names the content view is cleared, so a recycled row keeps
                     // nothing of an earlier teacher.
-                    if (_data.subjectNames != null) {
-                        holder.setText2(R.id.tv_subject_content, formatSubjects(_data.subjectNames.toString()))
+                    if (teacher.subjectNames != null) {
+                        holder.setText2(R.id.tv_subject_content, formatSubjects(teacher.subjectNames.toString()))
                     } else {
                         holder.setText2(R.id.tv_subject_content, "")
                     }
-                    holder.findView<TextView>(R.id.iv_head_teacher).visibility = if (_data.headerTeacher) View.VISIBLE else View.GONE
+                    holder.findView<TextView>(R.id.iv_head_teacher).visibility = if (teacher.headerTeacher) View.VISIBLE else View.GONE
                 }
 
             }

@@ -34,10 +34,8 @@ class GroupDetailActivity : BaseMvvmActivity<AccountViewModel>() {
     val studentList: ArrayList<TeamMemberBean> = ArrayList()
 
     private fun setupTitles(){
-        val title0 = getString(R.string.my_class_teacher)
-        titleList.add(title0)
-        val title1 = getString(R.string.mine_group_peoples)
-        titleList.add(title1)
+        titleList.add(getString(R.string.my_class_teacher))
+        titleList.add(getString(R.string.mine_group_peoples))
     }
 
     private fun setupHeader() {
@@ -61,13 +59,12 @@ class GroupDetailActivity : BaseMvvmActivity<AccountViewModel>() {
         vp_class.adapter = adapter
         // Keeps both tab pages alive, since the limit equals the number of titles.
         vp_class.offscreenPageLimit = titleList.size
-        val binder = IndicatorBinder
         val context = MultiApp.appContext
         val tab = findViewById<MagicIndicator>(R.id.tab_class)
         // Needs the titles already added, so setupTitles must run before setupTabs.
-        binder.bindTextIndicator(context,tab, vp_class,titleList,false
+        IndicatorBinder.bindTextIndicator(context,tab, vp_class,titleList,false
                 , 50, R.color.colorThemeGreen, R.color.colorTabText, R.color.colorTabText)
-        binder.setCallback(object : IndicatorBinder.Callback2 {
+        IndicatorBinder.setCallback(object : IndicatorBinder.Callback2 {
 
         })
     }
@@ -83,7 +80,6 @@ class GroupDetailActivity : BaseMvvmActivity<AccountViewModel>() {
         val rl_head = findViewById<RelativeLayout>(R.id.rl_head)
         rl_head.setBackgroundColor(ContextCompat.getColor((this),R.color.white))
 
-        val intent = getIntent()
 
         if (intent != null) {
             var title = intent.getStringExtra(AppConstants.nameKey)
@@ -92,17 +88,17 @@ class GroupDetailActivity : BaseMvvmActivity<AccountViewModel>() {
             if (title == null) {
                 title = ""
             }
-            val class_name = intent.getStringExtra(AppConstants.entityKey)
+            val className = intent.getStringExtra(AppConstants.entityKey)
             val tv_title = findViewById<TextView>(R.id.tv_title)
-            tv_title.setText(class_name)
+            tv_title.setText(className)
             val tv_class = findViewById<TextView>(R.id.tv_class)
             // The two leading spaces separate the format's label from the name.
             tv_class.text = getString(R.string.format_group_title, "  ${title}")
             // A team without a teacher or member list sends null, which leaves that tab empty.
-            val t = intent.getSerializableExtra("schoolT")
-            (t as ArrayList<TeamMemberBean>?)?.let { teacherList.addAll(it) }
-            val s = intent.getSerializableExtra("schoolS")
-            (s as ArrayList<TeamMemberBean>?)?.let { studentList.addAll(it) }
+            val teachers = intent.getSerializableExtra("schoolT")
+            (teachers as ArrayList<TeamMemberBean>?)?.let { teacherList.addAll(it) }
+            val students = intent.getSerializableExtra("schoolS")
+            (students as ArrayList<TeamMemberBean>?)?.let { studentList.addAll(it) }
         }
         setupHeader()
 

@@ -24,14 +24,14 @@ class MyClassActivity : BaseActivity() {
         myClassFragment = myClassFragment ?: MyClassFragment()
         myGroupFragment = myGroupFragment ?: MyGroupFragment()
         fragments = arrayOf<Fragment>(myClassFragment!!, myGroupFragment!!).apply {
-            val order = supportFragmentManager.beginTransaction()
+            val transaction = supportFragmentManager.beginTransaction()
             // Enter, exit, popEnter and popExit all use the same fade pair.
-            order.setCustomAnimations(R.anim.scroll_alpha_in, R.anim.scroll_alpha_out,
+            transaction.setCustomAnimations(R.anim.scroll_alpha_in, R.anim.scroll_alpha_out,
                     R.anim.scroll_alpha_in, R.anim.scroll_alpha_out)
             // Only the selected fragment is added. The other stays in the array but is not
             // attached here.
-            order.replace(R.id.tab_fragment, get(currentTab))
-            order.commit()
+            transaction.replace(R.id.tab_fragment, get(currentTab))
+            transaction.commit()
         }
     }
 

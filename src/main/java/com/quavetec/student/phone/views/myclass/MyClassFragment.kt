@@ -248,50 +248,50 @@ class MyClassFragment : BaseRefreshFragment<AccountViewModel, MyClassBean>() {
 
     // The adapter is rebuilt on each call and kept in the field, so the reference always points to
     // the latest list.
-    override fun createAdapter(u: List<MyClassBean>?): LoadMoreAdapter<*>? {
+    override fun createAdapter(list: List<MyClassBean>?): LoadMoreAdapter<*>? {
         adapter = object : LoadMoreAdapter<MyClassBean>(
             activity!!, rv_refresh,
-            R.layout.item_class, u
+            R.layout.item_class, list
         ) {
-            override fun convert(c: ItemViewHolder, b: MyClassBean?, i: Int) {
-                b?.let {
+            override fun convert(holder: ItemViewHolder, item: MyClassBean?, position: Int) {
+                item?.let {
                     // Class and subject text are written only for student-type classes; other rows
                     // clear them, so a recycled holder keeps nothing from an earlier row.
                     if ((it.classTypeName ?: "") == getString(R.string.student_class)) {
-                        c.setText2(
+                        holder.setText2(
                             R.id.tv_class_name,
                             it.schoolClassName.toString()
                         )
-                        c.setText2(
+                        holder.setText2(
                             R.id.tv_subject,
                             it.subjectName ?: ""
                         )
                     } else {
-                        c.setText2(R.id.tv_class_name, "")
-                        c.setText2(R.id.tv_subject, "")
+                        holder.setText2(R.id.tv_class_name, "")
+                        holder.setText2(R.id.tv_subject, "")
                     }
-                    c.findView<TextView>(R.id.tv_teacher_number).text = TextFormatter.format(
-                        getString(R.string.teacher_number, b.teacherAmount)
+                    holder.findView<TextView>(R.id.tv_teacher_number).text = TextFormatter.format(
+                        getString(R.string.teacher_number, item.teacherAmount)
                     )
 
-                    c.findView<TextView>(R.id.tv_student_number).text = TextFormatter.format(
-                        getString(R.string.student_number, b.studentAmount)
+                    holder.findView<TextView>(R.id.tv_student_number).text = TextFormatter.format(
+                        getString(R.string.student_number, item.studentAmount)
                     )
-                    SubjectMapper.setSubjectIconGray(b.subjectName ?: "",
-                        c.findView(R.id.img_subject))
+                    SubjectMapper.setSubjectIconGray(item.subjectName ?: "",
+                        holder.findView(R.id.img_subject))
 
-                    c.itemView.setOnClickListener(object : View.OnClickListener {
+                    holder.itemView.setOnClickListener(object : View.OnClickListener {
                         override fun onClick(v: View) {
-                            // b is already known to be non-null inside let, so this check never
+                            // item is already known to be non-null inside let, so this check never
                             // skips the click work.
-                            b?.let { it1 ->
+                            item?.let { bean ->
                                 val bundle = Bundle()
                                 bundle.putString(
                                     AppConstants.nameKey,
-                                    it1.confClassName.toString() + it1.schoolClassName.toString()
+                                    bean.confClassName.toString() + bean.schoolClassName.toString()
                                 )
-                                bundle.putSerializable("schoolT", b.schoolTeacherClassList)
-                                bundle.putParcelableArrayList("schoolS", b.schoolStudentList)
+                                bundle.putSerializable("schoolT", item.schoolTeacherClassList)
+                                bundle.putParcelableArrayList("schoolS", item.schoolStudentList)
                                 openActivity(ClassDetailActivity::class.java,bundle)
                                 // Each item click records two statistics events, one through
                                 // onEvent and one through trackEvent.

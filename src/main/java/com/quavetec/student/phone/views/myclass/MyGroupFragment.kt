@@ -49,8 +49,8 @@ class MyGroupFragment : BaseRefreshFragment<AccountViewModel, MyTeamBean>() {
     private fun getData() {
         // A missing user id is read as an empty string, so the request is still sent with "" as
         // the id.
-        val uId = KvStorage.instance.get(AppConstants.userIdKey, "").toString()
-        viewModel.register(uId, "student_error_myteam")
+        val userId = KvStorage.instance.get(AppConstants.userIdKey, "").toString()
+        viewModel.register(userId, "student_error_myteam")
     }
 
     override fun onAttach(context: Context) {
@@ -88,16 +88,16 @@ class MyGroupFragment : BaseRefreshFragment<AccountViewModel, MyTeamBean>() {
     }
 
     override fun observeViewModel() {
-        viewModel.registerResult.observe(this, Observer { p ->
+        viewModel.registerResult.observe(this, Observer { info ->
             sp_refresh.isRefreshing = false
             when {
-                p.code == 0 -> {
-                    if (p.result != null) {
+                info.code == 0 -> {
+                    if (info.result != null) {
                         // teamList is kept as a separate copy because the click handler reads
                         // teamList[position], not the adapter item.
-                        val tList = p.result as ArrayList<MyTeamBean>
+                        val teams = info.result as ArrayList<MyTeamBean>
                         teamList.clear()
-                        teamList.addAll(tList)
+                        teamList.addAll(teams)
                         setListData(teamList)
                     }
                     // Runs even when result is null, so the adapter must already exist from
@@ -105,7 +105,7 @@ class MyGroupFragment : BaseRefreshFragment<AccountViewModel, MyTeamBean>() {
                     adapter!!.notifyDataSetChanged()
                 }
                 // A non-zero code with no message falls through both branches and shows nothing.
-                p.message != null -> {
+                info.message != null -> {
                     showRetry(object : BaseFragment.RetryCallback {
                         override fun onRetry() {
                             onRefresh()
@@ -133,7 +133,7 @@ class MyGroupFragment : BaseRefreshFragment<AccountViewModel, MyTeamBean>() {
                     if (it.studentList != null) {
                         // A member with no portraitId adds "", keeping idList the same length as
                         // studentList.
-                        for (id in it.studentList!!) idList.add(id.portraitId?:"")
+                        for (student in it.studentList!!) idList.add(student.portraitId?:"")
                     }
                     avatarView.setPortraitIds(idList)
                     val shadow = holder.findView<ShadowLayout>(R.id.shadow_layout)
