@@ -45,7 +45,7 @@ class ClassNoticeActivity : BaseRefreshActivity<NoticeViewModel, NoticeBean>() {
      * Controls whether onResume reloads; a tap sets it to true only for an unread notice, so
      * coming back from an already read one skips the refresh.
      */
-    private var isFirst = true
+    private var refreshOnResume = true
     private var classNoticeList = ArrayList<NoticeBean>()
 
     override fun initStatusBar() {
@@ -86,7 +86,7 @@ class ClassNoticeActivity : BaseRefreshActivity<NoticeViewModel, NoticeBean>() {
 
     override fun onResume() {
         super.onResume()
-        if (isFirst) {
+        if (refreshOnResume) {
             onRefresh()
         }
     }
@@ -116,7 +116,7 @@ class ClassNoticeActivity : BaseRefreshActivity<NoticeViewModel, NoticeBean>() {
                     holder.setVisibleOrGone(R.id.shape_view, !it.alreadyReadFlag!!)
                     holder.setText2(R.id.tv_content_from, "${it.createUsername}老师/${it.schoolClassName}")
                     holder.itemView.setOnClickListener { _ ->
-                        isFirst = !it.alreadyReadFlag!!
+                        refreshOnResume = !it.alreadyReadFlag!!
                         val bundle = Bundle()
                         val push = NoticePushBean()
                         push.id = it.id

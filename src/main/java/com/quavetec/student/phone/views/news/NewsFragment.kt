@@ -94,7 +94,7 @@ class NewsFragment : BaseRefreshFragment<NoticeViewModel, ClassNoticeVos>() {
 
     private fun bindClickListeners() {
         requireView().findViewById<TextView>(R.id.tv_read).let { view ->
-            view.tag = StatisticTagBean("student_click_message_allread", (view as TextView).text.toString(), eventInfo)
+            view.tag = StatisticTagBean("student_click_message_allread", view.text.toString(), eventInfo)
         }
         requireView().findViewById<View>(R.id.tv_read).setOnClickListener(clickListener)
         requireView().findViewById<View>(R.id.rl_class_notice).setOnClickListener(clickListener)
@@ -315,7 +315,6 @@ class NewsFragment : BaseRefreshFragment<NoticeViewModel, ClassNoticeVos>() {
             override fun onChanged(info: JsonInfo<*>) {
                 requireView().findViewById<SwipeRefreshLayout>(R.id.sp_refresh).isRefreshing = false
                 if (info.code == 0) {
-                    info.result
                     // The cast requires the server count to arrive as a Double, so 5.0 becomes 5.
                     // Any other type throws here.
                     unreadCount = (info.result as Double).toInt()
@@ -372,7 +371,7 @@ class NewsFragment : BaseRefreshFragment<NoticeViewModel, ClassNoticeVos>() {
                         override fun onViewClick(view: View) {
                             // Only push types "3" and "4" open a screen. Other types fall through
                             // and are only marked read.
-                            val pushType = item?.pushType ?: null
+                            val pushType = item?.pushType
                             when (pushType) {
                                 "3" -> {
                                     val homeworkBean = HomeworkBean()

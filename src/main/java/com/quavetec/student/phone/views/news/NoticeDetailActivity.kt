@@ -20,7 +20,7 @@ class NoticeDetailActivity : BaseMvvmActivity<NoticeViewModel>() {
 
     // Read from the launching intent in onResume; the back handlers force-unwrap its isBackToHome,
     // so they throw if this is null.
-    var pushDate: NoticePushBean? = null
+    var pushData: NoticePushBean? = null
     var classNoticeIdList: ArrayList<String> = arrayListOf()
     var classNoticeList: ArrayList<UserPushDetailVo> = arrayListOf()
 
@@ -32,10 +32,10 @@ class NoticeDetailActivity : BaseMvvmActivity<NoticeViewModel>() {
             tv_notice_title.text = bean.title
             tv_name.text = getString(R.string.news_notice_creator, bean.createUsername, bean.schoolClassName)
             TextFormatter.loadContent(webView, bean.content ?: "")
-            // A null alreadyReadFlag or a null pushDate.isClassNotice throws here rather than
+            // A null alreadyReadFlag or a null pushData.isClassNotice throws here rather than
             // being treated as unread.
             if (!bean.alreadyReadFlag!!) {
-                if (pushDate?.isClassNotice!!) {
+                if (pushData?.isClassNotice!!) {
                     if (!bean.alreadyReadFlag!!) {
                         // The list holds this notice alone, however often it is bound; a null id
                         // is sent as an empty string.
@@ -102,9 +102,9 @@ class NoticeDetailActivity : BaseMvvmActivity<NoticeViewModel>() {
     }
 
 
-    // Throws when pushDate or its isBackToHome is null, which includes a missing intent extra.
+    // Throws when pushData or its isBackToHome is null, which includes a missing intent extra.
     override fun onBackPressed() {
-        if (pushDate?.isBackToHome!!) {
+        if (pushData?.isBackToHome!!) {
 
             openActivity(MainActivity::class.java)
         }
@@ -118,10 +118,10 @@ class NoticeDetailActivity : BaseMvvmActivity<NoticeViewModel>() {
 
     // Class notices are fetched with removeNotice(id, schoolClassId), others with search(id); null
     // ids are sent as empty strings.
-    private fun loadNotice(pushDate: NoticePushBean?) {
+    private fun loadNotice(pushData: NoticePushBean?) {
 
 
-        pushDate?.let {
+        pushData?.let {
             if (it.isClassNotice!!) {
                 tv_title.text = getString(R.string.news_notice)
                 mViewModel.removeNotice(it.id ?: "", it.schoolClassId ?: "")
@@ -138,9 +138,9 @@ class NoticeDetailActivity : BaseMvvmActivity<NoticeViewModel>() {
     override fun onResume() {
         super.onResume()
         intent?.let {
-            pushDate = intent
+            pushData = intent
                     .getParcelableExtra(AppConstants.nameKey)
-            pushDate?.let {
+            pushData?.let {
                 loadNotice(it)
 
 
