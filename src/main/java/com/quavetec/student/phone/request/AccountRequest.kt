@@ -13,53 +13,53 @@ import com.quavetec.student.phone.views.base.CompositeDisposableHolder
  */
 class AccountRequest : CompositeDisposableHolder() {
 
-    fun loadAccount(observer: MutableLiveData<JsonInfo<*>>, noteId: String) {
-        addDisposable(UserApi.addPushSettings(observer, noteId))
+    fun addPushSettings(observer: MutableLiveData<JsonInfo<*>>, deviceToken: String) {
+        addDisposable(UserApi.addPushSettings(observer, deviceToken))
     }
 
     /**
-     * The same three arguments are also accepted by updateAccount and changePassword, but each of
+     * The same three arguments are also accepted by login and updatePassword, but each of
      * those sends them to a different UserApi call.
      */
-    fun loginAccount(observer: MutableLiveData<JsonInfo<*>>, loginBean: LoginBean, fcmToken: String) {
-        addDisposable(UserApi.verifyUser(observer, loginBean, fcmToken))
+    fun verifyUser(observer: MutableLiveData<JsonInfo<*>>, loginBean: LoginBean, tag: String) {
+        addDisposable(UserApi.verifyUser(observer, loginBean, tag))
     }
 
     /**
      * All three strings may be null and are passed on without checks.
      */
-    fun registerAccount(observer: MutableLiveData<JsonInfo<*>>, content: String?, type: String?, titleFlag: String?) {
-        addDisposable(UserApi.requestOneCode(observer, content, type, titleFlag))
+    fun requestOneCode(observer: MutableLiveData<JsonInfo<*>>, email: String?, verifyState: String?, telNum: String?) {
+        addDisposable(UserApi.requestOneCode(observer, email, verifyState, telNum))
     }
 
-    fun logoutAccount(observer: MutableLiveData<JsonInfo<*>>) {
+    fun getTenants(observer: MutableLiveData<JsonInfo<*>>) {
         addDisposable(UserApi.getTenants(observer))
     }
 
-    fun updateAccount(observer: MutableLiveData<JsonInfo<*>>, loginBean: LoginBean, fcmToken: String) {
-        addDisposable(UserApi.login(observer, loginBean, fcmToken))
+    fun login(observer: MutableLiveData<JsonInfo<*>>, loginBean: LoginBean, tag: String) {
+        addDisposable(UserApi.login(observer, loginBean, tag))
     }
 
-    fun changePassword(observer: MutableLiveData<JsonInfo<*>>, loginBean: LoginBean, fcmToken: String) {
-        addDisposable(UserApi.updatePassword(observer, loginBean, fcmToken))
+    fun updatePassword(observer: MutableLiveData<JsonInfo<*>>, loginBean: LoginBean, tag: String) {
+        addDisposable(UserApi.updatePassword(observer, loginBean, tag))
     }
 
     /**
-     * userId is forwarded after the UserQo and is not validated here.
+     * tag is forwarded after the UserQo and is not validated here.
      */
-    fun searchAccount(observer: MutableLiveData<JsonInfo<*>>, userQo: UserQo, userId: String) {
-        addDisposable(UserApi.updateUserInfo(observer, userQo, userId))
+    fun updateUserInfo(observer: MutableLiveData<JsonInfo<*>>, userQo: UserQo, tag: String) {
+        addDisposable(UserApi.updateUserInfo(observer, userQo, tag))
     }
 
-    fun loadAccountDetail(observer: MutableLiveData<JsonInfo<*>>, item: LoginBean) {
-        addDisposable(UserApi.updateUsername(observer, item))
+    fun updateUsername(observer: MutableLiveData<JsonInfo<*>>, loginBean: LoginBean) {
+        addDisposable(UserApi.updateUsername(observer, loginBean))
     }
 
-    fun sendVerifyCode(observer: MutableLiveData<JsonInfo<*>>, title: String) {
-        addDisposable(UserApi.checkUsername(observer, title))
+    fun checkUsername(observer: MutableLiveData<JsonInfo<*>>, name: String) {
+        addDisposable(UserApi.checkUsername(observer, name))
     }
 
-    fun checkVerifyCode(observer: MutableLiveData<JsonInfo<*>>, title: String) {
-        addDisposable(UserApi.checkBinding(observer, title))
+    fun checkBinding(observer: MutableLiveData<JsonInfo<*>>, bindingParameters: String) {
+        addDisposable(UserApi.checkBinding(observer, bindingParameters))
     }
 }

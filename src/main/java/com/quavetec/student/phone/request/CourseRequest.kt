@@ -12,87 +12,87 @@ import com.quavetec.student.phone.views.base.CompositeDisposableHolder
  * subscription is kept for disposal with the holder.
  */
 class CourseRequest : CompositeDisposableHolder() {
-    fun loadCourseList(observer: MutableLiveData<JsonInfo<*>>, info: UserQo, userId: String) {
-        addDisposable(NetworkApi.verifyUserInfo(observer, info, userId))
+    fun verifyUserInfo(observer: MutableLiveData<JsonInfo<*>>, qo: UserQo, tag: String) {
+        addDisposable(NetworkApi.verifyUserInfo(observer, qo, tag))
     }
 
-    fun loadCourseDetail(observer: MutableLiveData<JsonInfo<*>>, title: String) {
-        addDisposable(NetworkApi.deleteUserPushSet(observer, title))
+    fun deleteUserPushSet(observer: MutableLiveData<JsonInfo<*>>, tag: String) {
+        addDisposable(NetworkApi.deleteUserPushSet(observer, tag))
     }
 
-    fun loadCourseChapters(observer: MutableLiveData<JsonInfo<*>>, title: String) {
-        addDisposable(NetworkApi.getAccount(observer, title))
+    fun getAccount(observer: MutableLiveData<JsonInfo<*>>, tag: String) {
+        addDisposable(NetworkApi.getAccount(observer, tag))
     }
 
     /**
-     * scoreType is an Int, placed between the two String arguments.
+     * pageNum is an Int, placed between the two String arguments.
      */
-    fun loadCourseLessons(observer: MutableLiveData<JsonInfo<*>>, content: String, scoreType: Int, type: String) {
-        addDisposable(NetworkApi.getCollectionPage(observer, content, scoreType, type))
+    fun getCollectionPage(observer: MutableLiveData<JsonInfo<*>>, subjectId: String, pageNum: Int, tag: String) {
+        addDisposable(NetworkApi.getCollectionPage(observer, subjectId, pageNum, tag))
     }
 
-    fun loadCourseResources(observer: MutableLiveData<JsonInfo<*>>, content: String) {
-        addDisposable(NetworkApi.getSubjectByCourseCollectFlag(observer, content))
+    fun getSubjectByCourseCollectFlag(observer: MutableLiveData<JsonInfo<*>>, tag: String) {
+        addDisposable(NetworkApi.getSubjectByCourseCollectFlag(observer, tag))
     }
 
     /**
      * All three strings are nullable and forwarded unchanged.
      */
-    fun loadCourseSchedule(observer: MutableLiveData<JsonInfo<*>>, content: String?, type: String?, titleFlag: String?) {
-        addDisposable(NetworkApi.getOneCode(observer, content, type, titleFlag))
+    fun getOneCode(observer: MutableLiveData<JsonInfo<*>>, email: String?, verifyState: String?, telNum: String?) {
+        addDisposable(NetworkApi.getOneCode(observer, email, verifyState, telNum))
     }
 
-    fun loadCourseStudents(observer: MutableLiveData<JsonInfo<*>>, noteId: String, content: String) {
-        addDisposable(NetworkApi.getSchoolTeamByStudentId(observer, noteId, content))
+    fun getSchoolTeamByStudentId(observer: MutableLiveData<JsonInfo<*>>, studentId: String, tag: String) {
+        addDisposable(NetworkApi.getSchoolTeamByStudentId(observer, studentId, tag))
     }
 
-    fun loadCourseHomework(observer: MutableLiveData<JsonInfo<*>>, title: String) {
-        addDisposable(NetworkApi.getSchoolClassByStudent(observer, title))
+    fun getSchoolClassByStudent(observer: MutableLiveData<JsonInfo<*>>, tag: String) {
+        addDisposable(NetworkApi.getSchoolClassByStudent(observer, tag))
     }
 
     /**
-     * NoticeRequest.loadNoticeUnread makes this same NetworkApi call.
+     * NoticeRequest.getUnReadNum makes this same NetworkApi call.
      */
-    fun loadCourseExams(observer: MutableLiveData<JsonInfo<*>>, firstId: String, secondId: String) {
-        addDisposable(NetworkApi.getUnReadNum(observer, firstId, secondId))
+    fun getUnReadNum(observer: MutableLiveData<JsonInfo<*>>, newsTag: String, tag: String) {
+        addDisposable(NetworkApi.getUnReadNum(observer, newsTag, tag))
     }
 
-    fun loadCourseCategories(observer: MutableLiveData<JsonInfo<*>>) {
+    fun getAppVersion(observer: MutableLiveData<JsonInfo<*>>) {
         addDisposable(NetworkApi.getAppVersion(observer))
     }
 
-    fun loadCourseTeachers(observer: MutableLiveData<JsonInfo<*>>) {
+    fun logout(observer: MutableLiveData<JsonInfo<*>>) {
         addDisposable(NetworkApi.logout(observer))
     }
 
     /**
-     * Arguments are forwarded in order content, tenantId, title.
+     * Arguments are forwarded in order oldPassword, newPassword, tag.
      */
-    fun loadCourseMaterials(observer: MutableLiveData<JsonInfo<*>>, content: String, tenantId: String, title: String) {
-        addDisposable(NetworkApi.updatePasswordForUnify(observer, content, tenantId, title))
+    fun updatePasswordForUnify(observer: MutableLiveData<JsonInfo<*>>, oldPassword: String, newPassword: String, tag: String) {
+        addDisposable(NetworkApi.updatePasswordForUnify(observer, oldPassword, newPassword, tag))
     }
 
     /**
-     * Here the second argument is a tenantId. The similar UserApi path in AccountRequest takes a
-     * userId instead.
+     * Takes the same arguments as AccountRequest.updateUserInfo, which goes through UserApi
+     * instead.
      */
-    fun loadCourseByUser(observer: MutableLiveData<JsonInfo<*>>, userQo: UserQo, tenantId: String) {
-        addDisposable(NetworkApi.updateUserInfo(observer, userQo, tenantId))
+    fun updateUserInfo(observer: MutableLiveData<JsonInfo<*>>, userQo: UserQo, tag: String) {
+        addDisposable(NetworkApi.updateUserInfo(observer, userQo, tag))
     }
 
-    fun loadCourseSummary(observer: MutableLiveData<JsonInfo<*>>, title: String) {
-        addDisposable(NetworkApi.updateUserPortrait(observer, title))
+    fun updateUserPortrait(observer: MutableLiveData<JsonInfo<*>>, portraitId: String) {
+        addDisposable(NetworkApi.updateUserPortrait(observer, portraitId))
     }
 
-    fun loadCourseComments(observer: MutableLiveData<JsonInfo<*>>, phone: String, noteId: String) {
-        addDisposable(NetworkApi.checkPassword(observer, phone, noteId))
+    fun checkPassword(observer: MutableLiveData<JsonInfo<*>>, password: String, tag: String) {
+        addDisposable(NetworkApi.checkPassword(observer, password, tag))
     }
 
     /**
      * Goes to UserApi rather than NetworkApi. It is the same call as
-     * AccountRequest.checkVerifyCode.
+     * AccountRequest.checkBinding.
      */
-    fun loadCourseAttendance(observer: MutableLiveData<JsonInfo<*>>, title: String) {
-        addDisposable(UserApi.checkBinding(observer, title))
+    fun checkBinding(observer: MutableLiveData<JsonInfo<*>>, bindingParameters: String) {
+        addDisposable(UserApi.checkBinding(observer, bindingParameters))
     }
 }

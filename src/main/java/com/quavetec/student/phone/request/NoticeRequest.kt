@@ -12,41 +12,41 @@ import com.quavetec.student.phone.views.base.CompositeDisposableHolder
  * it can be disposed with the holder.
  */
 class NoticeRequest : CompositeDisposableHolder() {
-    fun loadNoticeList(observer: MutableLiveData<JsonInfo<*>>, mark: Int, att_title: String) {
-        addDisposable(NoticeApi.fetchNoticePageList(observer, mark, att_title))
+    fun fetchNoticePageList(observer: MutableLiveData<JsonInfo<*>>, pageNum: Int, tag: String) {
+        addDisposable(NoticeApi.fetchNoticePageList(observer, pageNum, tag))
     }
 
-    fun loadNoticeDetail(observer: MutableLiveData<JsonInfo<*>>, pushDetailId: String) {
-        addDisposable(NoticeApi.fetchPushDetailInfo(observer, pushDetailId))
+    fun fetchPushDetailInfo(observer: MutableLiveData<JsonInfo<*>>, tag: String) {
+        addDisposable(NoticeApi.fetchPushDetailInfo(observer, tag))
     }
 
-    fun loadNoticeByType(observer: MutableLiveData<JsonInfo<*>>, token: String, type: String) {
-        addDisposable(NoticeApi.fetchStudentNoticeDetail(observer, token, type))
+    fun fetchStudentNoticeDetail(observer: MutableLiveData<JsonInfo<*>>, noticeId: String, schoolClassId: String) {
+        addDisposable(NoticeApi.fetchStudentNoticeDetail(observer, noticeId, schoolClassId))
     }
 
-    fun loadNoticeRead(observer: MutableLiveData<JsonInfo<*>>, token: String) {
-        addDisposable(NoticeApi.fetchStudentPushDetail(observer, token))
+    fun fetchStudentPushDetail(observer: MutableLiveData<JsonInfo<*>>, pushDetailId: String) {
+        addDisposable(NoticeApi.fetchStudentPushDetail(observer, pushDetailId))
     }
 
     /**
-     * Same NetworkApi call as CourseRequest.loadCourseExams.
+     * Same NetworkApi call as CourseRequest.getUnReadNum.
      */
-    fun loadNoticeUnread(observer: MutableLiveData<JsonInfo<*>>, firstId: String, secondId: String) {
-        addDisposable(NetworkApi.getUnReadNum(observer, firstId, secondId))
+    fun getUnReadNum(observer: MutableLiveData<JsonInfo<*>>, newsTag: String, tag: String) {
+        addDisposable(NetworkApi.getUnReadNum(observer, newsTag, tag))
     }
 
     /**
-     * The student list and the classes string are both forwarded as given, with no check for
+     * The id list and the tag are both forwarded as given, with no check for
      * emptiness.
      */
-    fun sendNotice(observer: MutableLiveData<JsonInfo<*>>, type: String, has_fill: Boolean, noPushStudent: ArrayList<String>, noPushClasses: String) {
-        addDisposable(NoticeApi.saveAlreadyReadNotice(observer, type, has_fill, noPushStudent, noPushClasses))
+    fun saveAlreadyReadNotice(observer: MutableLiveData<JsonInfo<*>>, noticeType: String, wholeReadFlag: Boolean, classNoticeIdList: ArrayList<String>, tag: String) {
+        addDisposable(NoticeApi.saveAlreadyReadNotice(observer, noticeType, wholeReadFlag, classNoticeIdList, tag))
     }
 
     /**
      * The list is typed java.util.ArrayList and is forwarded unchanged.
      */
-    fun pushNotice(observer: MutableLiveData<JsonInfo<*>>, type: java.util.ArrayList<UserPushDetailVo>, noPushClasses: String) {
-        addDisposable(NoticeApi.updatePushStatus(observer, type, noPushClasses))
+    fun updatePushStatus(observer: MutableLiveData<JsonInfo<*>>, userPushDetailList: java.util.ArrayList<UserPushDetailVo>, tag: String) {
+        addDisposable(NoticeApi.updatePushStatus(observer, userPushDetailList, tag))
     }
 }

@@ -10,116 +10,116 @@ import com.quavetec.student.phone.views.base.CompositeDisposableHolder
  * order, then keeps the returned subscription for later disposal.
  */
 class StudentRequest : CompositeDisposableHolder() {
-    fun loadStudentByName(name: String, observer: MutableLiveData<JsonInfo<*>>) {
-        addDisposable(HomeworkApi.changeViewFlag(name, observer))
+    fun changeViewFlag(homeworkId: String, observer: MutableLiveData<JsonInfo<*>>) {
+        addDisposable(HomeworkApi.changeViewFlag(homeworkId, observer))
     }
 
     /**
-     * The class and subject ids are passed straight through, so both must already be in the form
+     * The homework id and tag are passed straight through, so both must already be in the form
      * HomeworkApi expects.
      */
-    fun loadStudentCourses(observer: MutableLiveData<JsonInfo<*>>, class_id: String, subject_id: String) {
+    fun checkNotReadResources(observer: MutableLiveData<JsonInfo<*>>, homeworkId: String, tag: String) {
         addDisposable(
             HomeworkApi
-                .checkNotReadResources(observer, class_id, subject_id)
+                .checkNotReadResources(observer, homeworkId, tag)
         )
     }
 
-    fun loadStudentScores(observer: MutableLiveData<JsonInfo<*>>, class_id: String, subject_id: String) {
-        addDisposable(HomeworkApi.deleteMedia(observer, class_id, subject_id))
+    fun deleteMedia(observer: MutableLiveData<JsonInfo<*>>, mediaId: String, tag: String) {
+        addDisposable(HomeworkApi.deleteMedia(observer, mediaId, tag))
     }
 
     /**
-     * The extra scoreType string goes last, after the class and subject ids.
+     * The tag goes last, after the homework and resource ids.
      */
-    fun loadStudentReport(observer: MutableLiveData<JsonInfo<*>>, class_id: String, subject_id: String, scoreType: String) {
-        addDisposable(HomeworkApi.getActivityInfoByResourceId(observer, class_id, subject_id, scoreType))
+    fun getActivityInfoByResourceId(observer: MutableLiveData<JsonInfo<*>>, homeworkId: String, resourceId: String, tag: String) {
+        addDisposable(HomeworkApi.getActivityInfoByResourceId(observer, homeworkId, resourceId, tag))
     }
 
     /**
-     * The timeout travels as a String, not a number, and is forwarded as is.
+     * The tag is forwarded as is.
      */
-    fun loadStudentTasks(observer: MutableLiveData<JsonInfo<*>>, class_id: String, subject_id: String, timeout: String) {
-        addDisposable(HomeworkApi.getExamStatByResourceId(observer, class_id, subject_id, timeout))
+    fun getExamStatByResourceId(observer: MutableLiveData<JsonInfo<*>>, homeworkId: String, resourceId: String, tag: String) {
+        addDisposable(HomeworkApi.getExamStatByResourceId(observer, homeworkId, resourceId, tag))
     }
 
-    fun loadStudentSchedule(observer: MutableLiveData<JsonInfo<*>>, class_id: String, subject_id: String, doing: String) {
-        addDisposable(HomeworkApi.getHomeworkBasicsDetail(observer, class_id, subject_id, doing))
+    fun getHomeworkBasicsDetail(observer: MutableLiveData<JsonInfo<*>>, homeworkId: String, schoolClassId: String, tag: String) {
+        addDisposable(HomeworkApi.getHomeworkBasicsDetail(observer, homeworkId, schoolClassId, tag))
     }
 
-    fun loadStudentAttendance(observer: MutableLiveData<JsonInfo<*>>, class_id: String, subject_id: String) {
-        addDisposable(HomeworkApi.getHomeworkDetail(observer, class_id, subject_id))
+    fun getHomeworkDetail(observer: MutableLiveData<JsonInfo<*>>, homeworkId: String, tag: String) {
+        addDisposable(HomeworkApi.getHomeworkDetail(observer, homeworkId, tag))
     }
 
-    fun loadStudentProfile(observer: MutableLiveData<JsonInfo<*>>) {
+    fun getHomeworkEndTwoNum(observer: MutableLiveData<JsonInfo<*>>) {
         addDisposable(HomeworkApi.getHomeworkEndTwoNum(observer))
     }
 
     /**
-     * Paging values are forwarded untouched; page and pageSize come before the ids here, unlike
-     * the other calls.
+     * finishStatus and pageNum are forwarded untouched and come before the subject id and tag.
      */
-    fun loadStudentPage(observer: MutableLiveData<JsonInfo<*>>, page: Int, pageSize: Int, class_id: String, subject_id: String) {
-        addDisposable(HomeworkApi.getHomeworkList(observer, page, pageSize, class_id, subject_id))
+    fun getHomeworkList(observer: MutableLiveData<JsonInfo<*>>, finishStatus: Int, pageNum: Int, subjectId: String, tag: String) {
+        addDisposable(HomeworkApi.getHomeworkList(observer, finishStatus, pageNum, subjectId, tag))
     }
 
     /**
-     * The identifier is an Int here, while the other ids in this class are Strings.
+     * finishStatus is an Int here, while the ids in this class are Strings.
      */
-    fun loadStudentDetail(observer: MutableLiveData<JsonInfo<*>>, identifier: Int, subject_id: String) {
-        addDisposable(HomeworkApi.getHomeworkSubjectNum(observer, identifier, subject_id))
+    fun getHomeworkSubjectNum(observer: MutableLiveData<JsonInfo<*>>, finishStatus: Int, tag: String) {
+        addDisposable(HomeworkApi.getHomeworkSubjectNum(observer, finishStatus, tag))
     }
 
-    fun loadStudentRecords(observer: MutableLiveData<JsonInfo<*>>, year: String, keyword: String, page: String) {
-        addDisposable(HomeworkApi.getActivityByResourceId(observer, year, keyword, page))
+    fun getActivityByResourceId(observer: MutableLiveData<JsonInfo<*>>, homeworkId: String, resourceId: String, tag: String) {
+        addDisposable(HomeworkApi.getActivityByResourceId(observer, homeworkId, resourceId, tag))
     }
 
     /**
-     * Only page is an Int; the other arguments are Strings passed through in order.
+     * Only pageNum is an Int; the other arguments are Strings passed through in order.
      */
-    fun loadStudentHistory(observer: MutableLiveData<JsonInfo<*>>, recordId: String, keyword: String, page: Int, allowDoAgain: String) {
+    fun getActivityStudentByResourceId(observer: MutableLiveData<JsonInfo<*>>, homeworkId: String, resourceId: String, pageNum: Int, tag: String) {
         addDisposable(
             HomeworkApi
-                .getActivityStudentByResourceId(observer, recordId, keyword, page, allowDoAgain)
+                .getActivityStudentByResourceId(observer, homeworkId, resourceId, pageNum, tag)
         )
     }
 
-    fun loadStudentGroups(observer: MutableLiveData<JsonInfo<*>>, class_id: String, subject_id: String) {
-        addDisposable(HomeworkApi.initAnswerCardData(observer, class_id, subject_id))
+    fun initAnswerCardData(observer: MutableLiveData<JsonInfo<*>>, homeworkId: String, resourceId: String) {
+        addDisposable(HomeworkApi.initAnswerCardData(observer, homeworkId, resourceId))
     }
 
     /**
-     * Of all the methods here, only this one accepts a null class_id and a null recordIds list;
+     * Of all the methods here, only this one accepts a null content and a null fileIds list;
      * both go to saveDiscussionAnswer unchecked.
      */
-    fun submitStudentForm(
-        observer: MutableLiveData<JsonInfo<*>>, class_id: String?, subject_id: String,
-        identifier: String, recordIds: ArrayList<String>?, allowAttach: Boolean,
-        saveLocal: String
+    fun saveDiscussionAnswer(
+        observer: MutableLiveData<JsonInfo<*>>, content: String?, homeworkId: String,
+        resourceId: String, fileIds: ArrayList<String>?, flag: Boolean,
+        tag: String
     ) {
         addDisposable(
             HomeworkApi
                 .saveDiscussionAnswer(
-                    observer, class_id, subject_id,
-                    identifier, recordIds, allowAttach, saveLocal
+                    observer, content, homeworkId,
+                    resourceId, fileIds, flag, tag
                 )
         )
     }
 
-    fun loadStudentSummary(observer: MutableLiveData<JsonInfo<*>>, class_id: String, subject_id: String) {
-        addDisposable(HomeworkApi.submitHomework(observer, class_id, subject_id))
+    fun submitHomework(observer: MutableLiveData<JsonInfo<*>>, homeworkId: String, studyEndTime: String) {
+        addDisposable(HomeworkApi.submitHomework(observer, homeworkId, studyEndTime))
     }
 
     /**
-     * filterBy and saveLocal keep their Int and Boolean types and are forwarded after the ids.
+     * thisTimeStudySecond and flag keep their Int and Boolean types and are forwarded after the
+     * ids.
      */
-    fun loadStudentFilter(
-        observer: MutableLiveData<JsonInfo<*>>, class_id: String, subject_id: String,
-        filterBy: Int, saveLocal: Boolean
+    fun updateResourceTimeInfo(
+        observer: MutableLiveData<JsonInfo<*>>, homeworkId: String, resourceId: String,
+        thisTimeStudySecond: Int, flag: Boolean
     ) {
         addDisposable(
             HomeworkApi
-                .updateResourceTimeInfo(observer, class_id, subject_id, filterBy, saveLocal)
+                .updateResourceTimeInfo(observer, homeworkId, resourceId, thisTimeStudySecond, flag)
         )
     }
 }

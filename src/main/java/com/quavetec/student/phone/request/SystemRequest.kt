@@ -10,11 +10,11 @@ import com.quavetec.student.phone.views.base.CompositeDisposableHolder
  * request still in flight.
  */
 class SystemRequest : CompositeDisposableHolder() {
-    fun loadSystemInfo(observer: MutableLiveData<JsonInfo<*>>) {
+    fun fetchAssessShowResult(observer: MutableLiveData<JsonInfo<*>>) {
         addDisposable(AssessApi.fetchAssessShowResult(observer))
     }
 
-    fun loadSystemInfoByKey(observer: MutableLiveData<JsonInfo<*>>, key: String) {
-        addDisposable(AssessApi.fetchErrorBookSubjects(observer, key))
+    fun fetchErrorBookSubjects(observer: MutableLiveData<JsonInfo<*>>, tag: String) {
+        addDisposable(AssessApi.fetchErrorBookSubjects(observer, tag))
     }
 }

@@ -57,23 +57,23 @@ class AccountViewModel(application: Application) : BaseViewModel<CourseRequest>(
      * The presenter is cast to CourseRequest on every call.
      */
     fun login(account: String) {
-        (presenter!! as CourseRequest).loadCourseChapters(loginResult, account)
+        (presenter!! as CourseRequest).getAccount(loginResult, account)
     }
 
     fun register(account: String, password: String) {
-        (presenter!! as CourseRequest).loadCourseStudents(registerResult, account, password)
+        (presenter!! as CourseRequest).getSchoolTeamByStudentId(registerResult, account, password)
     }
 
     fun logout() {
-        (presenter!! as CourseRequest).loadCourseTeachers(logoutResult)
+        (presenter!! as CourseRequest).logout(logoutResult)
     }
 
     fun reset(account: String) {
-        (presenter!! as CourseRequest).loadCourseHomework(resetResult, account)
+        (presenter!! as CourseRequest).getSchoolClassByStudent(resetResult, account)
     }
 
     fun verify(target: String, type: Int, code: String) {
-        (presenter!! as CourseRequest).loadCourseLessons(verifyResult!!, target, type, code)
+        (presenter!! as CourseRequest).getCollectionPage(verifyResult!!, target, type, code)
     }
 
     fun collectionData(): LiveData<JsonInfo<*>> {
@@ -88,7 +88,7 @@ class AccountViewModel(application: Application) : BaseViewModel<CourseRequest>(
      * subjectData() must be called first.
      */
     fun refresh() {
-        (presenter!! as CourseRequest).loadCourseResources(refreshResult!!, "")
+        (presenter!! as CourseRequest).getSubjectByCourseCollectFlag(refreshResult!!, "")
     }
 
     fun subjectData(): LiveData<JsonInfo<*>> {
@@ -102,7 +102,7 @@ class AccountViewModel(application: Application) : BaseViewModel<CourseRequest>(
      * Sends an empty string as the argument; the outcome is posted to sendCodeResult.
      */
     fun sendCode() {
-        (presenter!! as CourseRequest).loadCourseDetail(sendCodeResult, "")
+        (presenter!! as CourseRequest).deleteUserPushSet(sendCodeResult, "")
     }
 
     /**
@@ -119,7 +119,7 @@ class AccountViewModel(application: Application) : BaseViewModel<CourseRequest>(
     }
 
     fun checkPhone(phone: String) {
-        (presenter!! as CourseRequest).loadCourseSummary(checkPhoneResult, phone)
+        (presenter!! as CourseRequest).updateUserPortrait(checkPhoneResult, phone)
     }
 
     /**
@@ -129,11 +129,11 @@ class AccountViewModel(application: Application) : BaseViewModel<CourseRequest>(
     fun bindPhone(
         phone: String, code: String
     ) {
-        (presenter!! as CourseRequest).loadCourseComments(changeResult, phone, code)
+        (presenter!! as CourseRequest).checkPassword(changeResult, phone, code)
     }
 
     fun updateEmail(email: String, code: String) {
-        (presenter!! as CourseRequest).loadCourseExams(emailResult, email, code)
+        (presenter!! as CourseRequest).getUnReadNum(emailResult, email, code)
     }
 
     /**
@@ -141,18 +141,18 @@ class AccountViewModel(application: Application) : BaseViewModel<CourseRequest>(
      * values are forwarded unchanged.
      */
     fun saveAccount(name: String?, phone: String?, email: String?) {
-        (presenter!! as CourseRequest).loadCourseSchedule(accountResult, name, email, phone)
+        (presenter!! as CourseRequest).getOneCode(accountResult, name, email, phone)
     }
 
     fun updateName(name: String) {
-        (presenter!! as CourseRequest).loadCourseAttendance(nameResult, name)
+        (presenter!! as CourseRequest).checkBinding(nameResult, name)
     }
 
     /**
      * Old password, new password and code are forwarded in that order.
      */
     fun updatePassword(oldPassword: String, newPassword: String, code: String) {
-        (presenter!! as CourseRequest).loadCourseMaterials(
+        (presenter!! as CourseRequest).updatePasswordForUnify(
             passwordResult, oldPassword, newPassword, code
         )
     }
@@ -161,7 +161,7 @@ class AccountViewModel(application: Application) : BaseViewModel<CourseRequest>(
      * Takes no arguments; the outcome lands in deleteResult.
      */
     fun deleteAccount() {
-        (presenter!! as CourseRequest).loadCourseCategories(deleteResult)
+        (presenter!! as CourseRequest).getAppVersion(deleteResult)
     }
 
     /**
@@ -169,10 +169,10 @@ class AccountViewModel(application: Application) : BaseViewModel<CourseRequest>(
      * updateUser's updateUserResult.
      */
     fun saveUser(user: UserQo, token: String) {
-        (presenter!! as CourseRequest).loadCourseList(saveResult, user, token)
+        (presenter!! as CourseRequest).verifyUserInfo(saveResult, user, token)
     }
 
     fun updateUser(user: UserQo, token: String) {
-        (presenter!! as CourseRequest).loadCourseByUser(updateUserResult, user, token)
+        (presenter!! as CourseRequest).updateUserInfo(updateUserResult, user, token)
     }
 }

@@ -57,11 +57,11 @@ class LoginViewModel(application: Application) : BaseViewModel<AccountRequest>(a
     }
 
     fun register(data: LoginBean, code: String) {
-        presenter!!.loginAccount(registerResult, data, code)
+        presenter!!.verifyUser(registerResult, data, code)
     }
 
     fun logout() {
-        presenter!!.logoutAccount(logoutData)
+        presenter!!.getTenants(logoutData)
     }
 
     /**
@@ -69,35 +69,35 @@ class LoginViewModel(application: Application) : BaseViewModel<AccountRequest>(a
      * which differs from this method's parameter order.
      */
     fun signUp(token: String?, phone: String?, code: String?) {
-        presenter!!.registerAccount(signUpResult, token, code, phone)
+        presenter!!.requestOneCode(signUpResult, token, code, phone)
     }
 
     fun checkPhone(data: String) {
-        presenter!!.checkVerifyCode(phoneCheckData, data)
+        presenter!!.checkBinding(phoneCheckData, data)
     }
 
     fun sendSms(data: String) {
-        presenter!!.loadAccount(smsData, data)
+        presenter!!.addPushSettings(smsData, data)
     }
 
     fun login(data: LoginBean, code: String) {
-        presenter!!.updateAccount(loginResult, data, code)
+        presenter!!.login(loginResult, data, code)
     }
 
     fun bindAccount(data: LoginBean, code: String) {
-        presenter!!.changePassword(bindResult, data, code)
+        presenter!!.updatePassword(bindResult, data, code)
     }
 
     fun updateNickname(nickname: String) {
-        presenter!!.sendVerifyCode(nicknameData!!, nickname)
+        presenter!!.checkUsername(nicknameData!!, nickname)
     }
 
     fun updateProfile(data: LoginBean) {
-        presenter!!.loadAccountDetail(profileData!!, data)
+        presenter!!.updateUsername(profileData!!, data)
     }
 
     fun resetPassword(data: UserQo, code: String) {
-        presenter!!.searchAccount(resetData, data, code)
+        presenter!!.updateUserInfo(resetData, data, code)
     }
 
     /**

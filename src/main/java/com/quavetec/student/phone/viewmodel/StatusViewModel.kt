@@ -19,14 +19,14 @@ class StatusViewModel(application: Application) : BaseViewModel<SystemRequest>(a
     val detailData = MutableLiveData<JsonInfo<*>>()
 
     fun submit() {
-        presenter!!.loadSystemInfo(submitData)
+        presenter!!.fetchAssessShowResult(submitData)
     }
 
     /**
      * The key argument is passed through as given.
      */
     fun loadDetail() {
-        presenter!!.loadSystemInfoByKey(detailData, "")
+        presenter!!.fetchErrorBookSubjects(detailData, "")
     }
 
 }

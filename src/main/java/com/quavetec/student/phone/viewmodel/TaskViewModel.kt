@@ -64,14 +64,14 @@ class TaskViewModel(application: Application) : BaseViewModel<StudentRequest>(ap
      * because both are dereferenced with !!.
      */
     fun submitStudy(identity: String, key: String, code: String) {
-        presenter!!.loadStudentRecords(studyData!!, identity, key, code)
+        presenter!!.getActivityByResourceId(studyData!!, identity, key, code)
     }
 
     /**
      * The result goes to courseData.
      */
     fun requestCourse(token: String, pass: String, code: Int, source: String) {
-        presenter!!.loadStudentHistory(courseData, token, pass, code, source)
+        presenter!!.getActivityStudentByResourceId(courseData, token, pass, code, source)
     }
 
     fun getLessonData(): LiveData<JsonInfo<*>> {
@@ -89,7 +89,7 @@ class TaskViewModel(application: Application) : BaseViewModel<StudentRequest>(ap
     }
 
     fun loadBook(name: String, type: String) {
-        presenter!!.loadStudentGroups(bookData, name, type)
+        presenter!!.initAnswerCardData(bookData, name, type)
     }
 
     /**
@@ -97,57 +97,57 @@ class TaskViewModel(application: Application) : BaseViewModel<StudentRequest>(ap
      * needs getQueryData() first.
      */
     fun queryRecords(name: String?, type: String, phone: String, list: ArrayList<String>?, starred: Boolean, keyword: String) {
-        presenter!!.submitStudentForm(queryData!!, name, type, phone, list, starred, keyword)
+        presenter!!.saveDiscussionAnswer(queryData!!, name, type, phone, list, starred, keyword)
     }
 
     fun loadScore(phone: String, name: String) {
-        presenter!!.loadStudentSummary(scoreData, phone, name)
+        presenter!!.submitHomework(scoreData, phone, name)
     }
 
     fun loadLesson(phone: String, type: String, page: Int, starred: Boolean) {
-        presenter!!.loadStudentFilter(lessonData!!, phone, type, page, starred)
+        presenter!!.updateResourceTimeInfo(lessonData!!, phone, type, page, starred)
     }
 
     /**
      * Writes to summaryData.
      */
     fun querySummary(name: String, type: String) {
-        presenter!!.loadStudentAttendance(summaryData, name, type)
+        presenter!!.getHomeworkDetail(summaryData, name, type)
     }
 
     /**
      * Unlike the other request methods, this one quietly does nothing if presenter is null.
      */
     fun recordProgress(name: Int, page: Int, identity: String, key: String) {
-        presenter?.loadStudentPage(recordData, name, page, identity, key)
+        presenter?.getHomeworkList(recordData, name, page, identity, key)
     }
 
     /**
      * Writes into pageData.
      */
     fun loadPage(page: Int, startTime: String) {
-        presenter!!.loadStudentDetail(pageData, page, startTime)
+        presenter!!.getHomeworkSubjectNum(pageData, page, startTime)
     }
 
     /**
      * Here the stream is the last argument rather than the first. Results reach historyData.
      */
     fun loadHistory(name: String) {
-        presenter!!.loadStudentByName(name, historyData)
+        presenter!!.changeViewFlag(name, historyData)
     }
 
     /**
      * Results go to noteData.
      */
     fun addNote(phone: String, type: String) {
-        presenter!!.loadStudentCourses(noteData, phone, type)
+        presenter!!.checkNotReadResources(noteData, phone, type)
     }
 
     /**
      * Results go to tagData, so getTagData() must be called first.
      */
     fun addTag(name: String, code: String) {
-        presenter!!.loadStudentScores(tagData!!, name, code)
+        presenter!!.deleteMedia(tagData!!, name, code)
     }
 
     fun getAnswerData(): LiveData<JsonInfo<*>> {
@@ -161,7 +161,7 @@ class TaskViewModel(application: Application) : BaseViewModel<StudentRequest>(ap
      * Results go to answerData, so getAnswerData() must be called first.
      */
     fun submitAnswer(name: String, testType: String, correctedText: String) {
-        presenter!!.loadStudentReport(answerData!!, name, testType, correctedText)
+        presenter!!.getActivityInfoByResourceId(answerData!!, name, testType, correctedText)
     }
 
     fun getTagData(): LiveData<JsonInfo<*>> {
@@ -175,21 +175,21 @@ class TaskViewModel(application: Application) : BaseViewModel<StudentRequest>(ap
      * Results go to commentData.
      */
     fun submitComment(pageCode: String, chapter: String, content: String) {
-        presenter!!.loadStudentTasks(commentData, pageCode, chapter, content)
+        presenter!!.getExamStatByResourceId(commentData, pageCode, chapter, content)
     }
 
     /**
      * Results go to errorData.
      */
     fun reportError(page: String, type: String, description: String) {
-        presenter!!.loadStudentSchedule(errorData, page, type, description)
+        presenter!!.getHomeworkBasicsDetail(errorData, page, type, description)
     }
 
     /**
      * Results go to finishData.
      */
     fun finishTask() {
-        presenter!!.loadStudentProfile(finishData)
+        presenter!!.getHomeworkEndTwoNum(finishData)
     }
 
 }
