@@ -39,7 +39,7 @@ class ScanMoreActivity : BaseActivity() {
             .setMessage(getString(R.string.qrCode_detection_fail))
             .setNegativeTextRes(R.string.yes)
             .setCancelOnTouchOutside(cancelable)
-            .setCancelable2(cancelable)
+            .setCancelable(cancelable)
             .setPositiveVisible(false)
             .build()
             .setNegativeListener { scan_result_view.clearScanItems() }

@@ -198,7 +198,7 @@ public class MessageDialog extends Dialog {
             return new MessageDialog(this);
         }
 
-        public Builder setCancelable2(boolean cancelable) {
+        public Builder setCancelable(boolean cancelable) {
             this.cancelable = cancelable;
             return this;
         }

@@ -75,7 +75,7 @@ object HttpManager {
             if (sessionDialog != null && sessionDialog!!.isShowing) return
             sessionDialog = MessageDialog.Builder(activity)
                     .setMessage(activity.getString(R.string.session_timeout))
-                    .setCancelable2(false)
+                    .setCancelable(false)
                     .setPositiveVisible(false)
                     .build()
                     .setNegativeListener(View.OnClickListener {

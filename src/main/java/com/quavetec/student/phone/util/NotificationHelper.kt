@@ -57,7 +57,7 @@ class NotificationHelper private constructor() {
             .setNegativeTextRes(R.string.confirm)
             .setPositiveTextRes(R.string.cancel_filter)
             .setCancelOnTouchOutside(false)
-            .setCancelable2(true)
+            .setCancelable(true)
             .setPositiveColorRes(R.color.blue_500)
             .setNegativeColorRes(R.color.blue_500)
             .setDismissOnPositive(true)

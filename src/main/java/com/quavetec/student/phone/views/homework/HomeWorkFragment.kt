@@ -140,7 +140,7 @@ class HomeWorkFragment : BaseMvvmFragment<AccountViewModel>() {
             .setNegativeTextRes(R.string.camera_permission_refuse)
             .setPositiveTextRes(R.string.camera_permission_allow)
             .setCancelOnTouchOutside(false)
-            .setCancelable2(true)
+            .setCancelable(true)
             .setDismissOnPositive(true)
             .build()
             .setNegativeListener(View.OnClickListener {

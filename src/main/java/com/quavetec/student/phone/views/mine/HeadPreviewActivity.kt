@@ -403,7 +403,7 @@ class HeadPreviewActivity : BaseMvvmActivity<AccountViewModel>(), BottomCameraDi
         messageDialog =
             MessageDialog.Builder(this).setTitle(getString(R.string.permission_title)).setMessage(s)
                 .setNegativeTextRes(R.string.gocheck).setPositiveTextRes(R.string.alert_sure)
-                .setCancelOnTouchOutside(false).setCancelable2(true).setDismissOnPositive(true)
+                .setCancelOnTouchOutside(false).setCancelable(true).setDismissOnPositive(true)
                 .build().setNegativeListener(View.OnClickListener {
                     (this)?.let {
                         val packageURI: Uri = Uri.parse("package:" + it.packageName)

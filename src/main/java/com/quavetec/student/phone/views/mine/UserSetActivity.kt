@@ -60,7 +60,7 @@ class UserSetActivity : BaseMvvmActivity<AccountViewModel>() {
                 .setMessage(getString(R.string.dlt_logout_message))
                 .setNegativeTextRes(R.string.dlt_cancel)
                 .setPositiveTextRes(R.string.sure)
-                .setCancelOnTouchOutside(false).setCancelable2(true)
+                .setCancelOnTouchOutside(false).setCancelable(true)
                 .setDismissOnPositive(true).build()
                 .setNegativeListener(View.OnClickListener {
                     // Logout is wired to the dialog's negative-button listener, not the positive

@@ -241,7 +241,7 @@ class ClassNoticeActivity : BaseRefreshActivity<NoticeViewModel, NoticeBean>() {
             .setNegativeTextRes(R.string.yes)
             .setPositiveTextRes(R.string.cancel)
             .setCancelOnTouchOutside(false)
-            .setCancelable2(true)
+            .setCancelable(true)
             .setDismissOnPositive(true)
             .build()
             .setPositiveListener(View.OnClickListener { })

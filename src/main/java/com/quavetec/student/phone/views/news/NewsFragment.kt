@@ -170,7 +170,7 @@ class NewsFragment : BaseRefreshFragment<NoticeViewModel, ClassNoticeVos>() {
             .setNegativeTextRes(R.string.btn_yes)
             .setPositiveTextRes(R.string.btn_no)
             .setCancelOnTouchOutside(false)
-            .setCancelable2(true)
+            .setCancelable(true)
             .setDismissOnPositive(true)
             .build()
             .setPositiveListener(View.OnClickListener { })

@@ -466,7 +466,7 @@ class HomeWorkActiveActivity : BaseTaskActivity<TaskViewModel>() {
             .setNegativeTextRes(R.string.cancel_text)
             .setPositiveTextRes(R.string.sure_text)
             .setCancelOnTouchOutside(false)
-            .setCancelable2(true)
+            .setCancelable(true)
             .setDismissOnPositive(true)
             .build()
             .setPositiveListener(View.OnClickListener { })

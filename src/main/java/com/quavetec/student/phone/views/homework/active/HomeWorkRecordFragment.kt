@@ -458,7 +458,7 @@ class HomeWorkRecordFragment : BaseMvvmFragment<TaskViewModel>() {
                 .setNegativeTextRes(R.string.cancellation)
                 .setPositiveTextRes(R.string.determine)
                 .setCancelOnTouchOutside(false)
-                .setCancelable2(true)
+                .setCancelable(true)
                 .setDismissOnPositive(true)
                 .build()
                 .setPositiveListener {
