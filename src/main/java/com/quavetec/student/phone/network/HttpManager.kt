@@ -91,7 +91,7 @@ object HttpManager {
         }
     }
 
-    private class SuccessConsumer(private val encryptedData: Any?, private val liveData: MutableLiveData<JsonInfo<*>>) : Consumer<JsonInfo<*>> {
+    private class SuccessConsumer(private val extra: Any?, private val liveData: MutableLiveData<JsonInfo<*>>) : Consumer<JsonInfo<*>> {
         override fun accept(jsonInfo: JsonInfo<*>) {
             val code = jsonInfo.code
             // For 401 and 402 the LiveData gets no value, so observers waiting on this request are
@@ -99,20 +99,20 @@ object HttpManager {
             if (code == 401 || code == 402) {
                 redirectToLogin()
             } else {
-                // When encryptedData is given it replaces o on the parsed response before
+                // When extra is given it replaces o on the parsed response before
                 // delivery; otherwise o keeps what Gson parsed.
-                if (encryptedData != null) jsonInfo.o = encryptedData
+                if (extra != null) jsonInfo.o = extra
                 liveData.postValue(jsonInfo)
             }
         }
     }
 
-    private class ErrorConsumer(private val localPath: String?, private val url: String, private val liveData: MutableLiveData<JsonInfo<*>>) : Consumer<Throwable> {
+    private class ErrorConsumer(private val pageTag: String?, private val url: String, private val liveData: MutableLiveData<JsonInfo<*>>) : Consumer<Throwable> {
         override fun accept(throwable: Throwable) {
-            // Only requests that pass a localPath are reported to statistics; the LiveData is
+            // Only requests that pass a pageTag are reported to statistics; the LiveData is
             // updated either way.
-            if (localPath != null) {
-                getCurrentEvent()?.url = url; getCurrentEvent()?.path = localPath
+            if (pageTag != null) {
+                getCurrentEvent()?.url = url; getCurrentEvent()?.path = pageTag
                 getCurrentEvent()?.errorMessage = throwable.message
                 StatisticsReporter.trackEvent("error", "", getCurrentEvent())
             }
@@ -164,17 +164,17 @@ object HttpManager {
 
     // Unified subscription logic
     fun subscribe(observable: Observable<JsonInfo<*>>, liveData: MutableLiveData<JsonInfo<*>>,
-                  encryptedData: Any?, url: String, localPath: String?): Disposable {
+                  extra: Any?, url: String, pageTag: String?): Disposable {
         // Both consumers post to the same LiveData, so callers tell success from failure by the
         // code, not by which callback ran.
-        return observable.subscribe(SuccessConsumer(encryptedData, liveData),
-                ErrorConsumer(localPath, url, liveData))
+        return observable.subscribe(SuccessConsumer(extra, liveData),
+                ErrorConsumer(pageTag, url, liveData))
     }
 
     @JvmOverloads
     fun postWithFields(rootpath: String, type1: String, url: String, map: Map<String, String>,
-                      liveData: MutableLiveData<JsonInfo<*>>, type: Type, encryptedData: Any? = null,
-                      localPath: String? = null): Disposable? {
+                      liveData: MutableLiveData<JsonInfo<*>>, type: Type, extra: Any? = null,
+                      pageTag: String? = null): Disposable? {
         // With no network nothing is sent: the failure is posted at once and null is returned, so
         // callers must handle a null Disposable.
         if (!NetworkUtils.isNetworkAvailable) {
@@ -186,13 +186,13 @@ object HttpManager {
         val observable = RetrofitClient.instance.createService(ApiService::class.java)
                 .postForm(rootpath, type1, url, map).subscribeOn(Schedulers.io()).map(PlainJsonMapper(type))
                 .observeOn(AndroidSchedulers.mainThread())
-        return subscribe(observable, liveData, encryptedData, url, localPath)
+        return subscribe(observable, liveData, extra, url, pageTag)
     }
 
     @JvmOverloads
     fun postWithBody(rootpath: String, type1: String, url: String, body: RequestBody,
-                     liveData: MutableLiveData<JsonInfo<*>>, type: Type, encryptedData: Any? = null,
-                     localPath: String? = null): Disposable? {
+                     liveData: MutableLiveData<JsonInfo<*>>, type: Type, extra: Any? = null,
+                     pageTag: String? = null): Disposable? {
         if (!NetworkUtils.isNetworkAvailable) {
             liveData.postValue(JsonInfo<Any>(AppConstants.invalidValue, MultiApp.appContext!!.getString(R.string.no_network)))
             return null
@@ -200,34 +200,33 @@ object HttpManager {
         val observable = RetrofitClient.instance.createService(ApiService::class.java)
                 .postJson(rootpath, type1, url, body).subscribeOn(Schedulers.io()).map(LoggingJsonMapper(type, url))
                 .observeOn(AndroidSchedulers.mainThread())
-        return subscribe(observable, liveData, encryptedData, url, localPath)
+        return subscribe(observable, liveData, extra, url, pageTag)
     }
 
     @JvmOverloads
     fun getByPath(rootpath: String, type1: String, url: String, liveData: MutableLiveData<JsonInfo<*>>,
-                  type: Type, encryptedData: Any? = null, localPath: String? = null): Disposable? {
+                  type: Type, extra: Any? = null, pageTag: String? = null): Disposable? {
         if (!NetworkUtils.isNetworkAvailable) {
-            // Uses a literal -1 where the POST methods use AppConstants.invalidValue.
-            liveData.postValue(JsonInfo<Any>(-1, MultiApp.appContext!!.getString(R.string.no_network)))
+            liveData.postValue(JsonInfo<Any>(AppConstants.invalidValue, MultiApp.appContext!!.getString(R.string.no_network)))
             return null
         }
         val observable = RetrofitClient.instance.createService(ApiService::class.java)
                 .getPath(rootpath, type1, url).subscribeOn(Schedulers.io()).map(PathJsonMapper(type, url))
                 .observeOn(AndroidSchedulers.mainThread())
-        return subscribe(observable, liveData, encryptedData, url, localPath)
+        return subscribe(observable, liveData, extra, url, pageTag)
     }
 
     @JvmOverloads
     fun getWithQuery(rootpath: String, type1: String, url: String, map: Map<String, String>,
                      liveData: MutableLiveData<JsonInfo<*>>, type: Type,
-                     encryptedData: Any? = null, localPath: String? = null): Disposable? {
+                     extra: Any? = null, pageTag: String? = null): Disposable? {
         if (!NetworkUtils.isNetworkAvailable) {
-            liveData.postValue(JsonInfo<Any>(-1, MultiApp.appContext!!.getString(R.string.no_network)))
+            liveData.postValue(JsonInfo<Any>(AppConstants.invalidValue, MultiApp.appContext!!.getString(R.string.no_network)))
             return null
         }
         val observable = RetrofitClient.instance.createService(ApiService::class.java)
                 .getQuery(rootpath, type1, url, map).subscribeOn(Schedulers.io()).map(QueryJsonMapper(type, url))
                 .observeOn(AndroidSchedulers.mainThread())
-        return subscribe(observable, liveData, encryptedData, url, localPath)
+        return subscribe(observable, liveData, extra, url, pageTag)
     }
 }
