@@ -92,16 +92,16 @@ class ImagePicker(
 
     // Uploads the images one at a time; an image that already has an upload url is reported as uploaded right away.
     fun uploadNext() {
-        // After the last image, position equals images.size, and the callback's onPickCanceled is
+        // After the last image, position equals images.size, and the callback's onUploadFinished is
         // invoked.
         if (position < images.size) {
             val imageBean = images[position]
             if(!TextUtils.isEmpty(imageBean.uploadUrl)){
-                handler?.run {
+                handler.run {
                     val message = Message.obtain()
                     message.obj = imageBean.uploadUrl
                     message.what = successWhat
-                    handler?.sendMessage(message)
+                    handler.sendMessage(message)
                 }
                 return
             }
@@ -114,7 +114,7 @@ class ImagePicker(
                 ToastUtils.showToastMessage("图片路径不存在")
             }
         } else {
-            callback?.onPickCanceled()
+            callback?.onUploadFinished()
         }
     }
 
@@ -196,10 +196,10 @@ class ImagePicker(
         // A null or empty list is ignored without calling the callback. Only the first path is
         // used, and it is not compressed.
         if (paths != null && paths.isNotEmpty()) {
-            val it = paths[0]
+            val path = paths[0]
             val imageBean = ImageBean()
             imageBean.fileType = 1
-            imageBean.localUrl = it
+            imageBean.localUrl = path
             images.clear()
             images.add(imageBean)
             callback?.onImagesPicked(images)
@@ -208,7 +208,7 @@ class ImagePicker(
 
     interface PickCallback {
         fun onImagesPicked(images: ArrayList<ImageBean>)
-        fun onPickCanceled()
+        fun onUploadFinished()
     }
 
     companion object {

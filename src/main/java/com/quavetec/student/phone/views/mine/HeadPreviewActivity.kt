@@ -342,7 +342,7 @@ class HeadPreviewActivity : BaseMvvmActivity<AccountViewModel>(), BottomCameraDi
                     uploadHeadImage(filePath)
                 }
 
-                override fun onPickCanceled() {
+                override fun onUploadFinished() {
 
                 }
 

@@ -122,7 +122,7 @@ class HomeWorkActiveOperateFragment : BaseFragment() {
                     images.forEach { upload(File(it.localUrl!!), "image") }
                 }
 
-                override fun onPickCanceled() {}
+                override fun onUploadFinished() {}
             })
         }
         imagePicker?.pickImages(files.count { it.fileType == "image" })
