@@ -3,13 +3,13 @@ package com.quavetec.student.phone.callback;
 import java.io.File;
 
 /**
- * Callback for a file download: start, then progress updates, then the finished file.
+ * Callback for a file download: progress updates, then the finished file, or a failure.
  */
 public interface DownloadListener {
 
-	void onStart();
+	void onFailure();
 
-	void onProgress(int currentLength);
+	void onProgress(int progress);
 
 	void onSuccess(File downloadFile);
 	

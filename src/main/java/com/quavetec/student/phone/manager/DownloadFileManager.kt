@@ -58,12 +58,12 @@ object DownloadFileManager {
                         }
                         downloadListener.onSuccess(file)
                     } else {
-                        downloadListener.onStart()
+                        downloadListener.onFailure()
                     }
                 }
             } catch (e: IOException) {
                 e.printStackTrace()
-                downloadListener.onStart()
+                downloadListener.onFailure()
             } finally {
                 try {
                     inputStream?.close()

@@ -47,7 +47,7 @@ class DownLoadApkService: Service() {
         }
     }
     private var downloadListener = object : DownloadListener {
-        override fun onStart() {
+        override fun onFailure() {
             notificationManager?.cancel(notificationId)
             notificationManager?.notify(notificationId, notificationBuilder?.build())
         }
