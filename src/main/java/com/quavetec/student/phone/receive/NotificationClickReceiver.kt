@@ -34,7 +34,7 @@ class NotificationClickReceiver: BroadcastReceiver() {
                         // A non-empty type extra means only an EventBus refresh is posted and no
                         // screen opens; an empty or missing one opens the detail screen.
                         if (!TextUtils.isEmpty(typeStr)) {
-                            EventBus.getDefault().post(EventMessage<Any>(6, null))
+                            EventBus.getDefault().post(EventMessage<Any>(EventMessage.UPDATE_UNREAD, null))
                         } else {
                             val entity = NoticePushBean()
                             val intent = Intent(context, NoticeDetailActivity::class.java)
@@ -57,8 +57,8 @@ class NotificationClickReceiver: BroadcastReceiver() {
                         if (!TextUtils.isEmpty(typeStr)) {
                             // Type "2" posts message code 2 as well as code 6 that every type
                             // posts.
-                            EventBus.getDefault().post(EventMessage<Any>(2, null))
-                            EventBus.getDefault().post(EventMessage<Any>(6, null))
+                            EventBus.getDefault().post(EventMessage<Any>(EventMessage.REFRESH_SUBJECT, null))
+                            EventBus.getDefault().post(EventMessage<Any>(EventMessage.UPDATE_UNREAD, null))
                         } else {
                             val entity = HomeworkBean()
                             entity.homeworkId = pushid
@@ -77,7 +77,7 @@ class NotificationClickReceiver: BroadcastReceiver() {
                     }
                     "3" -> {
                         if (!TextUtils.isEmpty(typeStr)) {
-                            EventBus.getDefault().post(EventMessage<Any>(6, null))
+                            EventBus.getDefault().post(EventMessage<Any>(EventMessage.UPDATE_UNREAD, null))
                         } else {
                             val entity = HomeworkBean()
                             entity.homeworkId = pushid
@@ -97,7 +97,7 @@ class NotificationClickReceiver: BroadcastReceiver() {
                     }
                     "4" -> {
                         if (!TextUtils.isEmpty(typeStr)) {
-                            EventBus.getDefault().post(EventMessage<Any>(6, null))
+                            EventBus.getDefault().post(EventMessage<Any>(EventMessage.UPDATE_UNREAD, null))
                         } else {
                             val entity = HomeworkBean()
                             entity.homeworkId = pushid
@@ -116,7 +116,7 @@ class NotificationClickReceiver: BroadcastReceiver() {
                     "5" -> {
                         if (!TextUtils.isEmpty(typeStr)) {
                             // Type "5" posts only message code 2, without code 6.
-                            EventBus.getDefault().post(EventMessage<Any>(2, null))
+                            EventBus.getDefault().post(EventMessage<Any>(EventMessage.REFRESH_SUBJECT, null))
                         } else {
                             val entity = HomeworkBean()
                             entity.homeworkId = pushid
