@@ -148,10 +148,10 @@ class CommonLayoutDialog : DialogFragment() {
 
     // Consumes the back key so a non-cancelable dialog stays open.
     private object BackKeyListener : DialogInterface.OnKeyListener {
-        override fun onKey(dialogInterface: DialogInterface, i: Int, keyEvent: KeyEvent): Boolean {
+        override fun onKey(dialogInterface: DialogInterface, keyCode: Int, keyEvent: KeyEvent): Boolean {
             // Consumes both down and up events for back. Every other key returns false and is
             // handled normally.
-            return if (i == KeyEvent.KEYCODE_BACK) {
+            return if (keyCode == KeyEvent.KEYCODE_BACK) {
                 true
             } else false
         }
