@@ -72,8 +72,6 @@ class ExamReactActivity : BaseActivity(), DefaultHardwareBackBtnHandler {
             .setUseDeveloperSupport(false)
             .setInitialLifecycleState(LifecycleState.RESUMED)
             .build()
-        val intent = intent
-        val extras = intent.extras
         val testBundle = Bundle()
         // The int "state" extra is passed to React as a string, defaulting to "0" when absent.
         testBundle.putString("testFinishState", intent.getIntExtra("state", 0).toString())
