@@ -122,7 +122,7 @@ object HomeworkApi {
     fun getHomeworkEndTwoNum(liveData: MutableLiveData<JsonInfo<*>>): Disposable? {
         val userId = KvStorage.instance.get(AppConstants.userIdKey, "").toString()
         val params = HashMap<String, String>()
-        params["userId"] = userId?:""
+        params["userId"] = userId
         return HttpManager.postWithFields("course", "myHomework", "getHomeworkEndTwoNum",
                 params, liveData, HomeworkEndNumType().type)
     }
@@ -174,7 +174,7 @@ object HomeworkApi {
     fun getActivityByResourceId(liveData: MutableLiveData<JsonInfo<*>>, homeworkId: String, resourceId: String, tag: String): Disposable? {
         val userId = KvStorage.instance.get(AppConstants.userIdKey, "").toString()
         val params = HashMap<String, String>()
-        params["userId"] = userId?:""
+        params["userId"] = userId
         params["homeworkId"] = homeworkId
         params["resourceId"] = resourceId
         return HttpManager.getWithQuery("course/api", "myHomework", "getActivityByResourceId",
@@ -186,7 +186,7 @@ object HomeworkApi {
     fun getActivityStudentByResourceId(liveData: MutableLiveData<JsonInfo<*>>, homeworkId: String, resourceId: String, pageNum: Int, tag: String): Disposable? {
         val userId = KvStorage.instance.get(AppConstants.userIdKey, "").toString()
         val params = HashMap<String, String>()
-        params["userId"] = userId?:""
+        params["userId"] = userId
         params["homeworkId"] = homeworkId
         params["resourceId"] = resourceId
         /**
@@ -204,7 +204,7 @@ object HomeworkApi {
     fun initAnswerCardData(liveData: MutableLiveData<JsonInfo<*>>, homeworkId: String, resourceId: String): Disposable? {
         val userId = KvStorage.instance.get(AppConstants.userIdKey, "").toString()
         val params = HashMap<String, String>()
-        params["userId"] = userId?:""
+        params["userId"] = userId
         params["homeworkId"] = homeworkId
         params["resourceId"] = resourceId
         return HttpManager.postWithFields("course", "myHomework", "initAnswerCardData",
