@@ -10,7 +10,6 @@ import com.quavetec.student.phone.manager.StatisticsReporter
  */
 abstract class StatisticClickListener : View.OnClickListener {
     override fun onClick(v: View) {
-        v.tag
         if (v.tag is StatisticTagBean) {
             val tagBean = v.tag as StatisticTagBean
             // Cleared so the click event carries no stay time.

@@ -13,7 +13,6 @@ abstract class ViewClickListener : View.OnClickListener {
         // the clock, and the first click always passes.
         if (System.currentTimeMillis() - lastClickTime > throttleInterval) {
             lastClickTime = System.currentTimeMillis()
-            v.tag
             // Only views tagged with a StatisticTagBean are reported. stay_time is cleared so a
             // click event carries no stay time.
             if (v.tag is StatisticTagBean) {
