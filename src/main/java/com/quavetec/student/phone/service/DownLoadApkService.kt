@@ -169,7 +169,7 @@ class DownLoadApkService: Service() {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
             intent.setDataAndType(contentUri, "application/vnd.android.package-archive")
-            if (Build.VERSION.SDK_INT >= 26 && !packageManager.canRequestPackageInstalls()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !packageManager.canRequestPackageInstalls()) {
                 openUnknownSourcesSettings()
                 startActivity(intent)
             } else {
