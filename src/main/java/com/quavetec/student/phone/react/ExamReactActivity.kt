@@ -124,18 +124,18 @@ class ExamReactActivity : BaseActivity(), DefaultHardwareBackBtnHandler {
         }
     }
 
-    override fun reportStayEvent(status: String) {
-        if (status == "click") {
+    override fun reportStayEvent(eventType: String) {
+        if (eventType == "click") {
             if (state == AppConstants.codeOne) {
-                StatisticsReporter.trackEvent(status, "student_click_uncompletedexam_exit", mEventInfoBean)
+                StatisticsReporter.trackEvent(eventType, "student_click_uncompletedexam_exit", mEventInfoBean)
             } else {
-                StatisticsReporter.trackEvent(status, "student_click_completedexam_exit", mEventInfoBean)
+                StatisticsReporter.trackEvent(eventType, "student_click_completedexam_exit", mEventInfoBean)
             }
         } else {
             if (state == AppConstants.codeOne) {
-                StatisticsReporter.trackEvent(status, "student_stay_uncompletedexam", mEventInfoBean)
+                StatisticsReporter.trackEvent(eventType, "student_stay_uncompletedexam", mEventInfoBean)
             } else {
-                StatisticsReporter.trackEvent(status, "student_stay_completedexam", mEventInfoBean)
+                StatisticsReporter.trackEvent(eventType, "student_stay_completedexam", mEventInfoBean)
             }
         }
     }
