@@ -47,7 +47,7 @@ class DownLoadApkService: Service() {
         }
     }
     private var downloadListener = object : DownloadListener {
-        override fun onStart() {
+        override fun onFailure() {
             notificationManager?.cancel(notificationId)
             notificationManager?.notify(notificationId, notificationBuilder?.build())
         }
@@ -169,7 +169,7 @@ class DownLoadApkService: Service() {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
             intent.setDataAndType(contentUri, "application/vnd.android.package-archive")
-            if (Build.VERSION.SDK_INT >= 26 && !packageManager.canRequestPackageInstalls()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !packageManager.canRequestPackageInstalls()) {
                 openUnknownSourcesSettings()
                 startActivity(intent)
             } else {
