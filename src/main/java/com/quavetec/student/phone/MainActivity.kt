@@ -353,13 +353,13 @@ class MainActivity : BaseMvvmActivity<AccountViewModel>() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(eventMessage: EventMessage<Any?>) {
         when (eventMessage.type) {
-            // Type 6 reloads notices and refreshes the message count, which redraws the news icon
+            // UPDATE_UNREAD reloads notices and refreshes the message count, which redraws the news icon
             // through emailResult.
-            6 -> {
+            EventMessage.UPDATE_UNREAD -> {
                 newsFragment?.loadNotices()
                 mViewModel.updateEmail("", "")
             }
-            4 -> {
+            EventMessage.UPDATE_HEADER -> {
                 mineFragment?.loadAvatar()
             }
         }

@@ -83,7 +83,7 @@ class MainActivityTest : AppTest() {
         // once everything is read, a refresh (event type 6) shows the plain icon
         post("/api/conf/api/v1/classNotice/saveAlreadyReadNotice", "{\"wholeReadFlag\":true}")
         post("/api/conf/api/v1/classNotice/updatePushStatus", "[{\"pushId\":\"n01\"},{\"pushId\":\"hw02\"},{\"pushId\":\"hw05\"}]")
-        EventBus.getDefault().post(EventMessage<Any?>(6, null))
+        EventBus.getDefault().post(EventMessage<Any?>(EventMessage.UPDATE_UNREAD, null))
         waitFor("the read badge") { drawableOf(a, R.id.iv_news) == R.drawable.message }
     }
 

@@ -616,8 +616,8 @@ abstract class BaseTaskActivity<T : BaseViewModel<*>> : BaseMvvmActivity<T>() {
         // Two EventBus messages with codes 2 and 11 are sent before finishing, and
         // HomeWorkDetailActivity is closed through ActivityStack, so going back skips the detail
         // page.
-        EventBus.getDefault().post(EventMessage(2, mSubjectName, homeworkId))
-        EventBus.getDefault().post(EventMessage(11, null))
+        EventBus.getDefault().post(EventMessage(EventMessage.REFRESH_SUBJECT, mSubjectName, homeworkId))
+        EventBus.getDefault().post(EventMessage(EventMessage.REFRESH_HOMEWORK_CORRECT, null))
         ActivityStack.instance.finishActivityByClass(HomeWorkDetailActivity::class.java)
         finish()
     }

@@ -76,7 +76,7 @@ class ErrorBookFragment: BaseMvvmFragment<StatusViewModel>() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(msg: EventMessage<String>) {
         // A type-2 event sets needRefresh, so the next onResume loads the totals again.
-        if (msg.type == 2) {
+        if (msg.type == EventMessage.REFRESH_SUBJECT) {
             needRefresh = true
         }
     }

@@ -201,7 +201,7 @@ class ClassNoticeActivity : BaseRefreshActivity<NoticeViewModel, NoticeBean>() {
                 0 -> {
                     // Event 6 tells other screens that unread counts changed; it is posted before
                     // the local list is updated.
-                    EventBus.getDefault().post(EventMessage(6, null))
+                    EventBus.getDefault().post(EventMessage(EventMessage.UPDATE_UNREAD, null))
                     markAllRead()
                 }
             }

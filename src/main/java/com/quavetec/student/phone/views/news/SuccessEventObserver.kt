@@ -14,7 +14,7 @@ internal object SuccessEventObserver : Observer<JsonInfo<*>> {
 
         // Only a zero code broadcasts event type 6 with no payload.
         if (t.code == 0) {
-            EventBus.getDefault().post(EventMessage(6, null))
+            EventBus.getDefault().post(EventMessage(EventMessage.UPDATE_UNREAD, null))
         }
     }
 }

@@ -86,7 +86,7 @@ class ErrorBookTest : AppTest() {
             waitFor(what) { tool.viewModel.detailData.value !== last }
         }
         reloads("the reload on the first return") { controller.pause().resume() }
-        reloads("the reload after a submitted task") { EventBus.getDefault().post(EventMessage<Any>(2, null)); controller.pause().resume() }
+        reloads("the reload after a submitted task") { EventBus.getDefault().post(EventMessage<Any>(EventMessage.REFRESH_SUBJECT, null)); controller.pause().resume() }
     }
 
     @Test

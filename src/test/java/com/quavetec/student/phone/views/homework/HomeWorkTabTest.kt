@@ -143,7 +143,7 @@ class HomeWorkTabTest : AppTest() {
         waitFor("retry view") { texts(page(main, 0)).contains(app.getString(R.string.appRetry)) }
         server = SchoolServer.start(URI(System.getProperty("school.server")).port)
         loginAs("student03")
-        EventBus.getDefault().post(EventMessage(2, "物理", "hw06")) // as a homework submitted elsewhere
+        EventBus.getDefault().post(EventMessage(EventMessage.REFRESH_SUBJECT, "物理", "hw06")) // as a homework submitted elsewhere
         waitFor("pending list") { texts(page(main, 0)).contains("光的折射") }
     }
 
