@@ -52,8 +52,8 @@ class ErrorBookActivity :
                 // A null item leaves the tile's views as the adapter inflated them, but the click
                 // listener is still attached.
                 if (item != null) {
-                    holder.setText2(R.id.tv_ti_num, item.subjectName)
-                    holder.setText2(R.id.tv_ti_tag, getString(R.string.error_num, item.errorNum))
+                    holder.setText(R.id.tv_ti_num, item.subjectName)
+                    holder.setText(R.id.tv_ti_tag, getString(R.string.error_num, item.errorNum))
                     SubjectMapper.setSubjectIconColor(item.subjectName ?: "", holder.findView<ImageView>(R.id.icon_subject_logo))
                 }
                 holder.itemView.setOnClickListener(object : ItemClickListener() {

@@ -346,13 +346,13 @@ class HomeWorkDetailActivity : BaseMvvmActivity<TaskViewModel>() {
                             holder.setVisibleOrGone(R.id.ll_progress, true)
                             when (d.correctingState) {
                                 "待批改" -> {// 待批改
-                                    holder.setTextColor2(R.id.tv_progress, Color.parseColor("#13BB74"))
+                                    holder.setTextColor(R.id.tv_progress, Color.parseColor("#13BB74"))
                                     holder.findView<TextView>(R.id.tv_progress).visibility = View.VISIBLE
-                                    holder.setText2(R.id.tv_progress, d.correctingState)
+                                    holder.setText(R.id.tv_progress, d.correctingState)
                                 }
                                 "批改完成" -> {// 批改完成
                                     if (d.teacherStarLevel != null){
-                                        holder.setTextColor2(R.id.tv_progress, Color.parseColor("#34373F"))
+                                        holder.setTextColor(R.id.tv_progress, Color.parseColor("#34373F"))
                                         (holder.findView(R.id.tv_progress) as TextView).visibility = View.VISIBLE
                                         (holder.findView(R.id.iv_star) as ImageView).visibility = View.VISIBLE
                                         // A whole star level such as 4.0 prints as "4" by
@@ -367,15 +367,15 @@ class HomeWorkDetailActivity : BaseMvvmActivity<TaskViewModel>() {
                                         }
                                     }
                                     else{
-                                        holder.setTextColor2(R.id.tv_progress, Color.parseColor("#13BB74"))
+                                        holder.setTextColor(R.id.tv_progress, Color.parseColor("#13BB74"))
                                         holder.findView<TextView>(R.id.tv_progress).visibility = View.VISIBLE
-                                        holder.setText2(R.id.tv_progress, getString(R.string.saveflottu))
+                                        holder.setText(R.id.tv_progress, getString(R.string.saveflottu))
                                     }
                                 }
                                 else -> {
-                                    holder.setTextColor2(R.id.tv_progress, Color.parseColor("#13BB74"))
+                                    holder.setTextColor(R.id.tv_progress, Color.parseColor("#13BB74"))
                                     holder.findView<TextView>(R.id.tv_progress).visibility = View.VISIBLE
-                                    holder.setText2(R.id.tv_progress, getString(R.string.saveflottu))
+                                    holder.setText(R.id.tv_progress, getString(R.string.saveflottu))
                                 }
                             }
 
@@ -397,13 +397,13 @@ class HomeWorkDetailActivity : BaseMvvmActivity<TaskViewModel>() {
                                         }
                                     }
                                     else -> {
-                                        holder.setTextColor2(R.id.tv_progress, Color.parseColor("#13BB74"))
+                                        holder.setTextColor(R.id.tv_progress, Color.parseColor("#13BB74"))
                                         (holder.findView(R.id.tv_progress) as TextView).text = d.correctingState
                                     }
                                 }
                             }else{
-                                holder.setTextColor2(R.id.tv_progress, Color.parseColor("#13BB74"))
-                                holder.setText2(R.id.tv_progress, getString(R.string.no_save_flottu))
+                                holder.setTextColor(R.id.tv_progress, Color.parseColor("#13BB74"))
+                                holder.setText(R.id.tv_progress, getString(R.string.no_save_flottu))
                             }
 
                         } else {

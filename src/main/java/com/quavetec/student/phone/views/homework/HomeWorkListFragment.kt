@@ -123,7 +123,7 @@ class HomeWorkListFragment : BaseRefreshFragment<TaskViewModel, HomeworkBean>() 
                     SubjectMapper.setSubjectIconColor(item.subjectName!!, imgIcon)
                     val tvSubjectName = holder.findView(R.id.tv_subject_name) as TextView
                     tvSubjectName.text = data.subjectName
-                    holder.setText2(R.id.toe_list_item_work_name, data.homeworkName)
+                    holder.setText(R.id.toe_list_item_work_name, data.homeworkName)
                     val toe_list_item_desc = holder.findView(R.id.toe_list_item_desc) as TextView
                     toe_list_item_desc.visibility = View.GONE
                     val toe_list_item_time = holder.findView(R.id.toe_list_item_time) as TextView

@@ -157,7 +157,7 @@ class TaskListFragment : BaseMvvmFragment<TaskViewModel>() {
                             // Once corrected, show the teacher's star level if there is one
                             if (item?.correctingState == "批改完成") {
                                 if(item?.teacherStarLevel != null){
-                                    holder.setTextColor2(R.id.tv_task_state, Color.parseColor("#34373F"))
+                                    holder.setTextColor(R.id.tv_task_state, Color.parseColor("#34373F"))
                                     (holder.findView(R.id.tv_task_state) as TextView).visibility = View.VISIBLE
                                     (holder.findView(R.id.iv_task_state) as ImageView).visibility = View.VISIBLE
                                     // Whole star levels drop the decimal: 4.0 shows "4", while 4.5
@@ -170,13 +170,13 @@ class TaskListFragment : BaseMvvmFragment<TaskViewModel>() {
                                 }else{
                                     // With no star level, a fixed "corrected" label in green takes
                                     // its place.
-                                    holder.setTextColor2(R.id.tv_task_state, Color.parseColor("#13BB74"))
+                                    holder.setTextColor(R.id.tv_task_state, Color.parseColor("#13BB74"))
                                     (holder.findView(R.id.tv_task_state) as TextView).visibility = View.VISIBLE
-                                    holder.setText2(R.id.tv_task_state, getString(R.string.list_flag_task_corrected))
+                                    holder.setText(R.id.tv_task_state, getString(R.string.list_flag_task_corrected))
                                 }
                             } else {
-                                holder.setTextColor2(R.id.tv_task_state, Color.parseColor("#13BB74"))
-                                holder.setText2(R.id.tv_task_state, item?.correctingState)
+                                holder.setTextColor(R.id.tv_task_state, Color.parseColor("#13BB74"))
+                                holder.setText(R.id.tv_task_state, item?.correctingState)
                             }
                         } else {
                             holder.setVisibleOrGone(R.id.rl_answer_state, false)
@@ -202,12 +202,12 @@ class TaskListFragment : BaseMvvmFragment<TaskViewModel>() {
                                                     if(item?.totalScore != null) item?.totalScore!!.toInt() else ""))
                                     }
                                 } else {
-                                    holder.setTextColor2(R.id.tv_task_state, Color.parseColor("#13BB74"))
+                                    holder.setTextColor(R.id.tv_task_state, Color.parseColor("#13BB74"))
                                     (holder.findView(R.id.tv_task_state) as TextView).text = taskScore
                                 }
                             } else {
-                                holder.setTextColor2(R.id.tv_task_state, Color.parseColor("#13BB74"))
-                                holder.setText2(R.id.tv_task_state, getString(R.string.list_flag_task_start))
+                                holder.setTextColor(R.id.tv_task_state, Color.parseColor("#13BB74"))
+                                holder.setText(R.id.tv_task_state, getString(R.string.list_flag_task_start))
                             }
                         } else {
                             holder.setVisibleOrGone(R.id.rl_answer_state, false)

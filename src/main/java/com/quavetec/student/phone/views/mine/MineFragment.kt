@@ -82,10 +82,10 @@ class MineFragment : BaseMvvmFragment<AccountViewModel>() {
                         rlFirst.layoutParams = layoutParams
                     }
 
-                    holder.setText2(R.id.tv_menu_name, item)
+                    holder.setText(R.id.tv_menu_name, item)
                     // menuIcons is indexed by position, so R.array.mine_item must not list more
                     // than five entries or this throws.
-                    holder.setImageResource2(R.id.iv_menu_icon, menuIcons[position])
+                    holder.setImageResource(R.id.iv_menu_icon, menuIcons[position])
                 }
                 holder.itemView.setOnClickListener(object :
                     ItemClickListener() {

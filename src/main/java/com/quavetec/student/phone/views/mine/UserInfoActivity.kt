@@ -52,8 +52,8 @@ class UserInfoActivity : BaseMvvmActivity<AccountViewModel>() {
         infoAdapter = object : SimpleAdapter<String>(this@UserInfoActivity, R.layout.userinfo_item,menuTitles) {
             override fun convertItem(holder: ItemViewHolder, itemBean: String?, position: Int) {
                 itemBean?.apply {
-                    holder.setText2(R.id.txt_ramensu,this)
-                    holder.setImageResource2(R.id.img_leftIcon,leftIconResId[position])
+                    holder.setText(R.id.txt_ramensu,this)
+                    holder.setImageResource(R.id.img_leftIcon,leftIconResId[position])
                 }
                 // Until userBean arrives, rows show only their title and icon. After
                 // notifyDataSetChanged they are rebound with user values.
@@ -62,34 +62,34 @@ class UserInfoActivity : BaseMvvmActivity<AccountViewModel>() {
                     // Index 0 is the name, 1 the ID document, 2 the phone, 3 the email and 4 the
                     // password.
                     if (position == AppConstants.codeZero) { //姓名
-                        holder.setText2(R.id.txt_rightContent, userName)
+                        holder.setText(R.id.txt_rightContent, userName)
                         holder.setInvisibleOrGone(R.id.img_rightArrow, true)
                     } else if (position == AppConstants.codeOne) { // 证件号
                         // An ID card takes precedence over a passport. With neither, the passport
                         // label is shown with the "not bound" text.
                         if (!TextUtils.isEmpty(idCard)) {// 身份证 不显示箭头
-                            holder.setText2(R.id.txt_ramensu, getString(R.string.idcard_txt))
-                            holder.setText2(R.id.txt_rightContent, idCard)
+                            holder.setText(R.id.txt_ramensu, getString(R.string.idcard_txt))
+                            holder.setText(R.id.txt_rightContent, idCard)
                         } else if (!TextUtils.isEmpty(passport)) {//其他 不显示箭头
-                            holder.setText2(R.id.txt_ramensu, getString(R.string.passport_txt))
-                            holder.setText2(R.id.txt_rightContent, passport)
+                            holder.setText(R.id.txt_ramensu, getString(R.string.passport_txt))
+                            holder.setText(R.id.txt_rightContent, passport)
                         } else {
-                            holder.setText2(R.id.txt_ramensu, getString(R.string.passport_txt))
-                            holder.setText2(R.id.txt_rightContent, getString(R.string.not_bind_txt))
+                            holder.setText(R.id.txt_ramensu, getString(R.string.passport_txt))
+                            holder.setText(R.id.txt_rightContent, getString(R.string.not_bind_txt))
                         }
 
                         holder.setInvisibleOrGone(R.id.img_rightArrow, true)
                     } else if (position == AppConstants.codeTwo) {//电话
                         if (!TextUtils.isEmpty(telNum)) {
-                            holder.setText2(R.id.txt_rightContent, telNum)
+                            holder.setText(R.id.txt_rightContent, telNum)
                         } else {
-                            holder.setText2(R.id.txt_rightContent, getString(R.string.to_bind_txt))
+                            holder.setText(R.id.txt_rightContent, getString(R.string.to_bind_txt))
                         }
                     } else if (position == AppConstants.codeThree) {//邮箱
                         if (!TextUtils.isEmpty(email)) {
-                            holder.setText2(R.id.txt_rightContent, email)
+                            holder.setText(R.id.txt_rightContent, email)
                         } else {
-                            holder.setText2(R.id.txt_rightContent, getString(R.string.to_bind_txt))
+                            holder.setText(R.id.txt_rightContent, getString(R.string.to_bind_txt))
                         }
                     } else if (position == AppConstants.codeFour) {//修改密码
                         holder.setVisibleOrGone(R.id.view_divider,false)

@@ -45,7 +45,7 @@ class ClassStudentFragment : BaseMvvmFragment<TaskViewModel>() {
                     // The student row shows only the name; the subject fields and head-teacher
                     // mark of the shared item layout are hidden.
                     holder.setVisibleOrGone(R.id.tv_title, true)
-                    holder.setText2(R.id.tv_title, _data.humanName)
+                    holder.setText(R.id.tv_title, _data.humanName)
                     holder.setVisibleOrGone(R.id.tv_subject, false)
                     holder.setVisibleOrGone(R.id.tv_subject_content, false)
                     holder.setVisibleOrGone(R.id.iv_head_teacher, false)

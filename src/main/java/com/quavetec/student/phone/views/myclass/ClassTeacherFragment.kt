@@ -58,13 +58,13 @@ class ClassTeacherFragment : BaseMvvmFragment<AccountViewModel>()  {
                 if (_data != null) {
                     ImageLoader.loadCenterCropCached(_data.portraitId, holder.findView<ImageView>(R.id.civ_item), R.drawable.teacher_default_icon)
                     // The teacher's name goes into the subject text view of the shared row layout.
-                    holder.setText2(R.id.tv_subject, _data.humanName)
+                    holder.setText(R.id.tv_subject, _data.humanName)
                     // With no subject names the content view is cleared, so a recycled row keeps
                     // nothing of an earlier teacher.
                     if (_data.subjectNames != null) {
-                        holder.setText2(R.id.tv_subject_content, formatSubjects(_data.subjectNames.toString()))
+                        holder.setText(R.id.tv_subject_content, formatSubjects(_data.subjectNames.toString()))
                     } else {
-                        holder.setText2(R.id.tv_subject_content, "")
+                        holder.setText(R.id.tv_subject_content, "")
                     }
                     holder.findView<TextView>(R.id.iv_head_teacher).visibility = if (_data.headerTeacher) View.VISIBLE else View.GONE
                 }

@@ -61,7 +61,7 @@ class GroupTeacherFragment : BaseMvvmFragment<AccountViewModel>() {
                     holder.setVisibleOrGone(R.id.tv_name, true)
                     holder.setVisibleOrGone(R.id.tv_remarks, false)
                     holder.setVisibleOrGone(R.id.tv_not_accepted, false)
-                    holder.setText2(R.id.tv_name, bean.humanName)
+                    holder.setText(R.id.tv_name, bean.humanName)
 
                     // A null headerTeacher throws here. The leader tag shows only when it is true.
                     if (bean.headerTeacher!!) {

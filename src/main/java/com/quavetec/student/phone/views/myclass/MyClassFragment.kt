@@ -258,17 +258,17 @@ class MyClassFragment : BaseRefreshFragment<AccountViewModel, MyClassBean>() {
                     // Class and subject text are written only for student-type classes; other rows
                     // clear them, so a recycled holder keeps nothing from an earlier row.
                     if ((it.classTypeName ?: "") == getString(R.string.student_class)) {
-                        c.setText2(
+                        c.setText(
                             R.id.tv_class_name,
                             it.schoolClassName.toString()
                         )
-                        c.setText2(
+                        c.setText(
                             R.id.tv_subject,
                             it.subjectName ?: ""
                         )
                     } else {
-                        c.setText2(R.id.tv_class_name, "")
-                        c.setText2(R.id.tv_subject, "")
+                        c.setText(R.id.tv_class_name, "")
+                        c.setText(R.id.tv_subject, "")
                     }
                     c.findView<TextView>(R.id.tv_teacher_number).text = TextFormatter.format(
                         getString(R.string.teacher_number, b.teacherAmount)

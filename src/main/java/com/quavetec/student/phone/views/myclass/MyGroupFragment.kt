@@ -125,9 +125,9 @@ class MyGroupFragment : BaseRefreshFragment<AccountViewModel, MyTeamBean>() {
         adapter = object : LoadMoreAdapter<MyTeamBean>(activity!!, rv_refresh, R.layout.item_my_group, list) {
             override fun convert(holder: ItemViewHolder, item: MyTeamBean?, position: Int) {
                 item?.let {
-                    holder.setText2(R.id.tv_group_name, "${it.subjectName}${it.teamName}")
-                    holder.setText2(R.id.tv_class_name, "${it.className}${it.schoolClassName}")
-                    holder.setText2(R.id.tv_team_count, getString(R.string.student_count, it.studentAmount.toString()))
+                    holder.setText(R.id.tv_group_name, "${it.subjectName}${it.teamName}")
+                    holder.setText(R.id.tv_class_name, "${it.className}${it.schoolClassName}")
+                    holder.setText(R.id.tv_team_count, getString(R.string.student_count, it.studentAmount.toString()))
                     val avatarView = holder.findView<DiscussionAvatarView>(R.id.avatar_view)
                     val idList = arrayListOf<String>()
                     if (it.studentList != null) {

@@ -104,17 +104,17 @@ class ClassNoticeActivity : BaseRefreshActivity<NoticeViewModel, NoticeBean>() {
                         params.topMargin = ScreenUtils.dpToPx(5, this@ClassNoticeActivity)
                         shadow.layoutParams = params
                     }
-                    holder.setText2(R.id.tv_title, it.title)
-                    holder.setText2(R.id.tv_content,
+                    holder.setText(R.id.tv_title, it.title)
+                    holder.setText(R.id.tv_content,
                         TextFormatter.stripHtml(it.content ?: ""))
                     // An empty or unparsable updateTime leads to the !! below throwing, so every
                     // notice must carry a parseable time.
                     val date = DateUtils.parse(it.updateTime?: "")
-                    holder.setText2(R.id.tv_time, DateUtils.format(date!!,
+                    holder.setText(R.id.tv_time, DateUtils.format(date!!,
                         "yyyy-MM-dd HH:mm"))
                     // alreadyReadFlag must be non-null, otherwise binding throws.
                     holder.setVisibleOrGone(R.id.shape_view, !it.alreadyReadFlag!!)
-                    holder.setText2(R.id.tv_content_from, "${it.createUsername}老师/${it.schoolClassName}")
+                    holder.setText(R.id.tv_content_from, "${it.createUsername}老师/${it.schoolClassName}")
                     holder.itemView.setOnClickListener { _ ->
                         isFirst = !it.alreadyReadFlag!!
                         val bundle = Bundle()

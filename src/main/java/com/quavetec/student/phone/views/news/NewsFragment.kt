@@ -359,11 +359,11 @@ class NewsFragment : BaseRefreshFragment<NoticeViewModel, ClassNoticeVos>() {
             @SuppressLint("ClickableViewAccessibility")
             override fun convert(holder: ItemViewHolder, item: ClassNoticeVos?, position: Int) {
                 if (item != null) {
-                    holder.setText2(R.id.tv_title, item.title)
-                    holder.setText2(R.id.tv_content, TextFormatter.format(item.content ?: ""))
+                    holder.setText(R.id.tv_title, item.title)
+                    holder.setText(R.id.tv_content, TextFormatter.format(item.content ?: ""))
                     // updateTime must parse to a date. The result is forced non-null, so an
                     // unparseable or missing time fails at bind.
-                    holder.setText2(R.id.tv_time, DateUtils.format(DateUtils.parse(item.updateTime ?: "")!!, "yyyy-MM-dd HH:mm"))
+                    holder.setText(R.id.tv_time, DateUtils.format(DateUtils.parse(item.updateTime ?: "")!!, "yyyy-MM-dd HH:mm"))
                     // alreadyReadFlag must be non-null on every bound item. The red point shows
                     // only for unread items.
                     holder.setVisibleOrGone(R.id.red_point, !item.alreadyReadFlag!!)

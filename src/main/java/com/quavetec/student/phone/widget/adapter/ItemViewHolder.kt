@@ -36,7 +36,7 @@ class ItemViewHolder(
         }) as T
     }
 
-    fun setImageResource2(@IdRes id: Int, @DrawableRes resId: Int): ItemViewHolder {
+    fun setImageResource(@IdRes id: Int, @DrawableRes resId: Int): ItemViewHolder {
         findView<ImageView>(id).setImageResource(resId)
         return this
     }
@@ -46,12 +46,12 @@ class ItemViewHolder(
         return this
     }
 
-    fun setText2(@IdRes id: Int, text: CharSequence?): ItemViewHolder {
+    fun setText(@IdRes id: Int, text: CharSequence?): ItemViewHolder {
         findView<TextView>(id).text = text
         return this
     }
 
-    fun setTextColor2(@IdRes id: Int, @ColorInt color: Int): ItemViewHolder {
+    fun setTextColor(@IdRes id: Int, @ColorInt color: Int): ItemViewHolder {
         findView<TextView>(id).setTextColor(color)
         return this
     }

@@ -37,7 +37,7 @@ class PlatformPopup(inflater :LayoutInflater, private val context: Context){
             }
             override fun convertItem(holder: ItemViewHolder, item: PlatformBean?, position: Int) {
                 if (item != null) {
-                    holder.setText2(R.id.tv_platform, item.tenantName)
+                    holder.setText(R.id.tv_platform, item.tenantName)
                 }
                 // A null item still gets a click listener and reports empty strings for label,
                 // name and tenant id.

@@ -127,7 +127,7 @@ class HomeWorkSchoolMateFragment : BaseRefreshFragment<TaskViewModel, DiscussBea
         adapter = object : LoadMoreAdapter<DiscussBean>(activity!!, view!!.findViewById(R.id.rv_refresh), R.layout.item_active_discuss_list, list) {
             override fun convert(b: ItemViewHolder, c: DiscussBean?, position: Int) {
                 c?.apply {
-                    b.setText2(R.id.tv_active_schoolmate_name, studentName)
+                    b.setText(R.id.tv_active_schoolmate_name, studentName)
                     //学生头像
                     ImageLoader.loadCenterCropCached(studentAvatarFileId, b.findView<ImageView>(R.id.iv_active_schoolmate_icon), R.drawable.avatar_student_profile)
                     // 老师未批改时显示提示文字,批改后显示老师的星级
@@ -137,7 +137,7 @@ class HomeWorkSchoolMateFragment : BaseRefreshFragment<TaskViewModel, DiscussBea
                         if (it.teacherComment == null && it.teacherStarLevel == null) {
                             b.setVisibleOrGone(R.id.arb_active_schoolmate, false)
                             b.setVisibleOrGone(R.id.tv_active_schoolmate_star, true)
-                            b.setText2(R.id.tv_active_schoolmate_star, this@HomeWorkSchoolMateFragment.getString(R.string.teacher_no_comment))
+                            b.setText(R.id.tv_active_schoolmate_star, this@HomeWorkSchoolMateFragment.getString(R.string.teacher_no_comment))
                         } else {
                             (b.findView(R.id.arb_active_schoolmate) as AndRatingBar).setIsIndicator(true)
                             b.setVisibleOrGone(R.id.arb_active_schoolmate, true)
@@ -155,14 +155,14 @@ class HomeWorkSchoolMateFragment : BaseRefreshFragment<TaskViewModel, DiscussBea
                     } ?: apply {
                         b.setVisibleOrGone(R.id.arb_active_schoolmate, false)
                         b.setVisibleOrGone(R.id.tv_active_schoolmate_star, true)
-                        b.setText2(R.id.tv_active_schoolmate_star, this@HomeWorkSchoolMateFragment.getString(R.string.teacher_no_comment))
+                        b.setText(R.id.tv_active_schoolmate_star, this@HomeWorkSchoolMateFragment.getString(R.string.teacher_no_comment))
                     }
                     if (classTeamName != null) {
                         // Shown as "class/team" when a team exists; with no class name the plain
                         // branch shows the text "null".
-                        b.setText2(R.id.tv_active_schoolmate_class, className + "/" + classTeamName)
+                        b.setText(R.id.tv_active_schoolmate_class, className + "/" + classTeamName)
                     } else
-                        b.setText2(R.id.tv_active_schoolmate_class, className.toString())
+                        b.setText(R.id.tv_active_schoolmate_class, className.toString())
                     b.findView<TextView>(R.id.btn_active_schoolmate_answer).setOnClickListener {
                         eventInfo.subject_name = hostActivity?.mSubjectName
                         eventInfo.homework_id = hostActivity?.homeworkId
