@@ -9,7 +9,7 @@ import androidx.viewpager.widget.ViewPager
 import com.quavetec.student.phone.R
 import com.quavetec.student.phone.entity.MyCollectionSubjectBean
 import com.quavetec.student.phone.entity.SubjectBean
-import com.quavetec.student.phone.util.DensityUtils2
+import com.quavetec.student.phone.util.DensityUtils
 import com.quavetec.student.phone.views.base.MultiApp
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.ViewPagerHelper
@@ -194,7 +194,7 @@ object IndicatorBinder {
             // passes in.
             indicatorView.setColors(ContextCompat.getColor(context, indicatorColor))
             // The line gets 3dp corners, converted to pixels for the current screen density.
-            indicatorView.roundRadius=DensityUtils2.dp2px(MultiApp.appContext,3.0f).toFloat()
+            indicatorView.roundRadius=DensityUtils.dp2px(MultiApp.appContext,3.0f).toFloat()
             return indicatorView
         }
 
@@ -267,7 +267,7 @@ object IndicatorBinder {
             indicatorView.mode=1
             indicatorView.xOffset = xOffset.toFloat()
             indicatorView.setColors(ContextCompat.getColor(context, indicatorColor))
-            indicatorView.roundRadius=DensityUtils2.dp2px(MultiApp.appContext,3.0f).toFloat()
+            indicatorView.roundRadius=DensityUtils.dp2px(MultiApp.appContext,3.0f).toFloat()
             return indicatorView
         }
 

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.animation.BounceInterpolator
 import android.widget.ImageView
 
-import com.quavetec.student.phone.util.DensityUtils2
+import com.quavetec.student.phone.util.DensityUtils
 import com.quavetec.student.phone.views.base.MultiApp
 
 import kotlin.math.cos
@@ -71,17 +71,17 @@ class OrbitAnimator() {
             // from -80 to -20.
             val animator1: ObjectAnimator = ObjectAnimator.ofFloat(
                 imageViews?.get(index), "translationX",
-                (transX * DensityUtils2.dp2px(
+                (transX * DensityUtils.dp2px(
                     MultiApp.appContext,
                     distance
-                )).toFloat(), (transX * DensityUtils2.dp2px(MultiApp.appContext, distance) * 0.25).toFloat()
+                )).toFloat(), (transX * DensityUtils.dp2px(MultiApp.appContext, distance) * 0.25).toFloat()
             )
             val animator2: ObjectAnimator = ObjectAnimator.ofFloat(
                 imageViews?.get(index), "translationY",
-                (transY * DensityUtils2.dp2px(
+                (transY * DensityUtils.dp2px(
                     MultiApp.appContext,
                     distance
-                )).toFloat(), (transY * DensityUtils2.dp2px(MultiApp.appContext, distance) * 0.25).toFloat()
+                )).toFloat(), (transY * DensityUtils.dp2px(MultiApp.appContext, distance) * 0.25).toFloat()
             )
             // The 2000 ms set here is overridden by the set's setDuration(500), so the fade lasts
             // 500 ms.
@@ -129,22 +129,22 @@ class OrbitAnimator() {
             val transY = -sin(arcAngle * Math.PI / 180 * (2 * index + 1))
             val animator1: ObjectAnimator = ObjectAnimator.ofFloat(
                 imageViews?.get(index), "translationX",
-                (transX * DensityUtils2.dp2px(
+                (transX * DensityUtils.dp2px(
                     MultiApp.appContext,
                     distance
                 ) * 0.25).toFloat(),
-                (transX * DensityUtils2.dp2px(
+                (transX * DensityUtils.dp2px(
                     MultiApp.appContext,
                     distance
                 )).toFloat()
             )
             val animator2: ObjectAnimator = ObjectAnimator.ofFloat(
                 imageViews?.get(index), "translationY",
-                (transY * DensityUtils2.dp2px(
+                (transY * DensityUtils.dp2px(
                     MultiApp.appContext,
                     distance
                 ) * 0.25).toFloat(),
-                (transY * DensityUtils2.dp2px(
+                (transY * DensityUtils.dp2px(
                     MultiApp.appContext,
                     distance
                 )).toFloat()
