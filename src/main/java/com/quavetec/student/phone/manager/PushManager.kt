@@ -77,10 +77,9 @@ class PushManager {
             broadcastIntent.putExtra(AppConstants.entityKey, Gson().toJson(message?.extra))
             broadcastIntent.putExtra(AppConstants.typeKey, "notifation")
             this.context.sendBroadcast(broadcastIntent)
-            val screen = ScreenUtils
             // Incoming notifications wake a dark screen after the broadcast is sent.
-            if (!screen.isScreenOn2) {
-                screen.wakeUpScreen()
+            if (!ScreenUtils.isScreenOn) {
+                ScreenUtils.wakeUpScreen()
             }
         }
 

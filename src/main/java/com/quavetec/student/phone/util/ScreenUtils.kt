@@ -41,7 +41,7 @@ object ScreenUtils {
         return displayMetrics.widthPixels
     }
 
-    val isScreenOn2: Boolean
+    val isScreenOn: Boolean
         get() {
         val context = MultiApp.appContext
         val powerManager = context.getSystemService(Context.POWER_SERVICE) as PowerManager
