@@ -500,7 +500,7 @@ class LoginFragment : BaseMvvmFragment<LoginViewModel>() {
             switchPlatformMode("zhixue_platform","","")
         }
         requireView().findViewById<ClearEditText>(R.id.edt_login_count)?.setText(name)
-        requireView().findViewById<ShowAndHideEditText>(R.id.edt_login_pwd)?.setChcek(true)
+        requireView().findViewById<ShowAndHideEditText>(R.id.edt_login_pwd)?.setCheck(true)
     }
 
     override fun onEvent(eventType: String) {

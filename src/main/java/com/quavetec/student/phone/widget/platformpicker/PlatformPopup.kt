@@ -26,7 +26,7 @@ class PlatformPopup(inflater :LayoutInflater, private val context: Context){
         initView(inflater)
     }
 
-    private fun showPopup(list: ArrayList<PlatformBean>, i : Int, anchorView: View) {
+    private fun showPopup(list: ArrayList<PlatformBean>, offsetDp : Int, anchorView: View) {
 
         // A new adapter is created on each show, so the list passed in replaces whatever was shown
         // before.
@@ -57,9 +57,9 @@ class PlatformPopup(inflater :LayoutInflater, private val context: Context){
         }
 
         recyclerView?.adapter = adapter
-        // The vertical offset is given in dp and converted to pixels; for example, i = 10 drops
-        // the popup 10dp below the anchor.
-        popupWindow.showAsDropDown(anchorView, 0, ScreenUtils.dpToPx(i, context))
+        // The vertical offset is given in dp and converted to pixels; for example, offsetDp = 10
+        // drops the popup 10dp below the anchor.
+        popupWindow.showAsDropDown(anchorView, 0, ScreenUtils.dpToPx(offsetDp, context))
     }
 
 
@@ -95,8 +95,8 @@ class PlatformPopup(inflater :LayoutInflater, private val context: Context){
         this.listener = listener
     }
 
-    fun show(list: ArrayList<PlatformBean>, i: Int, view: View) {
-        showPopup(list, i, view)
+    fun show(list: ArrayList<PlatformBean>, offsetDp: Int, view: View) {
+        showPopup(list, offsetDp, view)
     }
 
 

@@ -40,7 +40,7 @@ class CircleTransformation(context: Context, circleSize: Int, color: Int) : Bitm
         if (result == null) {
             result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
         }
-        val canvans = Canvas(result!!)
+        val canvas = Canvas(result!!)
         val paint = Paint()
         paint.shader = BitmapShader(
             squared,
@@ -48,12 +48,12 @@ class CircleTransformation(context: Context, circleSize: Int, color: Int) : Bitm
         )
         paint.isAntiAlias = true
         val r = width / 2f
-        canvans.drawCircle(r, r, r, paint)
+        canvas.drawCircle(r, r, r, paint)
         // The ring stroke is centred on r1, so with width radius it spans r1 ± radius/2 and its
         // outer edge meets the circle edge.
         val r1: Float = r - (radius / 2)
         //画上图片的边框
-        canvans.drawCircle(r, r, r1, this.paint)
+        canvas.drawCircle(r, r, r1, this.paint)
         return result
     }
 

@@ -78,8 +78,8 @@ class ClearEditText @JvmOverloads constructor(
     override fun onTextChanged(
         s: CharSequence,
         start: Int,
-        count: Int,
-        after: Int
+        before: Int,
+        count: Int
     ) {
         if (focused) {
             // Without focus the icon is left as it is, and onFocusChange hides it when focus is
@@ -94,8 +94,8 @@ class ClearEditText @JvmOverloads constructor(
         focused = hasFocus
         if (focused) {
             val text = getText()!!
-            val limit = text.length > 0
-            setClearIconVisible(limit)
+            val hasText = text.length > 0
+            setClearIconVisible(hasText)
         } else {
             setClearIconVisible(false)
         }
@@ -123,8 +123,8 @@ class ClearEditText @JvmOverloads constructor(
             if (getCompoundDrawables()[2] != null) {
                 val eventX = event.x.toInt()
                 val eventY = event.y.toInt()
-                val left = getCompoundDrawables()[2]?.getBounds()
-                val imageHeight = left!!.height()
+                val bounds = getCompoundDrawables()[2]?.getBounds()
+                val imageHeight = bounds!!.height()
                 // The icon is treated as vertically centred, so a hit counts only within its
                 // height around the middle of the view.
                 val distance = (getHeight() - imageHeight) / 2

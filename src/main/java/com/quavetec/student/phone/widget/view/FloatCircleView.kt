@@ -37,7 +37,7 @@ class FloatCircleView @JvmOverloads constructor(
 
     private fun initFromAttributes(context: Context, attrs: AttributeSet?, defStyleAttr: Int) {
         paint = Paint()
-        paint!!.isAntiAlias = true
+        paint.isAntiAlias = true
         this.context = context
         val attributes =
             context.obtainStyledAttributes(attrs, R.styleable.CustomCircle, defStyleAttr, 0)

@@ -93,10 +93,10 @@ public class ScanResultView extends ViewGroup {
         super(context, attrs, defStyleAttr);
     }
     @Override
-    protected void onLayout(boolean b, int i, int i1, int i2, int i3) {
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         synchronized (lock) {
-            int width = i2 - i;
-            int height = i3 - i1;
+            int width = right - left;
+            int height = bottom - top;
             // Compute scale factors from the camera frame size to the view size.
             if (cameraWidth != 0 && cameraHeight != 0) {
                 scaleX = (float)width / (float)cameraWidth;

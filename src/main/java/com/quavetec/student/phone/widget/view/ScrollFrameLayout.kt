@@ -34,7 +34,7 @@ class ScrollFrameLayout(context: Context, attrs: AttributeSet?) : FrameLayout(
     override fun onInterceptTouchEvent(ev: MotionEvent?): Boolean {
         val currentX = ev!!.x
         val currentY = ev.y
-        var stopPropgation = false
+        var stopPropagation = false
         when (ev.action) {
             MotionEvent.ACTION_DOWN -> downTime = System.currentTimeMillis()
             MotionEvent.ACTION_MOVE -> {
@@ -43,7 +43,7 @@ class ScrollFrameLayout(context: Context, attrs: AttributeSet?) : FrameLayout(
                 // Intercepts only clearly horizontal moves: horizontal travel must exceed four
                 // times the vertical travel.
                 if (abs(dx) > abs(dy) * 4) {
-                    stopPropgation = true
+                    stopPropagation = true
                 }
             }
             MotionEvent.ACTION_UP -> {
@@ -54,7 +54,7 @@ class ScrollFrameLayout(context: Context, attrs: AttributeSet?) : FrameLayout(
         downX = currentX
         lastX = currentX
         downY = currentY
-        return stopPropgation
+        return stopPropagation
     }
 
     @SuppressLint("ClickableViewAccessibility")

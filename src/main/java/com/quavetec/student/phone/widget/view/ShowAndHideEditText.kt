@@ -22,23 +22,23 @@ class ShowAndHideEditText @JvmOverloads constructor(
     defStyle: Int = android.R.attr.editTextStyle
 ) : AppCompatEditText(context, attrs, defStyle), View.OnFocusChangeListener,
     TextWatcher {
-    private var clearIcon: Drawable? = null
+    private var eyeIcon: Drawable? = null
     private var hasFocus = false
     private var passwordVisible = false
     private fun initView(context: Context) {
         // Index 2 is the right drawable; a resource is used when none is set in XML.
-        clearIcon = compoundDrawables[2]
-        if (clearIcon == null) {
-            clearIcon = ContextCompat.getDrawable(context, 2131231151)
+        eyeIcon = compoundDrawables[2]
+        if (eyeIcon == null) {
+            eyeIcon = ContextCompat.getDrawable(context, 2131231151)
         }
-        setClearIconVisible(true)
+        setEyeIconVisible(true)
         isSelected = false
         onFocusChangeListener = this
         addTextChangedListener(this)
     }
 
-    private fun setClearIconVisible(visible: Boolean) {
-        val right = if (visible) clearIcon else null
+    private fun setEyeIconVisible(visible: Boolean) {
+        val right = if (visible) eyeIcon else null
         if (right != null) {
             // Icon is drawn 12% larger than its intrinsic size; the bounds start at 1,1.
             right.setBounds(
@@ -77,18 +77,18 @@ class ShowAndHideEditText @JvmOverloads constructor(
                     // passwordVisible is flipped only after the branch, so true here switches to
                     // plain text and false to masked input.
                     if (passwordVisible) {
-                        clearIcon = ContextCompat.getDrawable(context, 2131231152)
+                        eyeIcon = ContextCompat.getDrawable(context, 2131231152)
                         inputType = InputType.TYPE_CLASS_TEXT
                         transformationMethod = HideReturnsTransformationMethod.getInstance()
                         // Changing inputType resets the cursor, so it is moved back to the end.
                         setSelection(length())
                     } else {
-                        clearIcon = ContextCompat.getDrawable(context, 2131231151)
+                        eyeIcon = ContextCompat.getDrawable(context, 2131231151)
                         inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
                         transformationMethod = PasswordTransformationMethod.getInstance()
                         setSelection(length())
                     }
-                    setClearIconVisible(true)
+                    setEyeIconVisible(true)
                     passwordVisible = !passwordVisible
                     // Returning false consumes the tap without passing it to the EditText, so the
                     // keyboard and cursor do not react.
@@ -102,7 +102,7 @@ class ShowAndHideEditText @JvmOverloads constructor(
     /**
      * Sets the state the next icon tap toggles from; it does not change the current input type.
      */
-    fun setChcek(flag: Boolean) {
+    fun setCheck(flag: Boolean) {
         passwordVisible = flag
     }
 
