@@ -82,13 +82,13 @@ object IndicatorBinder {
     }
 
 
-    private var callback: Callback2? = null
+    private var callback: Callback? = null
 
-    interface Callback2 {
+    interface Callback {
 
     }
 
-    fun setCallback(callback: IndicatorBinder.Callback2) {
+    fun setCallback(callback: IndicatorBinder.Callback) {
         // Only the latest callback is kept. This object is a singleton, so the reference lasts as
         // long as the process.
         IndicatorBinder.callback = callback

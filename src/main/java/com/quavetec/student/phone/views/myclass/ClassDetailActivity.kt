@@ -78,7 +78,7 @@ class ClassDetailActivity : BaseActivity() {
         // The title list must already hold both tab names here, which is why setupHeader runs
         // before setupTabs.
         binder.bindTextIndicator(context, tab, vp_class, titleList, false, 50, R.color.colorThemeGreen, R.color.colorTabText, R.color.colorTabText)
-        binder.setCallback(object : IndicatorBinder.Callback2 {
+        binder.setCallback(object : IndicatorBinder.Callback {
 
         })
     }

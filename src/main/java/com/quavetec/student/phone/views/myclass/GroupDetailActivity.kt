@@ -67,7 +67,7 @@ class GroupDetailActivity : BaseMvvmActivity<AccountViewModel>() {
         // Needs the titles already added, so setupTitles must run before setupTabs.
         binder.bindTextIndicator(context,tab, vp_class,titleList,false
                 , 50, R.color.colorThemeGreen, R.color.colorTabText, R.color.colorTabText)
-        binder.setCallback(object : IndicatorBinder.Callback2 {
+        binder.setCallback(object : IndicatorBinder.Callback {
 
         })
     }
