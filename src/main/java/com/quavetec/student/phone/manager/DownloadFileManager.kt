@@ -21,7 +21,7 @@ object DownloadFileManager {
             ToastUtils.showToastMessage("未安装sd卡，没法下载!")
             return
         }
-        val testRunnable: () -> Unit = {
+        val downloadTask: () -> Unit = {
             var inputStream: InputStream? = null
             var randomAccessFile: RandomAccessFile? = null
             try { //验证文件是否存在
@@ -46,10 +46,10 @@ object DownloadFileManager {
                         randomAccessFile = RandomAccessFile(file, "rw")
                         randomAccessFile.seek(file.length())
                         inputStream = httpURLConnection.inputStream
-                        var len1: Int
+                        var len: Int
                         val buf = ByteArray(1024)
-                        while ((inputStream!!.read(buf).also { len1 = it }) != -1) {
-                            randomAccessFile.write(buf, 0, len1)
+                        while ((inputStream!!.read(buf).also { len = it }) != -1) {
+                            randomAccessFile.write(buf, 0, len)
                             // Without a content length (chunked or empty) no progress can be given.
                             if (httpURLConnection.contentLength > 0) {
                                 val progress = (randomAccessFile.length() * 100 / httpURLConnection.contentLength).toInt()
@@ -73,7 +73,7 @@ object DownloadFileManager {
                 }
             }
         }
-        TaskExecutor.getInstance().execute(testRunnable)
+        TaskExecutor.getInstance().execute(downloadTask)
     }
 
     /**

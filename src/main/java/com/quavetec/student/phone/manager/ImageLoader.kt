@@ -82,17 +82,17 @@ object ImageLoader {
      * 加载图片（使用占位图）
      *
      * @param url         图片地址
-     * @param placeholder 显示图片的控件
-     * @param default     占位图资源
-     * @param useSize     为true时使用传入的资源加载，否则使用默认设置
+     * @param target         显示图片的控件
+     * @param placeholder    占位图资源
+     * @param usePlaceholder 为true时使用传入的资源加载，否则使用默认设置
      */
     @JvmOverloads
-    fun loadImage(url: String?, placeholder: ImageView, default: Int = R.drawable.shape_gradient_fceb00_ffdf00_square_bg, useSize: Boolean = true) {
+    fun loadImage(url: String?, target: ImageView, placeholder: Int = R.drawable.shape_gradient_fceb00_ffdf00_square_bg, usePlaceholder: Boolean = true) {
         val fullUrl = ThumbnailUrls.toFullThumbnailUrl(url)
-        if (useSize) {
-            loadImageWithSize(fullUrl, placeholder, default)
+        if (usePlaceholder) {
+            loadImageWithPlaceholder(fullUrl, target, placeholder)
         } else {
-            loadImageWithDefault(fullUrl, placeholder)
+            loadImageWithDefault(fullUrl, target)
         }
     }
 
@@ -113,7 +113,7 @@ object ImageLoader {
     /**
      * 使用传入资源的设置
      */
-    fun loadImageWithSize(url: String?, target: ImageView?, placeholder: Int) {
+    fun loadImageWithPlaceholder(url: String?, target: ImageView?, placeholder: Int) {
         if (target == null) {
             return
         }

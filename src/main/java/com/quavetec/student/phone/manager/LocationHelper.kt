@@ -44,11 +44,11 @@ object LocationHelper {
                         LogUtils.debug("TAG", "经度" + location.longitude + "纬度" + location.latitude)
                     }
 
-                    override fun onStatusChanged(s: String?, i: Int, bundle: Bundle?) {}
+                    override fun onStatusChanged(provider: String?, status: Int, extras: Bundle?) {}
 
-                    override fun onProviderEnabled(s: String) {}
+                    override fun onProviderEnabled(provider: String) {}
 
-                    override fun onProviderDisabled(s: String) {}
+                    override fun onProviderDisabled(provider: String) {}
                 }
             )
         }
@@ -57,7 +57,7 @@ object LocationHelper {
     /**
      *  设置默认地址
      */
-    fun setLastLocation(l: Location?) {
-        lastLocation = l
+    fun setLastLocation(location: Location?) {
+        lastLocation = location
     }
 }

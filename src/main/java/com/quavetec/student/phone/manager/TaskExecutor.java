@@ -31,7 +31,7 @@ public class TaskExecutor {
 	private TaskExecutor() {
 
 		executor = new ThreadPoolExecutor(corePoolSize, maxPoolSize, keepAliveTime, keepAliveUnit,
-				new LinkedBlockingQueue<>(), new NamedThreadFactory(5, "zjyz-pool-"), new ThreadPoolExecutor.AbortPolicy());
+				new LinkedBlockingQueue<>(), new NamedThreadFactory(Thread.NORM_PRIORITY, "zjyz-pool-"), new ThreadPoolExecutor.AbortPolicy());
 	}
 
 	public static TaskExecutor getInstance() {
@@ -52,7 +52,7 @@ public class TaskExecutor {
 		if (executor == null) {
 
 			executor = new ThreadPoolExecutor(corePoolSize, maxPoolSize, keepAliveTime, TimeUnit.SECONDS,
-					new LinkedBlockingQueue<>(), new NamedThreadFactory(5, "zjyz-pool-"), new ThreadPoolExecutor.AbortPolicy());
+					new LinkedBlockingQueue<>(), new NamedThreadFactory(Thread.NORM_PRIORITY, "zjyz-pool-"), new ThreadPoolExecutor.AbortPolicy());
 		}
 
 		// Null tasks are ignored.

@@ -52,7 +52,7 @@ class MyCollectionFragment : BaseRefreshFragment<AccountViewModel, MyCollection>
                     tvRsName.text = t.resourceName
                     // Shows the unit and resource type joined by a single space.
                     tvCatalogue.text = t.unitName + " " + t.resourceTypeName
-                    ImageLoader.loadImageWithSize(t.coverFileId, ivRsCover, R.drawable.icon_default_book)
+                    ImageLoader.loadImageWithPlaceholder(t.coverFileId, ivRsCover, R.drawable.icon_default_book)
                     holder.itemView.setOnClickListener(object : ItemClickListener() {
                         override fun onViewClick(v: View) {
                             val bundle = Bundle()
