@@ -4,7 +4,7 @@ import java.lang.reflect.ParameterizedType
 
 /**
  * Reads the classes named by a class's generic superclass, e.g. the request class of
- * `AccountViewModel : BaseViewModel<AccountRequest>` or the ViewModel of `MainActivity : BaseMvvmActivity<AccountViewModel>`.
+ * `LoginViewModel : BaseViewModel<AccountRequest>` or the ViewModel of `MainActivity : BaseMvvmActivity<AccountViewModel>`.
  */
 object ViewModelUtils {
     fun typeArgument(obj: Any, index: Int): Class<*>? =

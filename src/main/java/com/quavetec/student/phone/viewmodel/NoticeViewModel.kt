@@ -34,25 +34,25 @@ class NoticeViewModel(application: Application) : BaseViewModel<NoticeRequest>(a
      * Results of this call are posted to detailList, so observe detailList before calling.
      */
     fun loadDetail(details: ArrayList<UserPushDetailVo>, value: String) {
-        (presenter!! as NoticeRequest).pushNotice(detailList, details, value)
+        presenter!!.pushNotice(detailList, details, value)
     }
 
     /**
      * A trailing empty string is always passed after the receivers list.
      */
     fun push(target: String, force: Boolean, receivers: ArrayList<String>) {
-        (presenter!! as NoticeRequest).sendNotice(pushResult, target, force, receivers, "")
+        presenter!!.sendNotice(pushResult, target, force, receivers, "")
     }
 
     fun updateReadStatus(type: String, value: String) {
-        (presenter!! as NoticeRequest).loadNoticeUnread(readStatus, type, value)
+        presenter!!.loadNoticeUnread(readStatus, type, value)
     }
 
     /**
      * Sends an empty string as the only argument; the outcome goes to allRead.
      */
     fun markAllRead() {
-        (presenter!! as NoticeRequest).loadNoticeDetail(allRead, "")
+        presenter!!.loadNoticeDetail(allRead, "")
     }
 
     /**
@@ -60,17 +60,17 @@ class NoticeViewModel(application: Application) : BaseViewModel<NoticeRequest>(a
      * result of reading a notice.
      */
     fun readNotice(id: Int, value: String) {
-        (presenter!! as NoticeRequest).loadNoticeList(noticeList, id, value)
+        presenter!!.loadNoticeList(noticeList, id, value)
     }
 
     fun removeNotice(type: String, value: String) {
-        (presenter!! as NoticeRequest).loadNoticeByType(deleteNotice, type, value)
+        presenter!!.loadNoticeByType(deleteNotice, type, value)
     }
 
     /**
      * The keyword is forwarded as is; an empty keyword is not filtered here.
      */
     fun search(keyword: String) {
-        (presenter!! as NoticeRequest).loadNoticeRead(searchResult, keyword)
+        presenter!!.loadNoticeRead(searchResult, keyword)
     }
 }
