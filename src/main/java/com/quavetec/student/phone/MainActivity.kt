@@ -94,7 +94,7 @@ class MainActivity : BaseMvvmActivity<AccountViewModel>() {
     }
 
     override fun dataObserver() {
-        mViewModel.deleteResult.observe(this, Observer { info ->
+        mViewModel.versionResult.observe(this, Observer { info ->
             if (info.code == 0 && info.result != null){
                 val version = info.result as Version
                 // An empty minVersionCode with a title gives the cancellable prompt; a non-empty
@@ -108,7 +108,7 @@ class MainActivity : BaseMvvmActivity<AccountViewModel>() {
                 }
             }
         })
-        mViewModel.emailResult.observe(this, Observer { info ->
+        mViewModel.unreadResult.observe(this, Observer { info ->
             if (info.code == 0){
                 val emailResult = info.result
                 // The result is cast to Double before the count check, so any other result type
@@ -355,10 +355,10 @@ class MainActivity : BaseMvvmActivity<AccountViewModel>() {
     fun onEvent(eventMessage: EventMessage<Any?>) {
         when (eventMessage.type) {
             // Type 6 reloads notices and refreshes the message count, which redraws the news icon
-            // through emailResult.
+            // through unreadResult.
             6 -> {
                 newsFragment?.loadNotices()
-                mViewModel.updateEmail("", "")
+                mViewModel.getUnreadCount("", "")
             }
             4 -> {
                 mineFragment?.loadAvatar()
@@ -456,8 +456,8 @@ class MainActivity : BaseMvvmActivity<AccountViewModel>() {
         // the network time refresh runs on every resume.
         if(!hasResumed){
             hasResumed = true
-            mViewModel.deleteAccount()
-            mViewModel.updateEmail("","")
+            mViewModel.getAppVersion()
+            mViewModel.getUnreadCount("","")
         }
         MultiApp.instance?.getCurrentNetTime(true)
     }

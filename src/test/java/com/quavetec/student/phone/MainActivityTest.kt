@@ -121,7 +121,7 @@ class MainActivityTest : AppTest() {
 
         // within the day: the version answer comes, no prompt
         val b = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        waitFor("the version answer") { b.mViewModel.deleteResult.value != null }
+        waitFor("the version answer") { b.mViewModel.versionResult.value != null }
         assertEquals(1, updateDialogs().size)
 
         // a day later it asks again
@@ -149,7 +149,7 @@ class MainActivityTest : AppTest() {
     @Test
     fun updateWithoutAnApkAddressSaysSo() {
         val a = home()
-        a.mViewModel.deleteResult.value = JsonInfo<Version>(0, "").apply { result = Version().apply { title = "发现新版本 1.1.0" } }
+        a.mViewModel.versionResult.value = JsonInfo<Version>(0, "").apply { result = Version().apply { title = "发现新版本 1.1.0" } }
         updateDialogs().last().findViewById<View>(R.id.dialog_message_negative).performClick()
         assertEquals(a.getString(R.string.can_not_get_apk), lastToast())
         assertTrue(startedServices(a).none { it.component!!.className == DownLoadApkService::class.java.name })
@@ -187,7 +187,7 @@ class MainActivityTest : AppTest() {
     fun resumeReadsTheServerClock() {
         loginAs()
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-        waitFor("the start's requests") { controller.get().mViewModel.emailResult.value != null }
+        waitFor("the start's requests") { controller.get().mViewModel.unreadResult.value != null }
         Thread.sleep(200)
         shadowOf(android.os.Looper.getMainLooper()).idle()
         MultiApp::class.java.getDeclaredField("currentTime").apply { isAccessible = true }.setLong(MultiApp.instance, 0L)

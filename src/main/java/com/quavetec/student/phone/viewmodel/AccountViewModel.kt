@@ -19,95 +19,92 @@ import java.util.concurrent.TimeUnit
  */
 class AccountViewModel(application: Application) : BaseViewModel<CourseRequest>(application) {
 
-    val registerResult = MutableLiveData<JsonInfo<*>>()
-
-    val loginResult = MutableLiveData<JsonInfo<*>>()
-
-    val logoutResult = MutableLiveData<JsonInfo<*>>()
-
-    val resetResult = MutableLiveData<JsonInfo<*>>()
-
-    private var verifyResult: MutableLiveData<JsonInfo<*>>? = null
-
-    private var refreshResult: MutableLiveData<JsonInfo<*>>? = null
-
-    val sendCodeResult = MutableLiveData<JsonInfo<*>>()
-
-    val countdown = MutableLiveData<Long>()
-
-    val checkPhoneResult = MutableLiveData<JsonInfo<*>>()
-
-    val changeResult = MutableLiveData<JsonInfo<*>>()
-
-    val emailResult = MutableLiveData<JsonInfo<*>>()
+    val schoolTeamResult = MutableLiveData<JsonInfo<*>>()
 
     val accountResult = MutableLiveData<JsonInfo<*>>()
 
-    val nameResult = MutableLiveData<JsonInfo<*>>()
+    val logoutResult = MutableLiveData<JsonInfo<*>>()
+
+    val schoolClassResult = MutableLiveData<JsonInfo<*>>()
+
+    private var collectionResult: MutableLiveData<JsonInfo<*>>? = null
+
+    private var subjectResult: MutableLiveData<JsonInfo<*>>? = null
+
+    val deletePushResult = MutableLiveData<JsonInfo<*>>()
+
+    val countdown = MutableLiveData<Long>()
+
+    val portraitResult = MutableLiveData<JsonInfo<*>>()
+
+    val checkPasswordResult = MutableLiveData<JsonInfo<*>>()
+
+    val unreadResult = MutableLiveData<JsonInfo<*>>()
+
+    val oneCodeResult = MutableLiveData<JsonInfo<*>>()
+
+    val bindingResult = MutableLiveData<JsonInfo<*>>()
 
     val passwordResult = MutableLiveData<JsonInfo<*>>()
 
-    val deleteResult = MutableLiveData<JsonInfo<*>>()
+    val versionResult = MutableLiveData<JsonInfo<*>>()
 
-    val saveResult = MutableLiveData<JsonInfo<*>>()
+    val verifyUserResult = MutableLiveData<JsonInfo<*>>()
 
     val updateUserResult = MutableLiveData<JsonInfo<*>>()
 
-    /**
-     * The presenter is cast to CourseRequest on every call.
-     */
-    fun login(account: String) {
-        (presenter!! as CourseRequest).loadCourseChapters(loginResult, account)
+    fun getAccount(tag: String) {
+        presenter!!.loadCourseChapters(accountResult, tag)
     }
 
-    fun register(account: String, password: String) {
-        (presenter!! as CourseRequest).loadCourseStudents(registerResult, account, password)
+    fun getSchoolTeam(studentId: String, tag: String) {
+        presenter!!.loadCourseStudents(schoolTeamResult, studentId, tag)
     }
 
     fun logout() {
-        (presenter!! as CourseRequest).loadCourseTeachers(logoutResult)
+        presenter!!.loadCourseTeachers(logoutResult)
     }
 
-    fun reset(account: String) {
-        (presenter!! as CourseRequest).loadCourseHomework(resetResult, account)
+    fun getSchoolClass(tag: String) {
+        presenter!!.loadCourseHomework(schoolClassResult, tag)
     }
 
-    fun verify(target: String, type: Int, code: String) {
-        (presenter!! as CourseRequest).loadCourseLessons(verifyResult!!, target, type, code)
+    fun getCollectionPage(subjectId: String, pageNum: Int, tag: String) {
+        presenter!!.loadCourseLessons(collectionResult!!, subjectId, pageNum, tag)
     }
 
     fun collectionData(): LiveData<JsonInfo<*>> {
-        if (verifyResult == null) {
-            verifyResult = MutableLiveData()
+        if (collectionResult == null) {
+            collectionResult = MutableLiveData()
         }
-        return verifyResult!!
+        return collectionResult!!
     }
 
     /**
-     * Sends an empty string as the only argument; the outcome goes to refreshResult, so
+     * Sends an empty string as the only argument; the outcome goes to subjectResult, so
      * subjectData() must be called first.
      */
-    fun refresh() {
-        (presenter!! as CourseRequest).loadCourseResources(refreshResult!!, "")
+    fun getCollectionSubjects() {
+        presenter!!.loadCourseResources(subjectResult!!, "")
     }
 
     fun subjectData(): LiveData<JsonInfo<*>> {
-        if (refreshResult == null) {
-            refreshResult = MutableLiveData()
+        if (subjectResult == null) {
+            subjectResult = MutableLiveData()
         }
-        return refreshResult!!
+        return subjectResult!!
     }
 
     /**
-     * Sends an empty string as the argument; the outcome is posted to sendCodeResult.
+     * Sends an empty string as the argument; the outcome is posted to deletePushResult.
      */
-    fun sendCode() {
-        (presenter!! as CourseRequest).loadCourseDetail(sendCodeResult, "")
+    fun deletePushSetting() {
+        presenter!!.loadCourseDetail(deletePushResult, "")
     }
 
     /**
-     * The countdown holder is separate from sendCode(), so callers start the timer themselves with
-     * startCountdown().
+     * The countdown holder is separate from getOneCode(), so callers start the timer themselves
+     * with startCountdown().
      */
     // Posts the remaining seconds of a 60-second countdown each second, then 0 when it completes.
     fun startCountdown() {
@@ -118,61 +115,57 @@ class AccountViewModel(application: Application) : BaseViewModel<CourseRequest>(
         )
     }
 
-    fun checkPhone(phone: String) {
-        (presenter!! as CourseRequest).loadCourseSummary(checkPhoneResult, phone)
+    fun updatePortrait(portraitId: String) {
+        presenter!!.loadCourseSummary(portraitResult, portraitId)
     }
 
-    /**
-     * The result goes to changeResult, not a phone-named field, so observe changeResult for
-     * this call.
-     */
-    fun bindPhone(
-        phone: String, code: String
+    fun checkPassword(
+        password: String, tag: String
     ) {
-        (presenter!! as CourseRequest).loadCourseComments(changeResult, phone, code)
+        presenter!!.loadCourseComments(checkPasswordResult, password, tag)
     }
 
-    fun updateEmail(email: String, code: String) {
-        (presenter!! as CourseRequest).loadCourseExams(emailResult, email, code)
+    fun getUnreadCount(newsTag: String, tag: String) {
+        presenter!!.loadCourseExams(unreadResult, newsTag, tag)
     }
 
     /**
-     * The order differs here: name, phone, email are passed on as name, email, phone. The nullable
-     * values are forwarded unchanged.
+     * The order differs here: email, telNum, verifyState are passed on as email, verifyState,
+     * telNum. The nullable values are forwarded unchanged.
      */
-    fun saveAccount(name: String?, phone: String?, email: String?) {
-        (presenter!! as CourseRequest).loadCourseSchedule(accountResult, name, email, phone)
+    fun getOneCode(email: String?, telNum: String?, verifyState: String?) {
+        presenter!!.loadCourseSchedule(oneCodeResult, email, verifyState, telNum)
     }
 
-    fun updateName(name: String) {
-        (presenter!! as CourseRequest).loadCourseAttendance(nameResult, name)
+    fun checkBinding(bindingParameters: String) {
+        presenter!!.loadCourseAttendance(bindingResult, bindingParameters)
     }
 
     /**
      * Old password, new password and code are forwarded in that order.
      */
     fun updatePassword(oldPassword: String, newPassword: String, code: String) {
-        (presenter!! as CourseRequest).loadCourseMaterials(
+        presenter!!.loadCourseMaterials(
             passwordResult, oldPassword, newPassword, code
         )
     }
 
     /**
-     * Takes no arguments; the outcome lands in deleteResult.
+     * Takes no arguments; the outcome lands in versionResult.
      */
-    fun deleteAccount() {
-        (presenter!! as CourseRequest).loadCourseCategories(deleteResult)
+    fun getAppVersion() {
+        presenter!!.loadCourseCategories(versionResult)
     }
 
     /**
-     * The token is passed alongside the user. The result goes to saveResult, separate from
+     * The tag is passed alongside the user. The result goes to verifyUserResult, separate from
      * updateUser's updateUserResult.
      */
-    fun saveUser(user: UserQo, token: String) {
-        (presenter!! as CourseRequest).loadCourseList(saveResult, user, token)
+    fun verifyUserInfo(user: UserQo, tag: String) {
+        presenter!!.loadCourseList(verifyUserResult, user, tag)
     }
 
     fun updateUser(user: UserQo, token: String) {
-        (presenter!! as CourseRequest).loadCourseByUser(updateUserResult, user, token)
+        presenter!!.loadCourseByUser(updateUserResult, user, token)
     }
 }

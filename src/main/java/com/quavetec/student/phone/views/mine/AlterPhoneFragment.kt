@@ -144,7 +144,7 @@ class AlterPhoneFragment : BaseMvvmFragment<AccountViewModel>() {
                     ToastUtils.showToastMessage(getString(R.string.toast_phone_format_fail))
                     return
                 }
-                viewModel.saveAccount(null, phone, "0")
+                viewModel.getOneCode(null, phone, "0")
                 eventInfo.verifyState = "0"
                 eventInfo.telNum = phone
                 StatisticsReporter.trackEventWithTag(
@@ -167,7 +167,7 @@ class AlterPhoneFragment : BaseMvvmFragment<AccountViewModel>() {
                     tv_send_sms.text.toString(),
                     eventInfo
                 )
-                viewModel.saveAccount(phone, null, "0")
+                viewModel.getOneCode(phone, null, "0")
             }
         }
     }
@@ -212,7 +212,7 @@ class AlterPhoneFragment : BaseMvvmFragment<AccountViewModel>() {
                     return
                 }
                 tv_send_sms.isEnabled = false
-                viewModel.updateName(phone)
+                viewModel.checkBinding(phone)
             }
             "email" -> {
                 if (TextUtils.isEmpty(phone)) {
@@ -224,7 +224,7 @@ class AlterPhoneFragment : BaseMvvmFragment<AccountViewModel>() {
                     return
                 }
                 tv_send_sms.isEnabled = false
-                viewModel.updateName(phone)
+                viewModel.checkBinding(phone)
             }
             else -> {
             }
@@ -285,7 +285,7 @@ class AlterPhoneFragment : BaseMvvmFragment<AccountViewModel>() {
                     tv_next.text.toString(),
                     eventInfo
                 )
-                viewModel.bindPhone(CryptoUtils.encrypt(password), "student_error_changephoneauthentication")
+                viewModel.checkPassword(CryptoUtils.encrypt(password), "student_error_changephoneauthentication")
             }
             "email" -> {
                 StatisticsReporter.trackEventWithTag(
@@ -294,7 +294,7 @@ class AlterPhoneFragment : BaseMvvmFragment<AccountViewModel>() {
                     tv_next.text.toString(),
                     eventInfo
                 )
-                viewModel.bindPhone(CryptoUtils.encrypt(password), "student_error_changeemailauthentication")
+                viewModel.checkPassword(CryptoUtils.encrypt(password), "student_error_changeemailauthentication")
             }
             else -> {
             }
@@ -345,13 +345,13 @@ class AlterPhoneFragment : BaseMvvmFragment<AccountViewModel>() {
                 userQo.code = sms
                 userQo.telNum = phone
                 userQo.operatingMode = "platform"
-                viewModel.saveUser(userQo, "")
+                viewModel.verifyUserInfo(userQo, "")
             }
             "email" -> {
                 userQo.code = sms
                 userQo.email = phone
                 userQo.operatingMode = "platform"
-                viewModel.saveUser(userQo, "")
+                viewModel.verifyUserInfo(userQo, "")
             }
             else -> {
             }
@@ -403,14 +403,14 @@ class AlterPhoneFragment : BaseMvvmFragment<AccountViewModel>() {
         }
     }
 
-    // The observers chain several requests. Sending a code runs updateName, then nameResult, then
-    // saveAccount, then accountResult, then the countdown. Binding runs saveUser, then saveResult,
-    // then updateUser, then updateUserResult, then finish.
+    // The observers chain several requests. Sending a code runs checkBinding, then bindingResult,
+    // then getOneCode, then oneCodeResult, then the countdown. Binding runs verifyUserInfo, then
+    // verifyUserResult, then updateUser, then updateUserResult, then finish.
     override fun observeViewModel() {
         // A non-zero code resets the send button so it is usable again and shows the server
         // message if there is one. Code 0 starts the countdown, which keeps the button disabled
         // until it reaches zero.
-        viewModel.accountResult.observe(this, Observer<JsonInfo<*>> { jsonInfo ->
+        viewModel.oneCodeResult.observe(this, Observer<JsonInfo<*>> { jsonInfo ->
             if (jsonInfo.code != 0) {
                 tv_send_sms.isEnabled = true
                 tv_send_sms.text = getString(R.string.send_sms)
@@ -436,17 +436,17 @@ class AlterPhoneFragment : BaseMvvmFragment<AccountViewModel>() {
         })
         // A result of "1" means the password check passed. Any other value keeps the user on step
         // one and leaves the button text as "next".
-        viewModel.changeResult.observe(this, Observer<JsonInfo<*>> { jsonInfo ->
+        viewModel.checkPasswordResult.observe(this, Observer<JsonInfo<*>> { jsonInfo ->
             if (jsonInfo.result == "1") {
                 showStepTwo()
             } else {
                 ToastUtils.showToastMessage(getString(R.string.toast_verify_pwd_fail))
             }
         })
-        // This is the second link of the send chain. requestSmsCode calls updateName. Only a zero
+        // This is the second link of the send chain. requestSmsCode calls checkBinding. Only a zero
         // code here goes on to sendVerifyCode. On failure the send button is enabled again so the
         // user can retry.
-        viewModel.nameResult.observe(this, Observer<JsonInfo<*>> { jsonInfo ->
+        viewModel.bindingResult.observe(this, Observer<JsonInfo<*>> { jsonInfo ->
             if (jsonInfo.code != 0) {
                 tv_send_sms.isEnabled = true
                 jsonInfo.message?.let {
@@ -458,9 +458,9 @@ class AlterPhoneFragment : BaseMvvmFragment<AccountViewModel>() {
                 sendVerifyCode()
             }
         })
-        // The binding is two requests. updateBind runs only after saveUser returns code 0, so a
+        // The binding is two requests. updateBind runs only after verifyUserInfo returns code 0, so a
         // failed save never reaches updateUser.
-        viewModel.saveResult.observe(this, Observer<JsonInfo<*>> { jsonInfo ->
+        viewModel.verifyUserResult.observe(this, Observer<JsonInfo<*>> { jsonInfo ->
             if (jsonInfo.code != 0) {
                 jsonInfo.message?.let {
                     ToastUtils.showToastMessage(

@@ -107,7 +107,7 @@ class BindPhoneFragment : BaseMvvmFragment<AccountViewModel>() {
     override fun observeViewModel() {
         // Result of the code request made by sendCodeToContact; a code of 0 starts the countdown,
         // any other code restores the button text and re-enables it.
-        viewModel.accountResult.observe(
+        viewModel.oneCodeResult.observe(
             this,
             Observer<JsonInfo<*>> {
                 if (it.code != 0) {
@@ -138,10 +138,10 @@ class BindPhoneFragment : BaseMvvmFragment<AccountViewModel>() {
                 }
             }
         )
-        // Step two of the send-code flow: validateAndSendCode calls updateName, and only a code of
+        // Step two of the send-code flow: validateAndSendCode calls checkBinding, and only a code of
         // 0 here moves on to sendCodeToContact; on failure the button is re-enabled so the user
         // can retry.
-        viewModel.nameResult.observe(
+        viewModel.bindingResult.observe(
             this,
             Observer<JsonInfo<*>> {
                 if (it.code != 0) {
@@ -157,9 +157,9 @@ class BindPhoneFragment : BaseMvvmFragment<AccountViewModel>() {
                 }
             }
         )
-        // A successful saveUser triggers the second request, updateUser; so binding is always two
+        // A successful verifyUserInfo triggers the second request, updateUser; so binding is always two
         // calls, verify first, then update.
-        viewModel.saveResult.observe(
+        viewModel.verifyUserResult.observe(
             this,
             Observer<JsonInfo<*>> {
                 if (it.code != 0) {
@@ -276,7 +276,7 @@ class BindPhoneFragment : BaseMvvmFragment<AccountViewModel>() {
      * 验证账户
      */
     private fun verifyAccount(code: String) {
-        // First step of binding; its success is handled by the saveResult observer, which then
+        // First step of binding; its success is handled by the verifyUserResult observer, which then
         // calls submitBind.
         val data = edt_bind_count.text.toString().trim()
         val userCode = edt_bind_sms.text.toString().trim()
@@ -288,13 +288,13 @@ class BindPhoneFragment : BaseMvvmFragment<AccountViewModel>() {
                 // This step uses the fixed "platform" mode, while submitBind uses the
                 // R.string.modify text.
                 mUserqo.operatingMode = "platform"
-                viewModel.saveUser(mUserqo, "")
+                viewModel.verifyUserInfo(mUserqo, "")
             }
             "email" -> {
                 mUserqo.code = userCode
                 mUserqo.email = data
                 mUserqo.operatingMode = "platform"
-                viewModel.saveUser(mUserqo, "")
+                viewModel.verifyUserInfo(mUserqo, "")
             }
         }
     }
@@ -315,7 +315,7 @@ class BindPhoneFragment : BaseMvvmFragment<AccountViewModel>() {
                         ToastUtils.showToastMessage(getString(R.string.toast_phone_format_fail))
                     } else {
                         tv_send_sms.isEnabled = false
-                        viewModel.updateName(data)
+                        viewModel.checkBinding(data)
                     }
                 }
             }
@@ -327,7 +327,7 @@ class BindPhoneFragment : BaseMvvmFragment<AccountViewModel>() {
                         ToastUtils.showToastMessage(getString(R.string.toast_email_formart_fail))
                     } else {
                         tv_send_sms.isEnabled = false
-                        viewModel.updateName(data)
+                        viewModel.checkBinding(data)
                     }
                 }
             }
@@ -341,9 +341,9 @@ class BindPhoneFragment : BaseMvvmFragment<AccountViewModel>() {
         val data = edt_bind_count.text.toString().trim()
         // 含 "@" 视为邮箱，否则视为手机号
         if (data.contains("@")) {
-            viewModel.saveAccount(data, null, "0")
+            viewModel.getOneCode(data, null, "0")
         } else {
-            viewModel.saveAccount(null, data, "0")
+            viewModel.getOneCode(null, data, "0")
         }
 
         //统计

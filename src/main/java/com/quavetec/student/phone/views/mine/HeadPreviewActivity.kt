@@ -422,7 +422,7 @@ class HeadPreviewActivity : BaseMvvmActivity<AccountViewModel>(), BottomCameraDi
      * 更改头像 网络请求
      */
     private fun updateHeadImage(imgId: String) {
-        mViewModel.checkPhone(imgId)
+        mViewModel.updatePortrait(imgId)
     }
 
     /**
@@ -462,7 +462,7 @@ class HeadPreviewActivity : BaseMvvmActivity<AccountViewModel>(), BottomCameraDi
     }
 
     override fun dataObserver() {
-        (mViewModel).checkPhoneResult.observe(
+        (mViewModel).portraitResult.observe(
             this,
             object : Observer<JsonInfo<*>> {
                 override fun onChanged(jsonInfo: JsonInfo<*>) {

@@ -105,7 +105,7 @@ class MyCollectionActivity : BaseMvvmActivity<AccountViewModel>(), MyCollectionF
     override fun onResume() {
         super.onResume()
         if (firstResume == true) {//第一次进来自动获取数据
-            mViewModel.refresh()
+            mViewModel.getCollectionSubjects()
             firstResume = false
         }
     }

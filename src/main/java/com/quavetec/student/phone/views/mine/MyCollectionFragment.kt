@@ -36,7 +36,7 @@ class MyCollectionFragment : BaseRefreshFragment<AccountViewModel, MyCollection>
     fun requestData() {
         // A null id is sent as an empty string; page chooses the page for refresh and load
         // more.
-        viewModel.verify(resourceId ?: "", page, "")
+        viewModel.getCollectionPage(resourceId ?: "", page, "")
     }
 
     override fun createAdapter(data: List<MyCollection>?): LoadMoreAdapter<*>? {

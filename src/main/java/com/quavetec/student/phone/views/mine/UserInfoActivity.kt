@@ -252,7 +252,7 @@ class UserInfoActivity : BaseMvvmActivity<AccountViewModel>() {
     override fun dataObserver() {
         // A successful reply replaces userBean and redraws every row. A reply with a non-zero code
         // leaves the cached values shown and only toasts the message, if there is one.
-        mViewModel.loginResult.observe(this, Observer<JsonInfo<*>>{
+        mViewModel.accountResult.observe(this, Observer<JsonInfo<*>>{
             if (it.code == 0) {
                 it.result?.let { _it ->
                     userBean = _it as UserBean
@@ -338,7 +338,7 @@ class UserInfoActivity : BaseMvvmActivity<AccountViewModel>() {
         // update screens does not refetch; results 155 and 156 patch userBean in place instead.
         if (!hasReported) {
             hasReported = true
-            mViewModel.login("student_error_me")
+            mViewModel.getAccount("student_error_me")
         }
     }
 

@@ -64,8 +64,9 @@ class UserSetActivity : BaseMvvmActivity<AccountViewModel>() {
                 .setDismissOnPositive(true).build()
                 .setNegativeListener(View.OnClickListener {
                     // Logout is wired to the dialog's negative-button listener, not the positive
-                    // one. That tap calls sendCode, and its result starts the actual logout.
-                    mViewModel.sendCode()
+                    // one. That tap calls deletePushSetting, and its result starts the actual
+                    // logout.
+                    mViewModel.deletePushSetting()
                 })
 
         logoutDialog!!.show()
@@ -89,8 +90,8 @@ class UserSetActivity : BaseMvvmActivity<AccountViewModel>() {
     }
 
     override fun dataObserver() {
-        // Any sendCode reply, success or not, triggers logout. The reply contents are ignored.
-        mViewModel.sendCodeResult.observe(this, Observer<JsonInfo<*>>{
+        // Any deletePushSetting reply, success or not, triggers logout. The reply contents are ignored.
+        mViewModel.deletePushResult.observe(this, Observer<JsonInfo<*>>{
             mViewModel.logout()
         })
         mViewModel.logoutResult.observe(this, Observer<JsonInfo<*>>{

@@ -107,7 +107,7 @@ class MyClassFragment : BaseRefreshFragment<AccountViewModel, MyClassBean>() {
     }
 
     override fun observeViewModel() {
-        viewModel.resetResult.observe(this, object :
+        viewModel.schoolClassResult.observe(this, object :
             Observer<JsonInfo<*>> {
             override fun onChanged(jsonInfo: JsonInfo<*>) {
                 when {
@@ -146,7 +146,7 @@ class MyClassFragment : BaseRefreshFragment<AccountViewModel, MyClassBean>() {
     }
 
     private fun requestData() {
-        viewModel.reset("student_error_myclass")
+        viewModel.getSchoolClass("student_error_myclass")
     }
 
     override fun onResume() {

@@ -50,7 +50,7 @@ class MyGroupFragment : BaseRefreshFragment<AccountViewModel, MyTeamBean>() {
         // A missing user id is read as an empty string, so the request is still sent with "" as
         // the id.
         val uId = KvStorage.instance.get(AppConstants.userIdKey, "").toString()
-        viewModel.register(uId, "student_error_myteam")
+        viewModel.getSchoolTeam(uId, "student_error_myteam")
     }
 
     override fun onAttach(context: Context) {
@@ -88,7 +88,7 @@ class MyGroupFragment : BaseRefreshFragment<AccountViewModel, MyTeamBean>() {
     }
 
     override fun observeViewModel() {
-        viewModel.registerResult.observe(this, Observer { p ->
+        viewModel.schoolTeamResult.observe(this, Observer { p ->
             sp_refresh.isRefreshing = false
             when {
                 p.code == 0 -> {
