@@ -93,7 +93,7 @@ class MainActivity : BaseMvvmActivity<AccountViewModel>() {
     }
 
     override fun dataObserver() {
-        mViewModel.deleteResult.observe(this, Observer { info ->
+        mViewModel.versionResult.observe(this, Observer { info ->
             if (info.code == 0 && info.result != null){
                 val version = info.result as Version
                 // An empty minVersionCode with a title gives the cancellable prompt; a non-empty
@@ -107,7 +107,7 @@ class MainActivity : BaseMvvmActivity<AccountViewModel>() {
                 }
             }
         })
-        mViewModel.emailResult.observe(this, Observer { info ->
+        mViewModel.unreadResult.observe(this, Observer { info ->
             if (info.code == 0){
                 val emailResult = info.result
                 // The result is cast to Double before the count check, so any other result type
@@ -354,10 +354,10 @@ class MainActivity : BaseMvvmActivity<AccountViewModel>() {
     fun onEvent(eventMessage: EventMessage<Any?>) {
         when (eventMessage.type) {
             // UPDATE_UNREAD reloads notices and refreshes the message count, which redraws the news icon
-            // through emailResult.
+            // through unreadResult.
             EventMessage.UPDATE_UNREAD -> {
                 newsFragment?.loadNotices()
-                mViewModel.updateEmail("", "")
+                mViewModel.getUnreadCount("", "")
             }
             EventMessage.UPDATE_HEADER -> {
                 mineFragment?.loadAvatar()
@@ -455,8 +455,8 @@ class MainActivity : BaseMvvmActivity<AccountViewModel>() {
         // the network time refresh runs on every resume.
         if(!hasResumed){
             hasResumed = true
-            mViewModel.deleteAccount()
-            mViewModel.updateEmail("","")
+            mViewModel.getAppVersion()
+            mViewModel.getUnreadCount("","")
         }
         MultiApp.instance?.getCurrentNetTime(true)
     }

@@ -19,95 +19,92 @@ import java.util.concurrent.TimeUnit
  */
 class AccountViewModel(application: Application) : BaseViewModel<CourseRequest>(application) {
 
-    val registerResult = MutableLiveData<JsonInfo<*>>()
-
-    val loginResult = MutableLiveData<JsonInfo<*>>()
-
-    val logoutResult = MutableLiveData<JsonInfo<*>>()
-
-    val resetResult = MutableLiveData<JsonInfo<*>>()
-
-    private var verifyResult: MutableLiveData<JsonInfo<*>>? = null
-
-    private var refreshResult: MutableLiveData<JsonInfo<*>>? = null
-
-    val sendCodeResult = MutableLiveData<JsonInfo<*>>()
-
-    val countdown = MutableLiveData<Long>()
-
-    val checkPhoneResult = MutableLiveData<JsonInfo<*>>()
-
-    val changeResult = MutableLiveData<JsonInfo<*>>()
-
-    val emailResult = MutableLiveData<JsonInfo<*>>()
+    val schoolTeamResult = MutableLiveData<JsonInfo<*>>()
 
     val accountResult = MutableLiveData<JsonInfo<*>>()
 
-    val nameResult = MutableLiveData<JsonInfo<*>>()
+    val logoutResult = MutableLiveData<JsonInfo<*>>()
+
+    val schoolClassResult = MutableLiveData<JsonInfo<*>>()
+
+    private var collectionResult: MutableLiveData<JsonInfo<*>>? = null
+
+    private var subjectResult: MutableLiveData<JsonInfo<*>>? = null
+
+    val deletePushResult = MutableLiveData<JsonInfo<*>>()
+
+    val countdown = MutableLiveData<Long>()
+
+    val portraitResult = MutableLiveData<JsonInfo<*>>()
+
+    val checkPasswordResult = MutableLiveData<JsonInfo<*>>()
+
+    val unreadResult = MutableLiveData<JsonInfo<*>>()
+
+    val oneCodeResult = MutableLiveData<JsonInfo<*>>()
+
+    val bindingResult = MutableLiveData<JsonInfo<*>>()
 
     val passwordResult = MutableLiveData<JsonInfo<*>>()
 
-    val deleteResult = MutableLiveData<JsonInfo<*>>()
+    val versionResult = MutableLiveData<JsonInfo<*>>()
 
-    val saveResult = MutableLiveData<JsonInfo<*>>()
+    val verifyUserResult = MutableLiveData<JsonInfo<*>>()
 
     val updateUserResult = MutableLiveData<JsonInfo<*>>()
 
-    /**
-     * The presenter is cast to CourseRequest on every call.
-     */
-    fun login(account: String) {
-        (presenter!! as CourseRequest).getAccount(loginResult, account)
+    fun getAccount(tag: String) {
+        presenter!!.getAccount(accountResult, tag)
     }
 
-    fun register(account: String, password: String) {
-        (presenter!! as CourseRequest).getSchoolTeamByStudentId(registerResult, account, password)
+    fun getSchoolTeam(studentId: String, tag: String) {
+        presenter!!.getSchoolTeamByStudentId(schoolTeamResult, studentId, tag)
     }
 
     fun logout() {
-        (presenter!! as CourseRequest).logout(logoutResult)
+        presenter!!.logout(logoutResult)
     }
 
-    fun reset(account: String) {
-        (presenter!! as CourseRequest).getSchoolClassByStudent(resetResult, account)
+    fun getSchoolClass(tag: String) {
+        presenter!!.getSchoolClassByStudent(schoolClassResult, tag)
     }
 
-    fun verify(target: String, type: Int, code: String) {
-        (presenter!! as CourseRequest).getCollectionPage(verifyResult!!, target, type, code)
+    fun getCollectionPage(subjectId: String, pageNum: Int, tag: String) {
+        presenter!!.getCollectionPage(collectionResult!!, subjectId, pageNum, tag)
     }
 
     fun collectionData(): LiveData<JsonInfo<*>> {
-        if (verifyResult == null) {
-            verifyResult = MutableLiveData()
+        if (collectionResult == null) {
+            collectionResult = MutableLiveData()
         }
-        return verifyResult!!
+        return collectionResult!!
     }
 
     /**
-     * Sends an empty string as the only argument; the outcome goes to refreshResult, so
+     * Sends an empty string as the only argument; the outcome goes to subjectResult, so
      * subjectData() must be called first.
      */
-    fun refresh() {
-        (presenter!! as CourseRequest).getSubjectByCourseCollectFlag(refreshResult!!, "")
+    fun getCollectionSubjects() {
+        presenter!!.getSubjectByCourseCollectFlag(subjectResult!!, "")
     }
 
     fun subjectData(): LiveData<JsonInfo<*>> {
-        if (refreshResult == null) {
-            refreshResult = MutableLiveData()
+        if (subjectResult == null) {
+            subjectResult = MutableLiveData()
         }
-        return refreshResult!!
+        return subjectResult!!
     }
 
     /**
-     * Sends an empty string as the argument; the outcome is posted to sendCodeResult.
+     * Sends an empty string as the argument; the outcome is posted to deletePushResult.
      */
-    fun sendCode() {
-        (presenter!! as CourseRequest).deleteUserPushSet(sendCodeResult, "")
+    fun deletePushSetting() {
+        presenter!!.deleteUserPushSet(deletePushResult, "")
     }
 
     /**
-     * The countdown holder is separate from sendCode(), so callers start the timer themselves with
-     * startCountdown().
+     * The countdown holder is separate from getOneCode(), so callers start the timer themselves
+     * with startCountdown().
      */
     // Posts the remaining seconds of a 60-second countdown each second, then 0 when it completes.
     fun startCountdown() {
@@ -118,61 +115,57 @@ class AccountViewModel(application: Application) : BaseViewModel<CourseRequest>(
         )
     }
 
-    fun checkPhone(phone: String) {
-        (presenter!! as CourseRequest).updateUserPortrait(checkPhoneResult, phone)
+    fun updatePortrait(portraitId: String) {
+        presenter!!.updateUserPortrait(portraitResult, portraitId)
     }
 
-    /**
-     * The result goes to changeResult, not a phone-named field, so observe changeResult for
-     * this call.
-     */
-    fun bindPhone(
-        phone: String, code: String
+    fun checkPassword(
+        password: String, tag: String
     ) {
-        (presenter!! as CourseRequest).checkPassword(changeResult, phone, code)
+        presenter!!.checkPassword(checkPasswordResult, password, tag)
     }
 
-    fun updateEmail(email: String, code: String) {
-        (presenter!! as CourseRequest).getUnReadNum(emailResult, email, code)
+    fun getUnreadCount(newsTag: String, tag: String) {
+        presenter!!.getUnReadNum(unreadResult, newsTag, tag)
     }
 
     /**
-     * The order differs here: name, phone, email are passed on as name, email, phone. The nullable
-     * values are forwarded unchanged.
+     * The order differs here: email, telNum, verifyState are passed on as email, verifyState,
+     * telNum. The nullable values are forwarded unchanged.
      */
-    fun saveAccount(name: String?, phone: String?, email: String?) {
-        (presenter!! as CourseRequest).getOneCode(accountResult, name, email, phone)
+    fun getOneCode(email: String?, telNum: String?, verifyState: String?) {
+        presenter!!.getOneCode(oneCodeResult, email, verifyState, telNum)
     }
 
-    fun updateName(name: String) {
-        (presenter!! as CourseRequest).checkBinding(nameResult, name)
+    fun checkBinding(bindingParameters: String) {
+        presenter!!.checkBinding(bindingResult, bindingParameters)
     }
 
     /**
      * Old password, new password and code are forwarded in that order.
      */
     fun updatePassword(oldPassword: String, newPassword: String, code: String) {
-        (presenter!! as CourseRequest).updatePasswordForUnify(
+        presenter!!.updatePasswordForUnify(
             passwordResult, oldPassword, newPassword, code
         )
     }
 
     /**
-     * Takes no arguments; the outcome lands in deleteResult.
+     * Takes no arguments; the outcome lands in versionResult.
      */
-    fun deleteAccount() {
-        (presenter!! as CourseRequest).getAppVersion(deleteResult)
+    fun getAppVersion() {
+        presenter!!.getAppVersion(versionResult)
     }
 
     /**
-     * The token is passed alongside the user. The result goes to saveResult, separate from
+     * The tag is passed alongside the user. The result goes to verifyUserResult, separate from
      * updateUser's updateUserResult.
      */
-    fun saveUser(user: UserQo, token: String) {
-        (presenter!! as CourseRequest).verifyUserInfo(saveResult, user, token)
+    fun verifyUserInfo(user: UserQo, tag: String) {
+        presenter!!.verifyUserInfo(verifyUserResult, user, tag)
     }
 
     fun updateUser(user: UserQo, token: String) {
-        (presenter!! as CourseRequest).updateUserInfo(updateUserResult, user, token)
+        presenter!!.updateUserInfo(updateUserResult, user, token)
     }
 }

@@ -36,7 +36,7 @@ class MyCollectionFragment : BaseRefreshFragment<AccountViewModel, MyCollection>
     fun requestData() {
         // A null id is sent as an empty string; page chooses the page for refresh and load
         // more.
-        viewModel.verify(resourceId ?: "", page, "")
+        viewModel.getCollectionPage(resourceId ?: "", page, "")
     }
 
     override fun createAdapter(data: List<MyCollection>?): LoadMoreAdapter<*>? {
@@ -52,7 +52,7 @@ class MyCollectionFragment : BaseRefreshFragment<AccountViewModel, MyCollection>
                     tvRsName.text = item.resourceName
                     // Shows the unit and resource type joined by a single space.
                     tvCatalogue.text = item.unitName + " " + item.resourceTypeName
-                    ImageLoader.loadImageWithSize(item.coverFileId, ivRsCover, R.drawable.icon_default_book)
+                    ImageLoader.loadImageWithPlaceholder(item.coverFileId, ivRsCover, R.drawable.icon_default_book)
                     holder.itemView.setOnClickListener(object : ItemClickListener() {
                         override fun onViewClick(v: View) {
                             val bundle = Bundle()

@@ -75,7 +75,7 @@ class ClassDetailActivity : BaseActivity() {
         // The title list must already hold both tab names here, which is why setupHeader runs
         // before setupTabs.
         IndicatorBinder.bindTextIndicator(context, tab, vp_class, titleList, false, 50, R.color.colorThemeGreen, R.color.colorTabText, R.color.colorTabText)
-        IndicatorBinder.setCallback(object : IndicatorBinder.Callback2 {
+        IndicatorBinder.setCallback(object : IndicatorBinder.Callback {
 
         })
     }

@@ -58,13 +58,13 @@ class ClassTeacherFragment : BaseMvvmFragment<AccountViewModel>()  {
                 if (teacher != null) {
                     ImageLoader.loadCenterCropCached(teacher.portraitId, holder.findView<ImageView>(R.id.civ_item), R.drawable.teacher_default_icon)
                     // The teacher's name goes into the subject text view of the shared row layout.
-                    holder.setText2(R.id.tv_subject, teacher.humanName)
+                    holder.setText(R.id.tv_subject, teacher.humanName)
                     // With no subject names the content view is cleared, so a recycled row keeps
                     // nothing of an earlier teacher.
                     if (teacher.subjectNames != null) {
-                        holder.setText2(R.id.tv_subject_content, formatSubjects(teacher.subjectNames.toString()))
+                        holder.setText(R.id.tv_subject_content, formatSubjects(teacher.subjectNames.toString()))
                     } else {
-                        holder.setText2(R.id.tv_subject_content, "")
+                        holder.setText(R.id.tv_subject_content, "")
                     }
                     holder.findView<TextView>(R.id.iv_head_teacher).visibility = if (teacher.headerTeacher) View.VISIBLE else View.GONE
                 }

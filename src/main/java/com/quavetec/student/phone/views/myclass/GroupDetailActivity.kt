@@ -64,7 +64,7 @@ class GroupDetailActivity : BaseMvvmActivity<AccountViewModel>() {
         // Needs the titles already added, so setupTitles must run before setupTabs.
         IndicatorBinder.bindTextIndicator(context,tab, vp_class,titleList,false
                 , 50, R.color.colorThemeGreen, R.color.colorTabText, R.color.colorTabText)
-        IndicatorBinder.setCallback(object : IndicatorBinder.Callback2 {
+        IndicatorBinder.setCallback(object : IndicatorBinder.Callback {
 
         })
     }

@@ -107,7 +107,7 @@ class MyClassFragment : BaseRefreshFragment<AccountViewModel, MyClassBean>() {
     }
 
     override fun observeViewModel() {
-        viewModel.resetResult.observe(this, object :
+        viewModel.schoolClassResult.observe(this, object :
             Observer<JsonInfo<*>> {
             override fun onChanged(jsonInfo: JsonInfo<*>) {
                 when {
@@ -146,7 +146,7 @@ class MyClassFragment : BaseRefreshFragment<AccountViewModel, MyClassBean>() {
     }
 
     private fun requestData() {
-        viewModel.reset("student_error_myclass")
+        viewModel.getSchoolClass("student_error_myclass")
     }
 
     override fun onResume() {
@@ -258,17 +258,17 @@ class MyClassFragment : BaseRefreshFragment<AccountViewModel, MyClassBean>() {
                     // Class and subject text are written only for student-type classes; other rows
                     // clear them, so a recycled holder keeps nothing from an earlier row.
                     if ((it.classTypeName ?: "") == getString(R.string.student_class)) {
-                        holder.setText2(
+                        holder.setText(
                             R.id.tv_class_name,
                             it.schoolClassName.toString()
                         )
-                        holder.setText2(
+                        holder.setText(
                             R.id.tv_subject,
                             it.subjectName ?: ""
                         )
                     } else {
-                        holder.setText2(R.id.tv_class_name, "")
-                        holder.setText2(R.id.tv_subject, "")
+                        holder.setText(R.id.tv_class_name, "")
+                        holder.setText(R.id.tv_subject, "")
                     }
                     holder.findView<TextView>(R.id.tv_teacher_number).text = TextFormatter.format(
                         getString(R.string.teacher_number, item.teacherAmount)

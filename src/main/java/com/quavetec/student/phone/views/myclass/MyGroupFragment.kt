@@ -50,7 +50,7 @@ class MyGroupFragment : BaseRefreshFragment<AccountViewModel, MyTeamBean>() {
         // A missing user id is read as an empty string, so the request is still sent with "" as
         // the id.
         val userId = KvStorage.instance.get(AppConstants.userIdKey, "").toString()
-        viewModel.register(userId, "student_error_myteam")
+        viewModel.getSchoolTeam(userId, "student_error_myteam")
     }
 
     override fun onAttach(context: Context) {
@@ -88,7 +88,7 @@ class MyGroupFragment : BaseRefreshFragment<AccountViewModel, MyTeamBean>() {
     }
 
     override fun observeViewModel() {
-        viewModel.registerResult.observe(this, Observer { info ->
+        viewModel.schoolTeamResult.observe(this, Observer { info ->
             sp_refresh.isRefreshing = false
             when {
                 info.code == 0 -> {
@@ -125,9 +125,9 @@ class MyGroupFragment : BaseRefreshFragment<AccountViewModel, MyTeamBean>() {
         adapter = object : LoadMoreAdapter<MyTeamBean>(activity!!, rv_refresh, R.layout.item_my_group, list) {
             override fun convert(holder: ItemViewHolder, item: MyTeamBean?, position: Int) {
                 item?.let {
-                    holder.setText2(R.id.tv_group_name, "${it.subjectName}${it.teamName}")
-                    holder.setText2(R.id.tv_class_name, "${it.className}${it.schoolClassName}")
-                    holder.setText2(R.id.tv_team_count, getString(R.string.student_count, it.studentAmount.toString()))
+                    holder.setText(R.id.tv_group_name, "${it.subjectName}${it.teamName}")
+                    holder.setText(R.id.tv_class_name, "${it.className}${it.schoolClassName}")
+                    holder.setText(R.id.tv_team_count, getString(R.string.student_count, it.studentAmount.toString()))
                     val avatarView = holder.findView<DiscussionAvatarView>(R.id.avatar_view)
                     val idList = arrayListOf<String>()
                     if (it.studentList != null) {
