@@ -20,84 +20,84 @@ class LoginViewModel(application: Application) : BaseViewModel<AccountRequest>(a
 
     val countdownData = MutableLiveData<Long>()
 
-    val registerResult = MutableLiveData<JsonInfo<*>>()
+    val verifyUserResult = MutableLiveData<JsonInfo<*>>()
 
-    val signUpResult = MutableLiveData<JsonInfo<*>>()
+    val oneCodeResult = MutableLiveData<JsonInfo<*>>()
 
     val verifyResult = MutableLiveData<JsonInfo<*>>()
 
     val loginResult = MutableLiveData<JsonInfo<*>>()
 
-    private var profileData: MutableLiveData<JsonInfo<*>>? = null
+    private var usernameResult: MutableLiveData<JsonInfo<*>>? = null
 
-    val bindResult = MutableLiveData<JsonInfo<*>>()
+    val passwordResult = MutableLiveData<JsonInfo<*>>()
 
-    val resetData = MutableLiveData<JsonInfo<*>>()
+    val userInfoResult = MutableLiveData<JsonInfo<*>>()
 
-    private var nicknameData: MutableLiveData<JsonInfo<*>>? = null
+    private var checkUsernameResult: MutableLiveData<JsonInfo<*>>? = null
 
-    val phoneCheckData = MutableLiveData<JsonInfo<*>>()
+    val bindingResult = MutableLiveData<JsonInfo<*>>()
 
-    val smsData = MutableLiveData<JsonInfo<*>>()
+    val pushSettingsResult = MutableLiveData<JsonInfo<*>>()
 
-    val logoutData = MutableLiveData<JsonInfo<*>>()
+    val tenantsResult = MutableLiveData<JsonInfo<*>>()
 
-    fun getProfileData(): LiveData<JsonInfo<*>> {
-        if (profileData == null) {
-            profileData = MutableLiveData()
+    fun getUsernameResult(): LiveData<JsonInfo<*>> {
+        if (usernameResult == null) {
+            usernameResult = MutableLiveData()
         }
-        return profileData!!
+        return usernameResult!!
     }
 
-    fun getNicknameData(): LiveData<JsonInfo<*>> {
-        if (nicknameData == null) {
-            nicknameData = MutableLiveData()
+    fun getCheckUsernameResult(): LiveData<JsonInfo<*>> {
+        if (checkUsernameResult == null) {
+            checkUsernameResult = MutableLiveData()
         }
-        return nicknameData!!
+        return checkUsernameResult!!
     }
 
-    fun register(data: LoginBean, code: String) {
-        presenter!!.verifyUser(registerResult, data, code)
+    fun verifyUser(loginBean: LoginBean, tag: String) {
+        presenter!!.verifyUser(verifyUserResult, loginBean, tag)
     }
 
-    fun logout() {
-        presenter!!.getTenants(logoutData)
+    fun getTenants() {
+        presenter!!.getTenants(tenantsResult)
     }
 
     /**
-     * All three values may be null. The presenter receives them in the order token, code, phone,
-     * which differs from this method's parameter order.
+     * All three values may be null. The presenter receives them in the order email, verifyState,
+     * telNum, which differs from this method's parameter order.
      */
-    fun signUp(token: String?, phone: String?, code: String?) {
-        presenter!!.requestOneCode(signUpResult, token, code, phone)
+    fun requestOneCode(email: String?, telNum: String?, verifyState: String?) {
+        presenter!!.requestOneCode(oneCodeResult, email, verifyState, telNum)
     }
 
-    fun checkPhone(data: String) {
-        presenter!!.checkBinding(phoneCheckData, data)
+    fun checkBinding(bindingParameters: String) {
+        presenter!!.checkBinding(bindingResult, bindingParameters)
     }
 
-    fun sendSms(data: String) {
-        presenter!!.addPushSettings(smsData, data)
+    fun addPushSettings(deviceToken: String) {
+        presenter!!.addPushSettings(pushSettingsResult, deviceToken)
     }
 
-    fun login(data: LoginBean, code: String) {
-        presenter!!.login(loginResult, data, code)
+    fun login(loginBean: LoginBean, tag: String) {
+        presenter!!.login(loginResult, loginBean, tag)
     }
 
-    fun bindAccount(data: LoginBean, code: String) {
-        presenter!!.updatePassword(bindResult, data, code)
+    fun updatePassword(loginBean: LoginBean, tag: String) {
+        presenter!!.updatePassword(passwordResult, loginBean, tag)
     }
 
-    fun updateNickname(nickname: String) {
-        presenter!!.checkUsername(nicknameData!!, nickname)
+    fun checkUsername(name: String) {
+        presenter!!.checkUsername(checkUsernameResult!!, name)
     }
 
-    fun updateProfile(data: LoginBean) {
-        presenter!!.updateUsername(profileData!!, data)
+    fun updateUsername(loginBean: LoginBean) {
+        presenter!!.updateUsername(usernameResult!!, loginBean)
     }
 
-    fun resetPassword(data: UserQo, code: String) {
-        presenter!!.updateUserInfo(resetData, data, code)
+    fun updateUserInfo(userQo: UserQo, tag: String) {
+        presenter!!.updateUserInfo(userInfoResult, userQo, tag)
     }
 
     /**

@@ -60,12 +60,12 @@ class FindPwdFragment : BaseMvvmFragment<LoginViewModel>() {
     }
 
     /**
-     * Needed because showStepTwo, which the registerResult observer calls, is marked as requiring
+     * Needed because showStepTwo, which the verifyUserResult observer calls, is marked as requiring
      * API 26.
      */
     @RequiresApi(Build.VERSION_CODES.O)
     override fun observeViewModel() {
-        viewModel.signUpResult.observe(this, object : Observer<JsonInfo<*>> {
+        viewModel.oneCodeResult.observe(this, object : Observer<JsonInfo<*>> {
             override fun onChanged(data: JsonInfo<*>) {
                 // Any non-zero code counts as failure: the send button is enabled again and its
                 // label restored so the user can retry, and a toast is shown only when the server
@@ -117,7 +117,7 @@ class FindPwdFragment : BaseMvvmFragment<LoginViewModel>() {
                 }
             }
         })
-        viewModel.bindResult.observe(this, object : Observer<JsonInfo<*>> {
+        viewModel.passwordResult.observe(this, object : Observer<JsonInfo<*>> {
             override fun onChanged(data: JsonInfo<*>) {
                 if (data.code != 0) {
                     val message = data.message
@@ -136,7 +136,7 @@ class FindPwdFragment : BaseMvvmFragment<LoginViewModel>() {
                 }
             }
         })
-        viewModel.registerResult.observe(this,
+        viewModel.verifyUserResult.observe(this,
             object : Observer<JsonInfo<*>> {
                 override fun onChanged(data: JsonInfo<*>) {
                     // On failure the progress bar is hidden and the submit button shown again,
@@ -323,11 +323,11 @@ class FindPwdFragment : BaseMvvmFragment<LoginViewModel>() {
                     bean.email = strAccount
                     bean.code = strVerifyCode
                     bean.operatingMode = resources.getString(R.string.str_reset_password)
-                    // The progress bar replaces the button until registerResult arrives, which
+                    // The progress bar replaces the button until verifyUserResult arrives, which
                     // stops repeat submits.
                     view!!.findViewById<ProgressBar>(R.id.pb_bar).visibility = View.VISIBLE
                     view!!.findViewById<TextView>(R.id.tv_sure).visibility = View.GONE
-                    viewModel.register(bean, "student_error_retrievepasswordauthenticati")
+                    viewModel.verifyUser(bean, "student_error_retrievepasswordauthenticati")
                     eventInfo.email = strAccount
                     eventInfo.verifyIdentity = "1"
                     StatisticsReporter.trackEventWithTag(
@@ -344,7 +344,7 @@ class FindPwdFragment : BaseMvvmFragment<LoginViewModel>() {
                     bean.operatingMode = resources.getString(R.string.str_reset_password)
                     view!!.findViewById<ProgressBar>(R.id.pb_bar).visibility = View.VISIBLE
                     view!!.findViewById<TextView>(R.id.tv_sure).visibility = View.GONE
-                    viewModel.register(bean, "student_error_retrievepasswordauthenticati")
+                    viewModel.verifyUser(bean, "student_error_retrievepasswordauthenticati")
                     eventInfo.telNum = strAccount
                     eventInfo.verifyIdentity = "1"
                     StatisticsReporter.trackEventWithTag(
@@ -363,12 +363,12 @@ class FindPwdFragment : BaseMvvmFragment<LoginViewModel>() {
                 bean.email = strAccount
                 bean.code = strVerifyCode
                 bean.operatingMode = resources.getString(R.string.str_reset_password)
-                viewModel.register(bean, "student_error_retrievepasswordauthenticati")
+                viewModel.verifyUser(bean, "student_error_retrievepasswordauthenticati")
             } else {
                 bean.telNum = strAccount
                 bean.code = strVerifyCode
                 bean.operatingMode = resources.getString(R.string.str_reset_password)
-                viewModel.register(bean, "student_error_retrievepasswordauthenticati")
+                viewModel.verifyUser(bean, "student_error_retrievepasswordauthenticati")
             }
         } else {
             if (TextUtils.isEmpty(strAccount)) {
@@ -403,7 +403,7 @@ class FindPwdFragment : BaseMvvmFragment<LoginViewModel>() {
             // check has already proved them equal.
             bean.password = CryptoUtils.encrypt(strAccount)
             bean.repeatPassword = CryptoUtils.encrypt(strVerifyCode)
-            viewModel.bindAccount(bean, "student_error_retrievepasswordsetnewpassword")
+            viewModel.updatePassword(bean, "student_error_retrievepasswordsetnewpassword")
             eventInfo.telNum = account
             StatisticsReporter.trackEventWithTag(
                 "click",
@@ -448,13 +448,13 @@ class FindPwdFragment : BaseMvvmFragment<LoginViewModel>() {
             return
         }
         // The button is disabled before the request so a second tap cannot send a duplicate; the
-        // signUpResult observer enables it again on failure.
+        // oneCodeResult observer enables it again on failure.
         view!!.findViewById<TextView>(R.id.tv_send_sms).isEnabled = false
         // The third argument is "0" when the host supplied a source name and "1" when it did not.
         if (!TextUtils.isEmpty(activity?.name)) {
-            viewModel.signUp(strEmail, null, "0")
+            viewModel.requestOneCode(strEmail, null, "0")
         } else {
-            viewModel.signUp(strEmail, null, "1")
+            viewModel.requestOneCode(strEmail, null, "1")
         }
     }
 
@@ -465,9 +465,9 @@ class FindPwdFragment : BaseMvvmFragment<LoginViewModel>() {
         }
         view!!.findViewById<TextView>(R.id.tv_send_sms).isEnabled = false
         if (!TextUtils.isEmpty(activity?.name)) {
-            viewModel.signUp(null, strPhone, "0")
+            viewModel.requestOneCode(null, strPhone, "0")
         } else {
-            viewModel.signUp(null, strPhone, "1")
+            viewModel.requestOneCode(null, strPhone, "1")
         }
         // The tag is read after the button was disabled, so it records the label at the moment of
         // the tap.

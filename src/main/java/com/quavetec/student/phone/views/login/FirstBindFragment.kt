@@ -111,7 +111,7 @@ class FirstBindFragment : BaseMvvmFragment<LoginViewModel>() {
                 // start parallel requests; every failure path in the observers and in checkInput
                 // enables it again.
                 tv_send_sms.isEnabled = false
-                viewModel.checkPhone(account)
+                viewModel.checkBinding(account)
             }
             "email" -> {
                 if (TextUtils.isEmpty(account)) {
@@ -123,9 +123,9 @@ class FirstBindFragment : BaseMvvmFragment<LoginViewModel>() {
                     return
                 }
                 tv_send_sms.isEnabled = false
-                // Email accounts go through the same checkPhone request as phone numbers; the
-                // result returns through phoneCheckData either way.
-                viewModel.checkPhone(account)
+                // Email accounts go through the same checkBinding request as phone numbers; the
+                // result returns through bindingResult either way.
+                viewModel.checkBinding(account)
             }
         }
     }
@@ -139,9 +139,9 @@ class FirstBindFragment : BaseMvvmFragment<LoginViewModel>() {
                     tv_send_sms.isEnabled = true
                     return
                 }
-                // signUp receives the email first and the phone second, so only one of the two
-                // slots is filled depending on mode.
-                viewModel.signUp(null, account, "0")
+                // requestOneCode receives the email first and the phone second, so only one of the
+                // two slots is filled depending on mode.
+                viewModel.requestOneCode(null, account, "0")
             }
             "email" -> {
                 if (!FormatValidator.isValidEmail(account)) {
@@ -149,7 +149,7 @@ class FirstBindFragment : BaseMvvmFragment<LoginViewModel>() {
                     tv_send_sms.isEnabled = true
                     return
                 }
-                viewModel.signUp(account, null, "0")
+                viewModel.requestOneCode(account, null, "0")
             }
         }
     }
@@ -226,13 +226,13 @@ class FirstBindFragment : BaseMvvmFragment<LoginViewModel>() {
                 userQo.code = code
                 userQo.telNum = account
                 userQo.operatingMode = this.getString(R.string.bind)
-                viewModel.resetPassword(userQo, "")
+                viewModel.updateUserInfo(userQo, "")
             }
             "email" -> {
                 userQo.code = code
                 userQo.email = account
                 userQo.operatingMode = this.getString(R.string.bind)
-                viewModel.resetPassword(userQo, "")
+                viewModel.updateUserInfo(userQo, "")
             }
         }
     }
@@ -248,13 +248,13 @@ class FirstBindFragment : BaseMvvmFragment<LoginViewModel>() {
                 loginBean.code = code
                 loginBean.telNum = account
                 loginBean.operatingMode = this.getString(R.string.bind)
-                viewModel.register(loginBean, "")
+                viewModel.verifyUser(loginBean, "")
             }
             "email" -> {
                 loginBean.code = code
                 loginBean.email = account
                 loginBean.operatingMode = this.getString(R.string.bind)
-                viewModel.register(loginBean, "")
+                viewModel.verifyUser(loginBean, "")
             }
         }
     }
@@ -308,7 +308,7 @@ class FirstBindFragment : BaseMvvmFragment<LoginViewModel>() {
     }
 
     override fun observeViewModel(){
-        viewModel.signUpResult.observe(this, Observer { it ->
+        viewModel.oneCodeResult.observe(this, Observer { it ->
             if (it.code != 0) {
                 tv_send_sms.isEnabled = true
                 tv_send_sms.text = getString(R.string.login_get_sms)
@@ -326,27 +326,28 @@ class FirstBindFragment : BaseMvvmFragment<LoginViewModel>() {
                 tv_send_sms.text = getString(R.string.login_get_sms)
             }
         })
-        viewModel.phoneCheckData.observe(this, Observer { it ->
+        viewModel.bindingResult.observe(this, Observer { it ->
             if (it.code != 0) {
                 tv_send_sms.isEnabled = true
                 it.message?.let { message -> ToastUtils.showToastMessage(message) }
                 return@Observer
             }
             // A successful account check leads to checkInput, which requests the code through
-            // signUp; the send button stays disabled until signUp or the countdown re-enables it.
+            // requestOneCode; the send button stays disabled until the oneCodeResult observer or
+            // the countdown re-enables it.
             checkInput()
         })
-        viewModel.registerResult.observe(this, Observer { it ->
+        viewModel.verifyUserResult.observe(this, Observer { it ->
             if (it.code != 0) {
                 it.message?.let { message -> ToastUtils.showToastMessage(message) }
                 return@Observer
             }
-            // Binding is two requests chained in order: register succeeds first, then
-            // submitBindQuery sends the same account and code through resetPassword; only when
-            // that also succeeds does resetData advance the step.
+            // Binding is two requests chained in order: verifyUser succeeds first, then
+            // submitBindQuery sends the same account and code through updateUserInfo; only when
+            // that also succeeds does userInfoResult advance the step.
             submitBindQuery(mode!!)
         })
-        viewModel.resetData.observe(this, Observer { it ->
+        viewModel.userInfoResult.observe(this, Observer { it ->
             if (it.code != 0) {
                 it.message?.let { message -> ToastUtils.showToastMessage(message) }
                 return@Observer

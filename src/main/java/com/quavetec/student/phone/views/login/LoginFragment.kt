@@ -149,10 +149,10 @@ class LoginFragment : BaseMvvmFragment<LoginViewModel>() {
                 R.id.tv_service_provicy -> openAgreementPage(privacyTabId)
                 R.id.tv_service_child_provic -> openAgreementPage(childPrivacyTabId)
                 R.id.tv_platform_login -> togglePlatform()
-                // Tapping the platform row calls logout. Its result arrives through logoutData,
-                // which fills the platform picker, so the popup opens only after that request
-                // returns.
-                R.id.rl_platform -> viewModel.logout()
+                // Tapping the platform row calls getTenants. Its result arrives through
+                // tenantsResult, which fills the platform picker, so the popup opens only after
+                // that request returns.
+                R.id.rl_platform -> viewModel.getTenants()
             }
         }
     }
@@ -304,7 +304,7 @@ class LoginFragment : BaseMvvmFragment<LoginViewModel>() {
                         }
 
                         //登录成功后上报设备号
-                        viewModel.sendSms(KvStorage.instance.get("device_token", "").toString())
+                        viewModel.addPushSettings(KvStorage.instance.get("device_token", "").toString())
                         // Push is enabled only while the stored "enable" flag is false. The cast
                         // requires that key to hold a Boolean.
                         val enable =
@@ -331,7 +331,7 @@ class LoginFragment : BaseMvvmFragment<LoginViewModel>() {
             }
         })
 
-        viewModel.logoutData.observe(this,object : Observer<JsonInfo<*>> {
+        viewModel.tenantsResult.observe(this,object : Observer<JsonInfo<*>> {
             override fun onChanged(t: JsonInfo<*>) {
                 if (t.code == 0) {
                     // The result is assumed to be a list of PlatformBean, and the cast is
@@ -350,7 +350,7 @@ class LoginFragment : BaseMvvmFragment<LoginViewModel>() {
             }
         })
 
-        viewModel.smsData.observe(this, Observer<JsonInfo<*>> { })
+        viewModel.pushSettingsResult.observe(this, Observer<JsonInfo<*>> { })
 
     }
 
