@@ -16,61 +16,58 @@ import java.util.ArrayList
  */
 class NoticeViewModel(application: Application) : BaseViewModel<NoticeRequest>(application) {
 
-    val pushResult = MutableLiveData<JsonInfo<*>>()
+    val alreadyReadResult = MutableLiveData<JsonInfo<*>>()
 
-    val detailList = MutableLiveData<JsonInfo<*>>()
+    val pushStatusResult = MutableLiveData<JsonInfo<*>>()
 
-    val readStatus = MutableLiveData<JsonInfo<*>>()
+    val unreadResult = MutableLiveData<JsonInfo<*>>()
 
-    val allRead = MutableLiveData<JsonInfo<*>>()
+    val pushDetailInfoResult = MutableLiveData<JsonInfo<*>>()
 
-    val noticeList = MutableLiveData<JsonInfo<*>>()
+    val noticePageResult = MutableLiveData<JsonInfo<*>>()
 
-    val deleteNotice = MutableLiveData<JsonInfo<*>>()
+    val noticeDetailResult = MutableLiveData<JsonInfo<*>>()
 
-    val searchResult = MutableLiveData<JsonInfo<*>>()
-
-    /**
-     * Results of this call are posted to detailList, so observe detailList before calling.
-     */
-    fun loadDetail(details: ArrayList<UserPushDetailVo>, value: String) {
-        presenter!!.updatePushStatus(detailList, details, value)
-    }
+    val pushDetailResult = MutableLiveData<JsonInfo<*>>()
 
     /**
-     * A trailing empty string is always passed after the receivers list.
+     * Results of this call are posted to pushStatusResult, so observe pushStatusResult before
+     * calling.
      */
-    fun push(target: String, force: Boolean, receivers: ArrayList<String>) {
-        presenter!!.saveAlreadyReadNotice(pushResult, target, force, receivers, "")
-    }
-
-    fun updateReadStatus(type: String, value: String) {
-        presenter!!.getUnReadNum(readStatus, type, value)
+    fun updatePushStatus(userPushDetailList: ArrayList<UserPushDetailVo>, tag: String) {
+        presenter!!.updatePushStatus(pushStatusResult, userPushDetailList, tag)
     }
 
     /**
-     * Sends an empty string as the only argument; the outcome goes to allRead.
+     * A trailing empty string is always passed after the notice id list.
      */
-    fun markAllRead() {
-        presenter!!.fetchPushDetailInfo(allRead, "")
+    fun saveAlreadyReadNotice(noticeType: String, wholeReadFlag: Boolean, classNoticeIdList: ArrayList<String>) {
+        presenter!!.saveAlreadyReadNotice(alreadyReadResult, noticeType, wholeReadFlag, classNoticeIdList, "")
+    }
+
+    fun getUnreadCount(newsTag: String, tag: String) {
+        presenter!!.getUnReadNum(unreadResult, newsTag, tag)
     }
 
     /**
-     * The outcome goes to noticeList, not to readStatus, so observers of noticeList see the
-     * result of reading a notice.
+     * Sends an empty string as the only argument; the outcome goes to pushDetailInfoResult.
      */
-    fun readNotice(id: Int, value: String) {
-        presenter!!.fetchNoticePageList(noticeList, id, value)
+    fun fetchPushDetailInfo() {
+        presenter!!.fetchPushDetailInfo(pushDetailInfoResult, "")
     }
 
-    fun removeNotice(type: String, value: String) {
-        presenter!!.fetchStudentNoticeDetail(deleteNotice, type, value)
+    fun fetchNoticePageList(pageNum: Int, tag: String) {
+        presenter!!.fetchNoticePageList(noticePageResult, pageNum, tag)
+    }
+
+    fun fetchStudentNoticeDetail(noticeId: String, schoolClassId: String) {
+        presenter!!.fetchStudentNoticeDetail(noticeDetailResult, noticeId, schoolClassId)
     }
 
     /**
-     * The keyword is forwarded as is; an empty keyword is not filtered here.
+     * The id is forwarded as is; an empty id is not filtered here.
      */
-    fun search(keyword: String) {
-        presenter!!.fetchStudentPushDetail(searchResult, keyword)
+    fun fetchStudentPushDetail(pushDetailId: String) {
+        presenter!!.fetchStudentPushDetail(pushDetailResult, pushDetailId)
     }
 }

@@ -14,19 +14,19 @@ import com.quavetec.student.phone.views.base.BaseViewModel
  */
 class StatusViewModel(application: Application) : BaseViewModel<SystemRequest>(application) {
 
-    val submitData = MutableLiveData<JsonInfo<*>>()
+    val assessShowResult = MutableLiveData<JsonInfo<*>>()
 
-    val detailData = MutableLiveData<JsonInfo<*>>()
+    val errorBookSubjectsResult = MutableLiveData<JsonInfo<*>>()
 
-    fun submit() {
-        presenter!!.fetchAssessShowResult(submitData)
+    fun fetchAssessShowResult() {
+        presenter!!.fetchAssessShowResult(assessShowResult)
     }
 
     /**
-     * The key argument is passed through as given.
+     * Sends an empty string as the tag.
      */
-    fun loadDetail() {
-        presenter!!.fetchErrorBookSubjects(detailData, "")
+    fun fetchErrorBookSubjects() {
+        presenter!!.fetchErrorBookSubjects(errorBookSubjectsResult, "")
     }
 
 }

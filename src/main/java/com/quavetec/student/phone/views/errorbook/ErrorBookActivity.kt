@@ -83,7 +83,7 @@ class ErrorBookActivity :
     }
 
     override fun dataObserver() {
-        mViewModel.detailData.observe(this, object : Observer<JsonInfo<*>> {
+        mViewModel.errorBookSubjectsResult.observe(this, object : Observer<JsonInfo<*>> {
             override fun onChanged(info: JsonInfo<*>) {
                 // A non-zero code shows the server message. If the message is null, the handler
                 // returns at once and the refresh spinner keeps its current state.
@@ -128,13 +128,13 @@ class ErrorBookActivity :
 
     override fun onRefresh() {
         super.onRefresh()
-        mViewModel.loadDetail()
+        mViewModel.fetchErrorBookSubjects()
     }
     // Reloads every time the screen returns to the front, for example after closing
     // ExamReactActivity, so the error counts stay current.
     override fun onResume() {
         super.onResume()
-        mViewModel.loadDetail()
+        mViewModel.fetchErrorBookSubjects()
     }
 
     override fun reportStayEvent(eventType: String) {

@@ -93,7 +93,7 @@ class ErrorBookFragment: BaseMvvmFragment<StatusViewModel>() {
         // again, so the first resume after becoming visible refreshes once.
         if (needRefresh) {
             needRefresh = false
-            viewModel.loadDetail()
+            viewModel.fetchErrorBookSubjects()
         }
     }
 
@@ -104,11 +104,11 @@ class ErrorBookFragment: BaseMvvmFragment<StatusViewModel>() {
             // not reload until onResume clears it.
             if (!needRefresh) {
                 needRefresh = true
-                viewModel.loadDetail()
+                viewModel.fetchErrorBookSubjects()
             }
-            // submit runs on every visible hint, unlike loadDetail, so the evaluation entry's
-            // visibility is rechecked each time the page is shown.
-            viewModel.submit()
+            // fetchAssessShowResult runs on every visible hint, unlike fetchErrorBookSubjects, so
+            // the evaluation entry's visibility is rechecked each time the page is shown.
+            viewModel.fetchAssessShowResult()
         }
     }
 
@@ -134,14 +134,14 @@ class ErrorBookFragment: BaseMvvmFragment<StatusViewModel>() {
     }
 
     override fun observeViewModel() {
-        viewModel.detailData.observe(this, object : Observer<JsonInfo<*>> {
+        viewModel.errorBookSubjectsResult.observe(this, object : Observer<JsonInfo<*>> {
             override fun onChanged(result: JsonInfo<*>) {
                 if (result.code == 0) {
                     val data = result.result
                     if (data != null) {
                         tv_total_subject.visibility = View.VISIBLE
-                        // The cast assumes detailData only carries ErrorBookSubject results; any
-                        // other type throws ClassCastException.
+                        // The cast assumes errorBookSubjectsResult only carries ErrorBookSubject
+                        // results; any other type throws ClassCastException.
                         subject = data as ErrorBookSubject
                         // A null list still shows zero totals instead of leaving the previous
                         // values on screen.
@@ -158,13 +158,13 @@ class ErrorBookFragment: BaseMvvmFragment<StatusViewModel>() {
             }
         })
 
-        viewModel.submitData.observe(this, object : Observer<JsonInfo<*>> {
+        viewModel.assessShowResult.observe(this, object : Observer<JsonInfo<*>> {
             override fun onChanged(result: JsonInfo<*>) {
                 if (result.code == 0) {
                     val data = result.result
                     if (data != null) {
-                        // The cast assumes submitData always carries a Boolean; a null result
-                        // leaves sl_evalau as it was.
+                        // The cast assumes assessShowResult always carries a Boolean; a null
+                        // result leaves sl_evalau as it was.
                         if (data as Boolean) {
                             sl_evalau.visibility = View.VISIBLE
                         } else {

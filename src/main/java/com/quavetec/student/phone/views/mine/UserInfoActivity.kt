@@ -32,7 +32,7 @@ import java.net.URI
 
 /**
  * Shows the signed-in user's profile: cached name, school and portrait first, then the server copy
- * once loginResult arrives. The rows edit phone, email and password through request codes 155, 156
+ * once accountResult arrives. The rows edit phone, email and password through request codes 155, 156
  * and 157.
  */
 class UserInfoActivity : BaseMvvmActivity<AccountViewModel>() {

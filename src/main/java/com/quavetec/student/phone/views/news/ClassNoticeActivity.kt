@@ -76,12 +76,12 @@ class ClassNoticeActivity : BaseRefreshActivity<NoticeViewModel, NoticeBean>() {
 
     override fun onRefresh() {
         super.onRefresh()
-        mViewModel.readNotice(page, "student_path_message")
+        mViewModel.fetchNoticePageList(page, "student_path_message")
     }
 
     override fun onLoadMore() {
         super.onLoadMore()
-        mViewModel.readNotice(page, "student_path_message")
+        mViewModel.fetchNoticePageList(page, "student_path_message")
     }
 
     override fun onResume() {
@@ -165,7 +165,7 @@ class ClassNoticeActivity : BaseRefreshActivity<NoticeViewModel, NoticeBean>() {
     override fun dataObserver() {
         // The first page replaces classNoticeList and later pages append to it, as the base list
         // does, so markItemRead indexes the rows shown.
-        mViewModel.noticeList.observe(this, Observer { it ->
+        mViewModel.noticePageResult.observe(this, Observer { it ->
             when {
                 it.code == 0 -> {
                     sp_refresh.isRefreshing = false
@@ -196,7 +196,7 @@ class ClassNoticeActivity : BaseRefreshActivity<NoticeViewModel, NoticeBean>() {
             }
         })
 
-        mViewModel.pushResult.observe(this, Observer { it ->
+        mViewModel.alreadyReadResult.observe(this, Observer { it ->
             when (it.code) {
                 0 -> {
                     // Event 6 tells other screens that unread counts changed; it is posted before
@@ -248,8 +248,8 @@ class ClassNoticeActivity : BaseRefreshActivity<NoticeViewModel, NoticeBean>() {
             .setNegativeListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
                     // "all" with an empty id list asks the server to mark every notice read;
-                    // success comes back through pushResult.
-                    mViewModel.push("all", true, ArrayList())
+                    // success comes back through alreadyReadResult.
+                    mViewModel.saveAlreadyReadNotice("all", true, ArrayList())
                 }
             })
         noticeDialog!!.show()

@@ -175,19 +175,19 @@ class NewsFragment : BaseRefreshFragment<NoticeViewModel, ClassNoticeVos>() {
             .build()
             .setPositiveListener(View.OnClickListener { })
             .setNegativeListener(object : View.OnClickListener {
-                // Both requests below can be sent from one tap. push clears the class-notice
-                // unread count, and loadDetail marks every collected list item read. Each is
-                // skipped when its own counter is already zero.
+                // Both requests below can be sent from one tap. saveAlreadyReadNotice clears the
+                // class-notice unread count, and updatePushStatus marks every collected list item
+                // read. Each is skipped when its own counter is already zero.
                 override fun onClick(view: View) {
                     if (unreadCount > 0) {
-                        viewModel.push("all", true, ArrayList())
+                        viewModel.saveAlreadyReadNotice("all", true, ArrayList())
                     }
                     if (notReadCount > 0) {
-                        // Set before loadDetail so the detailList observer treats the next success
-                        // as the bulk read-all. Without it, the reply would be counted as a
-                        // single-item read and only decrement notReadCount.
+                        // Set before updatePushStatus so the pushStatusResult observer treats the
+                        // next success as the bulk read-all. Without it, the reply would be counted
+                        // as a single-item read and only decrement notReadCount.
                         readAllPending = true
-                        viewModel.loadDetail(allReadDetails, "")
+                        viewModel.updatePushStatus(allReadDetails, "")
                     }
                 }
             })
@@ -197,9 +197,9 @@ class NewsFragment : BaseRefreshFragment<NoticeViewModel, ClassNoticeVos>() {
     fun loadNotices() {
         // Three requests are sent together: the class-notice preview, the message list, and the
         // unread notice count. Each observer stops the refresh spinner on its own reply.
-        viewModel.readNotice(page, "student_path_message")
-        viewModel.markAllRead()
-        viewModel.updateReadStatus("notice", "")
+        viewModel.fetchNoticePageList(page, "student_path_message")
+        viewModel.fetchPushDetailInfo()
+        viewModel.getUnreadCount("notice", "")
     }
 
     override fun onEvent(eventType: String) {
@@ -209,7 +209,7 @@ class NewsFragment : BaseRefreshFragment<NoticeViewModel, ClassNoticeVos>() {
     }
 
     override fun observeViewModel() {
-        viewModel.allRead.observe(this, object : Observer<JsonInfo<*>> {
+        viewModel.pushDetailInfoResult.observe(this, object : Observer<JsonInfo<*>> {
             override fun onChanged(info: JsonInfo<*>) {
                 // The spinner is stopped before the code check, so a failed reply also ends the
                 // refresh.
@@ -248,7 +248,7 @@ class NewsFragment : BaseRefreshFragment<NoticeViewModel, ClassNoticeVos>() {
             }
         })
 
-        viewModel.noticeList.observe(this, object : Observer<JsonInfo<*>> {
+        viewModel.noticePageResult.observe(this, object : Observer<JsonInfo<*>> {
             override fun onChanged(info: JsonInfo<*>) {
                 requireView().findViewById<SwipeRefreshLayout>(R.id.sp_refresh).isRefreshing = false
                 if (info.code != 0) {
@@ -269,11 +269,11 @@ class NewsFragment : BaseRefreshFragment<NoticeViewModel, ClassNoticeVos>() {
             }
         })
 
-        viewModel.pushResult.observe(this, object : Observer<JsonInfo<*>> {
+        viewModel.alreadyReadResult.observe(this, object : Observer<JsonInfo<*>> {
             override fun onChanged(info: JsonInfo<*>) {
                 if (info.code == 0) {
-                    // A successful push clears both counters. Both the badge and the bottom-tab
-                    // dot are refreshed so they agree.
+                    // A successful saveAlreadyReadNotice clears both counters. Both the badge and
+                    // the bottom-tab dot are refreshed so they agree.
                     unreadCount = 0
                     notReadCount = 0
                     updateUnreadBadge()
@@ -282,7 +282,7 @@ class NewsFragment : BaseRefreshFragment<NoticeViewModel, ClassNoticeVos>() {
             }
         })
 
-        viewModel.detailList.observe(this, object : Observer<JsonInfo<*>> {
+        viewModel.pushStatusResult.observe(this, object : Observer<JsonInfo<*>> {
             override fun onChanged(info: JsonInfo<*>) {
                 if (info.code == 0) {
                     // The flag is reset first, so that later single-item replies take the
@@ -311,7 +311,7 @@ class NewsFragment : BaseRefreshFragment<NoticeViewModel, ClassNoticeVos>() {
             }
         })
 
-        viewModel.readStatus.observe(this, object : Observer<JsonInfo<*>> {
+        viewModel.unreadResult.observe(this, object : Observer<JsonInfo<*>> {
             override fun onChanged(info: JsonInfo<*>) {
                 requireView().findViewById<SwipeRefreshLayout>(R.id.sp_refresh).isRefreshing = false
                 if (info.code == 0) {
@@ -339,9 +339,9 @@ class NewsFragment : BaseRefreshFragment<NoticeViewModel, ClassNoticeVos>() {
 
     override fun onRefresh() {
         super.onRefresh()
-        viewModel.readNotice(page, "student_path_message")
-        viewModel.markAllRead()
-        viewModel.updateReadStatus("notice", "")
+        viewModel.fetchNoticePageList(page, "student_path_message")
+        viewModel.fetchPushDetailInfo()
+        viewModel.getUnreadCount("notice", "")
     }
 
     /**
@@ -403,7 +403,7 @@ class NewsFragment : BaseRefreshFragment<NoticeViewModel, ClassNoticeVos>() {
                                 markItemAsRead(position)
                                 singleReadDetails.clear()
                                 singleReadDetails.add(UserPushDetailVo(item.pushId, item.userId))
-                                viewModel.loadDetail(singleReadDetails, "")
+                                viewModel.updatePushStatus(singleReadDetails, "")
                             }
                         }
                     })

@@ -24,8 +24,9 @@ class NoticeDetailActivity : BaseMvvmActivity<NoticeViewModel>() {
     var classNoticeIdList: ArrayList<String> = arrayListOf()
     var classNoticeList: ArrayList<UserPushDetailVo> = arrayListOf()
 
-    // Shows a fetched notice and, if it is unread, reports it read: class notices go through push
-    // with their id, others through loadDetail with a userId/pushId pair.
+    // Shows a fetched notice and, if it is unread, reports it read: class notices go through
+    // saveAlreadyReadNotice with their id, others through updatePushStatus with a userId/pushId
+    // pair.
     private fun bindNotice(bean: ClassNoticeVos?) {
         if (bean != null) {
             tv_time.text = DateUtils.format(DateUtils.parse(bean.updateTime ?: "", "yyyy-MM-dd HH:mm:ss"), "yyyy-MM-dd HH:mm")
@@ -41,7 +42,7 @@ class NoticeDetailActivity : BaseMvvmActivity<NoticeViewModel>() {
                         // is sent as an empty string.
                         classNoticeIdList.clear()
                         classNoticeIdList.add(bean.id ?: "")
-                        mViewModel.push("single", false, classNoticeIdList)
+                        mViewModel.saveAlreadyReadNotice("single", false, classNoticeIdList)
                     }
                 } else {
                     val detail = UserPushDetailVo().apply {
@@ -51,7 +52,7 @@ class NoticeDetailActivity : BaseMvvmActivity<NoticeViewModel>() {
                     // Like classNoticeIdList, this list holds this notice alone.
                     classNoticeList.clear()
                     classNoticeList.add(detail)
-                    mViewModel.loadDetail(classNoticeList, "")
+                    mViewModel.updatePushStatus(classNoticeList, "")
                 }
             }
         }
@@ -59,17 +60,17 @@ class NoticeDetailActivity : BaseMvvmActivity<NoticeViewModel>() {
 
 
     override fun dataObserver() {
-        mViewModel.pushResult.observe(this, SuccessEventObserver)
-        mViewModel.detailList.observe(this, EmptyResultObserver)
-        // deleteNotice and searchResult both deliver a ClassNoticeVos when code is 0; any other
-        // result type makes the cast throw.
-        mViewModel.deleteNotice.observe(this, Observer<JsonInfo<*>> {
+        mViewModel.alreadyReadResult.observe(this, SuccessEventObserver)
+        mViewModel.pushStatusResult.observe(this, EmptyResultObserver)
+        // noticeDetailResult and pushDetailResult both deliver a ClassNoticeVos when code is 0;
+        // any other result type makes the cast throw.
+        mViewModel.noticeDetailResult.observe(this, Observer<JsonInfo<*>> {
             if (it.code == 0) {
                 it.result?.let { result -> bindNotice(result as ClassNoticeVos) }
 
             }
         })
-        mViewModel.searchResult.observe(this, Observer<JsonInfo<*>> {
+        mViewModel.pushDetailResult.observe(this, Observer<JsonInfo<*>> {
             if (it.code == 0) {
                 it.result?.let { result -> bindNotice(result as ClassNoticeVos) }
             }
@@ -116,18 +117,18 @@ class NoticeDetailActivity : BaseMvvmActivity<NoticeViewModel>() {
 
     }
 
-    // Class notices are fetched with removeNotice(id, schoolClassId), others with search(id); null
-    // ids are sent as empty strings.
+    // Class notices are fetched with fetchStudentNoticeDetail(id, schoolClassId), others with
+    // fetchStudentPushDetail(id); null ids are sent as empty strings.
     private fun loadNotice(pushData: NoticePushBean?) {
 
 
         pushData?.let {
             if (it.isClassNotice!!) {
                 tv_title.text = getString(R.string.news_notice)
-                mViewModel.removeNotice(it.id ?: "", it.schoolClassId ?: "")
+                mViewModel.fetchStudentNoticeDetail(it.id ?: "", it.schoolClassId ?: "")
             } else {
                 tv_title.text = getString(R.string.news_notice)
-                mViewModel.search(it.id ?: "")
+                mViewModel.fetchStudentPushDetail(it.id ?: "")
             }
 
         }

@@ -81,9 +81,9 @@ class ErrorBookTest : AppTest() {
         openTool()
         val tool = main.supportFragmentManager.fragments.first { it is ErrorBookFragment } as ErrorBookFragment
         fun reloads(what: String, step: () -> Unit) {
-            val last = tool.viewModel.detailData.value
+            val last = tool.viewModel.errorBookSubjectsResult.value
             step()
-            waitFor(what) { tool.viewModel.detailData.value !== last }
+            waitFor(what) { tool.viewModel.errorBookSubjectsResult.value !== last }
         }
         reloads("the reload on the first return") { controller.pause().resume() }
         reloads("the reload after a submitted task") { EventBus.getDefault().post(EventMessage<Any>(EventMessage.REFRESH_SUBJECT, null)); controller.pause().resume() }
