@@ -11,185 +11,185 @@ import com.quavetec.student.phone.views.base.BaseViewModel
 
 /**
  * Every request method writes into the stream of its paired result. Streams read through a getter
- * (getStudyData() and the like) are created by it, so that getter must have run once beforehand,
+ * (activityData() and the like) are created by it, so that getter must have run once beforehand,
  * or the !! on the field throws a NullPointerException.
  */
 class TaskViewModel(application: Application) : BaseViewModel<StudentRequest>(application) {
 
-    val pageData = MutableLiveData<JsonInfo<*>>()
+    val subjectNumResult = MutableLiveData<JsonInfo<*>>()
 
-    val errorData = MutableLiveData<JsonInfo<*>>()
+    val basicsDetailResult = MutableLiveData<JsonInfo<*>>()
 
-    private var queryData: MutableLiveData<JsonInfo<*>>? = null
+    private var discussionAnswerResult: MutableLiveData<JsonInfo<*>>? = null
 
-    private var studyData: MutableLiveData<JsonInfo<*>>? = null
+    private var activityResult: MutableLiveData<JsonInfo<*>>? = null
 
-    val commentData = MutableLiveData<JsonInfo<*>>()
+    val examStatResult = MutableLiveData<JsonInfo<*>>()
 
-    val historyData = MutableLiveData<JsonInfo<*>>()
+    val viewFlagResult = MutableLiveData<JsonInfo<*>>()
 
-    private var lessonData: MutableLiveData<JsonInfo<*>>? = null
+    private var resourceTimeResult: MutableLiveData<JsonInfo<*>>? = null
 
-    val courseData = MutableLiveData<JsonInfo<*>>()
+    val activityStudentResult = MutableLiveData<JsonInfo<*>>()
 
-    val recordData = MutableLiveData<JsonInfo<*>>()
+    val homeworkListResult = MutableLiveData<JsonInfo<*>>()
 
-    val summaryData = MutableLiveData<JsonInfo<*>>()
+    val homeworkDetailResult = MutableLiveData<JsonInfo<*>>()
 
-    private var answerData: MutableLiveData<JsonInfo<*>>? = null
+    private var activityInfoResult: MutableLiveData<JsonInfo<*>>? = null
 
-    val noteData = MutableLiveData<JsonInfo<*>>()
+    val notReadResult = MutableLiveData<JsonInfo<*>>()
 
-    val scoreData = MutableLiveData<JsonInfo<*>>()
+    val submitHomeworkResult = MutableLiveData<JsonInfo<*>>()
 
-    private var tagData: MutableLiveData<JsonInfo<*>>? = null
+    private var deleteMediaResult: MutableLiveData<JsonInfo<*>>? = null
 
-    val bookData = MutableLiveData<JsonInfo<*>>()
+    val answerCardResult = MutableLiveData<JsonInfo<*>>()
 
-    val finishData = MutableLiveData<JsonInfo<*>>()
+    val endTwoNumResult = MutableLiveData<JsonInfo<*>>()
 
     /**
      * Lazy creation: the first call allocates the stream and later calls return the same one, so
      * observers registered at different times share results.
      */
-    fun getStudyData(): LiveData<JsonInfo<*>> {
-        if (studyData == null) {
-            studyData = MutableLiveData()
+    fun activityData(): LiveData<JsonInfo<*>> {
+        if (activityResult == null) {
+            activityResult = MutableLiveData()
         }
-        return studyData!!
+        return activityResult!!
     }
 
     /**
-     * Writes into studyData. It requires getStudyData() to have run and presenter to be set,
+     * Writes into activityResult. It requires activityData() to have run and presenter to be set,
      * because both are dereferenced with !!.
      */
-    fun submitStudy(identity: String, key: String, code: String) {
-        presenter!!.getActivityByResourceId(studyData!!, identity, key, code)
+    fun getActivityByResourceId(homeworkId: String, resourceId: String, tag: String) {
+        presenter!!.getActivityByResourceId(activityResult!!, homeworkId, resourceId, tag)
     }
 
     /**
-     * The result goes to courseData.
+     * The result goes to activityStudentResult.
      */
-    fun requestCourse(token: String, pass: String, code: Int, source: String) {
-        presenter!!.getActivityStudentByResourceId(courseData, token, pass, code, source)
+    fun getActivityStudentByResourceId(homeworkId: String, resourceId: String, pageNum: Int, tag: String) {
+        presenter!!.getActivityStudentByResourceId(activityStudentResult, homeworkId, resourceId, pageNum, tag)
     }
 
-    fun getLessonData(): LiveData<JsonInfo<*>> {
-        if (lessonData == null) {
-            lessonData = MutableLiveData()
+    fun resourceTimeData(): LiveData<JsonInfo<*>> {
+        if (resourceTimeResult == null) {
+            resourceTimeResult = MutableLiveData()
         }
-        return lessonData!!
+        return resourceTimeResult!!
     }
 
-    fun getQueryData(): LiveData<JsonInfo<*>> {
-        if (queryData == null) {
-            queryData = MutableLiveData()
+    fun discussionAnswerData(): LiveData<JsonInfo<*>> {
+        if (discussionAnswerResult == null) {
+            discussionAnswerResult = MutableLiveData()
         }
-        return queryData!!
+        return discussionAnswerResult!!
     }
 
-    fun loadBook(name: String, type: String) {
-        presenter!!.initAnswerCardData(bookData, name, type)
-    }
-
-    /**
-     * name and list may be null and are forwarded unchanged. Results land in queryData, which
-     * needs getQueryData() first.
-     */
-    fun queryRecords(name: String?, type: String, phone: String, list: ArrayList<String>?, starred: Boolean, keyword: String) {
-        presenter!!.saveDiscussionAnswer(queryData!!, name, type, phone, list, starred, keyword)
-    }
-
-    fun loadScore(phone: String, name: String) {
-        presenter!!.submitHomework(scoreData, phone, name)
-    }
-
-    fun loadLesson(phone: String, type: String, page: Int, starred: Boolean) {
-        presenter!!.updateResourceTimeInfo(lessonData!!, phone, type, page, starred)
+    fun initAnswerCardData(homeworkId: String, resourceId: String) {
+        presenter!!.initAnswerCardData(answerCardResult, homeworkId, resourceId)
     }
 
     /**
-     * Writes to summaryData.
+     * content and fileIds may be null and are forwarded unchanged. Results land in
+     * discussionAnswerResult, which needs discussionAnswerData() first.
      */
-    fun querySummary(name: String, type: String) {
-        presenter!!.getHomeworkDetail(summaryData, name, type)
+    fun saveDiscussionAnswer(content: String?, homeworkId: String, resourceId: String, fileIds: ArrayList<String>?, flag: Boolean, tag: String) {
+        presenter!!.saveDiscussionAnswer(discussionAnswerResult!!, content, homeworkId, resourceId, fileIds, flag, tag)
+    }
+
+    fun submitHomework(homeworkId: String, studyEndTime: String) {
+        presenter!!.submitHomework(submitHomeworkResult, homeworkId, studyEndTime)
+    }
+
+    fun updateResourceTimeInfo(homeworkId: String, resourceId: String, thisTimeStudySecond: Int, flag: Boolean) {
+        presenter!!.updateResourceTimeInfo(resourceTimeResult!!, homeworkId, resourceId, thisTimeStudySecond, flag)
+    }
+
+    /**
+     * Writes to homeworkDetailResult.
+     */
+    fun getHomeworkDetail(homeworkId: String, tag: String) {
+        presenter!!.getHomeworkDetail(homeworkDetailResult, homeworkId, tag)
     }
 
     /**
      * Unlike the other request methods, this one quietly does nothing if presenter is null.
      */
-    fun recordProgress(name: Int, page: Int, identity: String, key: String) {
-        presenter?.getHomeworkList(recordData, name, page, identity, key)
+    fun getHomeworkList(finishStatus: Int, pageNum: Int, subjectId: String, tag: String) {
+        presenter?.getHomeworkList(homeworkListResult, finishStatus, pageNum, subjectId, tag)
     }
 
     /**
-     * Writes into pageData.
+     * Writes into subjectNumResult.
      */
-    fun loadPage(page: Int, startTime: String) {
-        presenter!!.getHomeworkSubjectNum(pageData, page, startTime)
+    fun getHomeworkSubjectNum(finishStatus: Int, tag: String) {
+        presenter!!.getHomeworkSubjectNum(subjectNumResult, finishStatus, tag)
     }
 
     /**
-     * Here the stream is the last argument rather than the first. Results reach historyData.
+     * Here the stream is the last argument rather than the first. Results reach viewFlagResult.
      */
-    fun loadHistory(name: String) {
-        presenter!!.changeViewFlag(name, historyData)
+    fun changeViewFlag(homeworkId: String) {
+        presenter!!.changeViewFlag(homeworkId, viewFlagResult)
     }
 
     /**
-     * Results go to noteData.
+     * Results go to notReadResult.
      */
-    fun addNote(phone: String, type: String) {
-        presenter!!.checkNotReadResources(noteData, phone, type)
+    fun checkNotReadResources(homeworkId: String, tag: String) {
+        presenter!!.checkNotReadResources(notReadResult, homeworkId, tag)
     }
 
     /**
-     * Results go to tagData, so getTagData() must be called first.
+     * Results go to deleteMediaResult, so deleteMediaData() must be called first.
      */
-    fun addTag(name: String, code: String) {
-        presenter!!.deleteMedia(tagData!!, name, code)
+    fun deleteMedia(mediaId: String, tag: String) {
+        presenter!!.deleteMedia(deleteMediaResult!!, mediaId, tag)
     }
 
-    fun getAnswerData(): LiveData<JsonInfo<*>> {
-        if (answerData == null) {
-            answerData = MutableLiveData()
+    fun activityInfoData(): LiveData<JsonInfo<*>> {
+        if (activityInfoResult == null) {
+            activityInfoResult = MutableLiveData()
         }
-        return answerData!!
+        return activityInfoResult!!
     }
 
     /**
-     * Results go to answerData, so getAnswerData() must be called first.
+     * Results go to activityInfoResult, so activityInfoData() must be called first.
      */
-    fun submitAnswer(name: String, testType: String, correctedText: String) {
-        presenter!!.getActivityInfoByResourceId(answerData!!, name, testType, correctedText)
+    fun getActivityInfoByResourceId(homeworkId: String, resourceId: String, tag: String) {
+        presenter!!.getActivityInfoByResourceId(activityInfoResult!!, homeworkId, resourceId, tag)
     }
 
-    fun getTagData(): LiveData<JsonInfo<*>> {
-        if (tagData == null) {
-            tagData = MutableLiveData()
+    fun deleteMediaData(): LiveData<JsonInfo<*>> {
+        if (deleteMediaResult == null) {
+            deleteMediaResult = MutableLiveData()
         }
-        return tagData!!
+        return deleteMediaResult!!
     }
 
     /**
-     * Results go to commentData.
+     * Results go to examStatResult.
      */
-    fun submitComment(pageCode: String, chapter: String, content: String) {
-        presenter!!.getExamStatByResourceId(commentData, pageCode, chapter, content)
+    fun getExamStatByResourceId(homeworkId: String, resourceId: String, tag: String) {
+        presenter!!.getExamStatByResourceId(examStatResult, homeworkId, resourceId, tag)
     }
 
     /**
-     * Results go to errorData.
+     * Results go to basicsDetailResult.
      */
-    fun reportError(page: String, type: String, description: String) {
-        presenter!!.getHomeworkBasicsDetail(errorData, page, type, description)
+    fun getHomeworkBasicsDetail(homeworkId: String, schoolClassId: String, tag: String) {
+        presenter!!.getHomeworkBasicsDetail(basicsDetailResult, homeworkId, schoolClassId, tag)
     }
 
     /**
-     * Results go to finishData.
+     * Results go to endTwoNumResult.
      */
-    fun finishTask() {
-        presenter!!.getHomeworkEndTwoNum(finishData)
+    fun getHomeworkEndTwoNum() {
+        presenter!!.getHomeworkEndTwoNum(endTwoNumResult)
     }
 
 }

@@ -557,7 +557,7 @@ abstract class BaseTaskActivity<T : BaseViewModel<*>> : BaseMvvmActivity<T>() {
                         taskListFragment?.setCommitEnabled(false)
                         homeworkSubmitCommonLayoutDialog?.dismiss()
                         showLoading(findViewById<ScrollFrameLayout>(R.id.scroll_frame))
-                        getViewModel()?.loadScore(homeworkId ?: "", studyEndTime ?: "")
+                        getViewModel()?.submitHomework(homeworkId ?: "", studyEndTime ?: "")
                         mEventInfoBean.homeworkId = homeworkId ?: ""
                         mEventInfoBean.studyEndTime = studyEndTime ?: ""
                         mEventInfoBean.userId = KvStorage.instance.get(AppConstants.userIdKey, "").toString()
@@ -606,7 +606,7 @@ abstract class BaseTaskActivity<T : BaseViewModel<*>> : BaseMvvmActivity<T>() {
             }
             is HomeWorkTestHomeActivity -> {
                 scrollFrame?.let { showLoading(it) }
-                viewModel?.addNote(homeworkId ?: "", eventPath ?: "")
+                viewModel?.checkNotReadResources(homeworkId ?: "", eventPath ?: "")
 
             }
         }

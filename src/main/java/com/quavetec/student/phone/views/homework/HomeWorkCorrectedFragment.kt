@@ -32,7 +32,7 @@ class HomeWorkCorrectedFragment : BaseMvvmFragment<TaskViewModel>() {
     private val fragmentList = arrayListOf<Fragment>()
 
     override fun observeViewModel() {
-        viewModel.pageData.observe(this@HomeWorkCorrectedFragment, Observer<JsonInfo<*>> { data ->
+        viewModel.subjectNumResult.observe(this@HomeWorkCorrectedFragment, Observer<JsonInfo<*>> { data ->
             if (data.code != 0) {
                 setupEmptyState()
             } else {
@@ -141,7 +141,7 @@ class HomeWorkCorrectedFragment : BaseMvvmFragment<TaskViewModel>() {
 
     fun refreshData(needRefreshSubject: Boolean = false) {
         this.needRefreshSubject = needRefreshSubject
-        viewModel.loadPage(3, "student_path_completedhomework")
+        viewModel.getHomeworkSubjectNum(3, "student_path_completedhomework")
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

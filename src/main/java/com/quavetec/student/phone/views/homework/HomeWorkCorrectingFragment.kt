@@ -36,7 +36,7 @@ class HomeWorkCorrectingFragment : BaseMvvmFragment<TaskViewModel>() {
      */
     fun refreshHomeworkList(needRefreshSubject:Boolean = false) {
         refreshRequired = needRefreshSubject
-        viewModel.loadPage(2, "student_path_uncompletedhomework")
+        viewModel.getHomeworkSubjectNum(2, "student_path_uncompletedhomework")
     }
 
     private fun showRetryView() {
@@ -150,7 +150,7 @@ class HomeWorkCorrectingFragment : BaseMvvmFragment<TaskViewModel>() {
 
 
     override fun observeViewModel() {
-        viewModel.pageData.observe(this, Observer {
+        viewModel.subjectNumResult.observe(this, Observer {
             if (it.code != 0) {
                 showRetryView()
                 return@Observer
@@ -180,7 +180,7 @@ class HomeWorkCorrectingFragment : BaseMvvmFragment<TaskViewModel>() {
                     val f = HomeWorkListFragment()
                     val args = Bundle()
                     // Each list page is opened with state 2, the same value this fragment passes
-                    // to loadPage.
+                    // to getHomeworkSubjectNum.
                     args.putInt("state", 2)
                     // The leading tab's SubjectBean is built with a null id, so that page receives
                     // a null resource_id.

@@ -75,8 +75,8 @@ class HomeWorkDetailActivity : BaseMvvmActivity<TaskViewModel>() {
                 R.id.tv_right -> { // 提交
                     showLoading(findViewById<ConstraintLayout>(R.id.cl_parent))
                     // The submit tap first asks for unread or unfinished items. Their result
-                    // arrives in noteData, which hides the loading view and opens the dialog.
-                    mViewModel.addNote(homeworkBean?.homeworkId ?: "", "student_path_uncompletedhomeworkinfo")
+                    // arrives in notReadResult, which hides the loading view and opens the dialog.
+                    mViewModel.checkNotReadResources(homeworkBean?.homeworkId ?: "", "student_path_uncompletedhomeworkinfo")
                     StatisticsReporter.onEvent(this@HomeWorkDetailActivity, "work_detail_commit")
 
                     mEventInfoBean.homeworkId = homeworkBean?.homeworkId ?: ""
@@ -117,8 +117,8 @@ class HomeWorkDetailActivity : BaseMvvmActivity<TaskViewModel>() {
         homeworkBean = intent.getSerializableExtra("serializable") as HomeworkBean
         workState = intent.getIntExtra("state", 0)
 
-        // When returning to home, the header is filled later from errorData instead of from the
-        // intent bean.
+        // When returning to home, the header is filled later from basicsDetailResult instead of from
+        // the intent bean.
         if (!homeworkBean?.isBackToHome!!) {
             bindHomeworkInfo()
         }
@@ -183,19 +183,19 @@ class HomeWorkDetailActivity : BaseMvvmActivity<TaskViewModel>() {
         // (codeOne picks the uncompleted path).
         if (homeworkList?.size!! > 0) {
             tv_title?.postDelayed({
-                mViewModel.querySummary(
+                mViewModel.getHomeworkDetail(
                     homeworkBean?.homeworkId!!,
                     if (workState == AppConstants.codeOne) "student_path_uncompletedhomeworkinfo" else "student_path_completedhomeworkinfo"
                 )
             }, 1000)
         } else {
             if (workState == AppConstants.codeOne) {
-                mViewModel.querySummary(
+                mViewModel.getHomeworkDetail(
                     homeworkBean?.homeworkId!!,
                     "student_path_uncompletedhomeworkinfo"
                 )
             } else {
-                mViewModel.querySummary(
+                mViewModel.getHomeworkDetail(
                     homeworkBean?.homeworkId!!,
                     "student_path_completedhomeworkinfo"
                 )
@@ -564,11 +564,11 @@ class HomeWorkDetailActivity : BaseMvvmActivity<TaskViewModel>() {
         dialogView.findViewById<TextView>(R.id.tv_dialog_sure)?.setOnClickListener(object : ItemClickListener() {
             override fun onViewClick(v: View) {
                 showLoading(findViewById<ConstraintLayout>(R.id.cl_parent))
-                // The submit button stays disabled until scoreData reports an error with a
-                // message. On success the activity finishes instead.
+                // The submit button stays disabled until submitHomeworkResult reports an error with
+                // a message. On success the activity finishes instead.
                 tv_right.isEnabled = false
                 homeworkSubmitCommonLayoutDialog?.dismiss()
-                mViewModel?.loadScore(
+                mViewModel?.submitHomework(
                     homeworkBean?.homeworkId ?: "",
                     homeworkBean?.studyEndTime ?: ""
                 )
@@ -618,7 +618,7 @@ class HomeWorkDetailActivity : BaseMvvmActivity<TaskViewModel>() {
 
     override fun dataObserver() {
 
-        mViewModel.errorData.observe(this, Observer {
+        mViewModel.basicsDetailResult.observe(this, Observer {
 
             if (it.code == 0) {
                 it.result?.let {
@@ -640,7 +640,7 @@ class HomeWorkDetailActivity : BaseMvvmActivity<TaskViewModel>() {
                 }
             }
         })
-        mViewModel.summaryData.observe(this, Observer {
+        mViewModel.homeworkDetailResult.observe(this, Observer {
             if (it.code == 0) {
                 it.result?.let {
                     // 获取家作链接信息
@@ -653,10 +653,10 @@ class HomeWorkDetailActivity : BaseMvvmActivity<TaskViewModel>() {
                     workAdapter?.notifyDataSetChanged()
                     findViewById<LinearLayout>(R.id.ll_homework_detail_place).visibility = View.GONE
 
-                    // The reportError call runs only for screens opened with isBackToHome, and
-                    // only after the resource list has loaded.
+                    // The getHomeworkBasicsDetail call runs only for screens opened with isBackToHome,
+                    // and only after the resource list has loaded.
                     if (homeworkBean?.isBackToHome!!) {
-                        mViewModel.reportError(
+                        mViewModel.getHomeworkBasicsDetail(
                             homeworkBean?.homeworkId ?: "",
                             homeworkBean?.schoolClassId ?: "", ""
                         )
@@ -670,7 +670,7 @@ class HomeWorkDetailActivity : BaseMvvmActivity<TaskViewModel>() {
         })
 
 
-        mViewModel.noteData.observe(this, Observer { jsonInfo ->
+        mViewModel.notReadResult.observe(this, Observer { jsonInfo ->
             hideLoading(findViewById(R.id.cl_parent))
             if (jsonInfo.code == 0) {
                 jsonInfo.result?.let {
@@ -682,7 +682,7 @@ class HomeWorkDetailActivity : BaseMvvmActivity<TaskViewModel>() {
                 }
             }
         })
-        mViewModel?.scoreData?.observe(this, Observer { jsonInfo ->
+        mViewModel?.submitHomeworkResult?.observe(this, Observer { jsonInfo ->
             hideLoading(findViewById(R.id.cl_parent))
 
             // On success the subject name and result are posted as an event with code 2, an event

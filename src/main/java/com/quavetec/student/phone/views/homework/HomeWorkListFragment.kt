@@ -237,7 +237,7 @@ class HomeWorkListFragment : BaseRefreshFragment<TaskViewModel, HomeworkBean>() 
         MultiApp.instance?.getCurrentNetTime()
         // The page index comes from the base refresh fragment, so refresh and load-more share this
         // call.
-        viewModel.recordProgress(homeworkState, page, resourceId ?: "", eventPath)
+        viewModel.getHomeworkList(homeworkState, page, resourceId ?: "", eventPath)
     }
 
     /**
@@ -257,7 +257,7 @@ class HomeWorkListFragment : BaseRefreshFragment<TaskViewModel, HomeworkBean>() 
     }
 
     override fun observeViewModel() {
-        viewModel.recordData.observe(this, Observer { jsonInfo ->
+        viewModel.homeworkListResult.observe(this, Observer { jsonInfo ->
             if (jsonInfo!!.code == 0) {
                 val result = jsonInfo.result
                 if (result != null) {
@@ -286,7 +286,7 @@ class HomeWorkListFragment : BaseRefreshFragment<TaskViewModel, HomeworkBean>() 
             }
         })
 
-        viewModel.historyData.observe(this, EmptyObserver)
+        viewModel.viewFlagResult.observe(this, EmptyObserver)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -319,7 +319,7 @@ class HomeWorkListFragment : BaseRefreshFragment<TaskViewModel, HomeworkBean>() 
                 // waiting for the history request, whose result is observed by an empty observer.
                 if (state != null && state == 3) {
                     // 设置已阅标识，并发起请求记录已阅数据响应是否成功不影响页面打开
-                    viewModel.loadHistory(homeworkBean.homeworkId ?: "")
+                    viewModel.changeViewFlag(homeworkBean.homeworkId ?: "")
                     listData[position].viewFlag = 1
                     adapter?.notifyItemChanged(position)
                 }
@@ -362,7 +362,7 @@ class HomeWorkListFragment : BaseRefreshFragment<TaskViewModel, HomeworkBean>() 
                 }
                 if (state != null && state == 3) {
                     // 设置已阅标识，并发起请求记录已阅数据响应是否成功不影响页面打开
-                    viewModel.loadHistory(homeworkBean.homeworkId ?: "")
+                    viewModel.changeViewFlag(homeworkBean.homeworkId ?: "")
                     listData[position].viewFlag = 1
                     adapter?.notifyItemChanged(position)
                 }

@@ -509,15 +509,15 @@ class HomeWorkTestHomeActivity : BaseTaskActivity<TaskViewModel>() {
         super.dataObserver()
 
         // 测验统计信息
-        mViewModel.commentData.observe(this, Observer { jsonInfo: JsonInfo<*> ->
+        mViewModel.examStatResult.observe(this, Observer { jsonInfo: JsonInfo<*> ->
             when (jsonInfo.code) {
                 0 -> {
                     jsonInfo.result?.let {
                         examCount = it as ExamCount
                         // The answer card is loaded only when the server reports it hasn't been
-                        // set up yet; bookData's result is ignored.
+                        // set up yet; answerCardResult is ignored.
                         if (!examCount!!.haveInitAnswerCard) {
-                            mViewModel.loadBook(homeworkId ?: "", resourceId ?: "")
+                            mViewModel.initAnswerCardData(homeworkId ?: "", resourceId ?: "")
                         }
 
                         val studyTimeStr = TimeFormatter.formatChineseSeconds(examCount!!.studySumSecond)
@@ -563,14 +563,14 @@ class HomeWorkTestHomeActivity : BaseTaskActivity<TaskViewModel>() {
         })
 
         // 资源列表
-        mViewModel?.summaryData?.observe(this, Observer { jsonInfo: JsonInfo<*> ->
+        mViewModel?.homeworkDetailResult?.observe(this, Observer { jsonInfo: JsonInfo<*> ->
             when (jsonInfo.code) {
                 0 -> {
                     jsonInfo.result?.let {
                         updateResourceList(it as ArrayList<HomeworkResource>)
                         // Exam statistics are requested only after the resource list loads, so
-                        // commentData always follows summaryData.
-                        mViewModel.submitComment(homeworkId ?: "", resourceId ?: "", "")
+                        // examStatResult always follows homeworkDetailResult.
+                        mViewModel.getExamStatByResourceId(homeworkId ?: "", resourceId ?: "", "")
                     }
                 }
 
@@ -583,7 +583,7 @@ class HomeWorkTestHomeActivity : BaseTaskActivity<TaskViewModel>() {
         })
 
         // 未完成提示
-        mViewModel?.noteData?.observe(this, Observer { jsonInfo: JsonInfo<*> ->
+        mViewModel?.notReadResult?.observe(this, Observer { jsonInfo: JsonInfo<*> ->
             findViewById<ScrollFrameLayout>(R.id.scroll_frame).also { hideLoading(it) }
             when (jsonInfo.code) {
                 0 -> {
@@ -601,7 +601,7 @@ class HomeWorkTestHomeActivity : BaseTaskActivity<TaskViewModel>() {
         })
 
         // 跳转首页
-        mViewModel?.scoreData?.observe(this, Observer { jsonInfo: JsonInfo<*> ->
+        mViewModel?.submitHomeworkResult?.observe(this, Observer { jsonInfo: JsonInfo<*> ->
             findViewById<ScrollFrameLayout>(R.id.scroll_frame).also { hideLoading(it) }
             when (jsonInfo.code) {
                 0 -> {
@@ -620,10 +620,10 @@ class HomeWorkTestHomeActivity : BaseTaskActivity<TaskViewModel>() {
         })
 
         // 结果不做处理
-        mViewModel.bookData.observe(this, Observer { })
+        mViewModel.answerCardResult.observe(this, Observer { })
 
         // 作业基础信息
-        mViewModel.errorData.observe(this, Observer { jsonInfo: JsonInfo<*> ->
+        mViewModel.basicsDetailResult.observe(this, Observer { jsonInfo: JsonInfo<*> ->
             when (jsonInfo.code) {
                 0 -> {
                     jsonInfo.result?.let {
@@ -647,12 +647,12 @@ class HomeWorkTestHomeActivity : BaseTaskActivity<TaskViewModel>() {
         // The summary query and its path tag depend on whether the test is finished; it runs on
         // every resume, so the data and the countdown refresh each time the screen comes back.
         if (testFinishState == AppConstants.codeOne) {
-            mViewModel.querySummary(
+            mViewModel.getHomeworkDetail(
                 homeworkId ?: "",
                 "student_path_uncompletedexam"
             )
         } else {
-            mViewModel.querySummary(
+            mViewModel.getHomeworkDetail(
                 homeworkId ?: "",
                 "student_path_completedexam"
             )
@@ -660,7 +660,7 @@ class HomeWorkTestHomeActivity : BaseTaskActivity<TaskViewModel>() {
 
         // The homework base-info request runs only when a homeworkBean is already present.
         homeworkBean?.let {
-            mViewModel.reportError(
+            mViewModel.getHomeworkBasicsDetail(
                 homeworkId ?: "",
                 it.schoolClassId ?: "",
                 ""

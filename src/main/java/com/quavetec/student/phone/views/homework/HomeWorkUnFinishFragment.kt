@@ -136,14 +136,14 @@ class HomeWorkUnFinishFragment : BaseMvvmFragment<TaskViewModel>() {
     }
 
     fun loadUncompletedHomework() {
-        viewModel.loadPage(1, "student_path_uncompletedhomework")
-        // Also requests the completion figure, which arrives through finishData and is passed to
-        // the parent's progress.
-        viewModel.finishTask()
+        viewModel.getHomeworkSubjectNum(1, "student_path_uncompletedhomework")
+        // Also requests the completion figure, which arrives through endTwoNumResult and is passed
+        // to the parent's progress.
+        viewModel.getHomeworkEndTwoNum()
     }
 
     override fun observeViewModel() {
-        viewModel.pageData.observe(this, Observer { info ->
+        viewModel.subjectNumResult.observe(this, Observer { info ->
             if (info.code != 0) {
                 setupPlaceholder()
                 return@Observer
@@ -196,7 +196,7 @@ class HomeWorkUnFinishFragment : BaseMvvmFragment<TaskViewModel>() {
             }
         })
 
-        viewModel.finishData.observe(this, Observer { info ->
+        viewModel.endTwoNumResult.observe(this, Observer { info ->
             if (info.code == 0) {
                 (parentFragment as HomeWorkFragment).updateProgress(info.result as Double)
             }

@@ -155,7 +155,7 @@ class HomeWorkTaskTest : AppTest() {
         val forms = home.findViewById<View>(R.id.rv_test)
         assertEquals(listOf("选择题", app.getString(R.string.question_and_score, 6, 60)), texts(rowOf(forms, "选择题")))
         assertEquals(listOf("填空题", app.getString(R.string.question_and_score, 4, 40)), texts(rowOf(forms, "填空题")))
-        waitFor("answer card made") { home.mViewModel.bookData.value?.code == 0 }
+        waitFor("answer card made") { home.mViewModel.answerCardResult.value?.code == 0 }
         home.findViewById<View>(R.id.btn_start).performClick()
         val start = shadowOf(home).nextStartedActivity
         assertEquals(ExamReactActivity::class.java.name, start.component!!.className)

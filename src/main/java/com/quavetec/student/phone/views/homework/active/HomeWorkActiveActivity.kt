@@ -209,7 +209,7 @@ class HomeWorkActiveActivity : BaseTaskActivity<TaskViewModel>() {
     }
 
     override fun dataObserver() {
-        mViewModel.getAnswerData().observe(this, object : Observer<JsonInfo<*>> {
+        mViewModel.activityInfoData().observe(this, object : Observer<JsonInfo<*>> {
             override fun onChanged(jsonInfo: JsonInfo<*>?) {
                 // A null jsonInfo throws here. Code 0 with a null result leaves the screen
                 // unchanged apart from hiding the description background.
@@ -261,7 +261,7 @@ class HomeWorkActiveActivity : BaseTaskActivity<TaskViewModel>() {
             }
         })
 
-        mViewModel.getStudyData().observe(this, object : Observer<JsonInfo<*>> {
+        mViewModel.activityData().observe(this, object : Observer<JsonInfo<*>> {
             override fun onChanged(jsonInfo: JsonInfo<*>?) {
                 when (jsonInfo!!.code) {
                     0 -> {
@@ -307,7 +307,7 @@ class HomeWorkActiveActivity : BaseTaskActivity<TaskViewModel>() {
             }
         })
 
-        mViewModel.summaryData.observe(this, object : Observer<JsonInfo<*>> {
+        mViewModel.homeworkDetailResult.observe(this, object : Observer<JsonInfo<*>> {
             override fun onChanged(jsonInfo: JsonInfo<*>?) {
                 when (jsonInfo!!.code) {
                     0 -> {
@@ -322,7 +322,7 @@ class HomeWorkActiveActivity : BaseTaskActivity<TaskViewModel>() {
             }
         })
 
-        mViewModel.noteData.observe(this, object : Observer<JsonInfo<*>> {
+        mViewModel.notReadResult.observe(this, object : Observer<JsonInfo<*>> {
             override fun onChanged(jsonInfo: JsonInfo<*>?) {
 
                 hideLoading(this@HomeWorkActiveActivity.scroll_frame)
@@ -342,7 +342,7 @@ class HomeWorkActiveActivity : BaseTaskActivity<TaskViewModel>() {
                 }
             }
         })
-        mViewModel.scoreData.observe(this, object : Observer<JsonInfo<*>> {
+        mViewModel.submitHomeworkResult.observe(this, object : Observer<JsonInfo<*>> {
             override fun onChanged(jsonInfo: JsonInfo<*>?) {
                 hideLoading(this@HomeWorkActiveActivity.scroll_frame)
 
@@ -362,7 +362,7 @@ class HomeWorkActiveActivity : BaseTaskActivity<TaskViewModel>() {
                 }
             }
         })
-        mViewModel.getQueryData().observe(this, object : Observer<JsonInfo<*>> {
+        mViewModel.discussionAnswerData().observe(this, object : Observer<JsonInfo<*>> {
             override fun onChanged(jsonInfo: JsonInfo<*>?) {
                 when (jsonInfo!!.code) {
                     0 -> {
@@ -388,7 +388,7 @@ class HomeWorkActiveActivity : BaseTaskActivity<TaskViewModel>() {
                 }
             }
         })
-        mViewModel.getLessonData().observe(this, object : Observer<JsonInfo<*>> {
+        mViewModel.resourceTimeData().observe(this, object : Observer<JsonInfo<*>> {
             override fun onChanged(jsonInfo: JsonInfo<*>?) {
                 when (jsonInfo!!.code) {
                     0 -> {
@@ -403,7 +403,7 @@ class HomeWorkActiveActivity : BaseTaskActivity<TaskViewModel>() {
 
                             showLoading(this@HomeWorkActiveActivity.scroll_frame)
 
-                            mViewModel.addNote(homeworkId ?: "", eventPath ?: "")
+                            mViewModel.checkNotReadResources(homeworkId ?: "", eventPath ?: "")
                         }
                     }
                     else -> {
@@ -417,7 +417,7 @@ class HomeWorkActiveActivity : BaseTaskActivity<TaskViewModel>() {
         })
 
         // 加载作业标题
-        mViewModel.errorData.observe(this, object : Observer<JsonInfo<*>> {
+        mViewModel.basicsDetailResult.observe(this, object : Observer<JsonInfo<*>> {
             override fun onChanged(jsonInfo: JsonInfo<*>?) {
                 when (jsonInfo!!.code) {
                     0 -> {
@@ -534,25 +534,25 @@ class HomeWorkActiveActivity : BaseTaskActivity<TaskViewModel>() {
         }
 
         if (AppConstants.codeOne == testFinishState) {
-            mViewModel.querySummary(homeworkId ?: "", "student_path_uncompletedtask")
+            mViewModel.getHomeworkDetail(homeworkId ?: "", "student_path_uncompletedtask")
         } else {
-            mViewModel.querySummary(homeworkId ?: "", "student_path_completedtask")
+            mViewModel.getHomeworkDetail(homeworkId ?: "", "student_path_completedtask")
         }
 
         // In the edit state, details are requested on every resume until mTalkEntity has been
         // loaded. In the other states, completedRequested limits the request to the first resume.
         if (mTalkEntity == null && AppConstants.codeOne == testFinishState) {
             // homeworkId and resourceId must be set by now, because the !! throws on null.
-            mViewModel.submitAnswer(homeworkId!!, resourceId!!, "student_path_uncompletedtask")
+            mViewModel.getActivityInfoByResourceId(homeworkId!!, resourceId!!, "student_path_uncompletedtask")
         } else if (AppConstants.codeOne != testFinishState && !this.completedRequested) {
             this.completedRequested = true
-            mViewModel.submitStudy(homeworkId!!, resourceId!!, "student_path_completedtask")
+            mViewModel.getActivityByResourceId(homeworkId!!, resourceId!!, "student_path_completedtask")
         }
 
         if (homeworkBean != null) {
             // This request is made only when homeworkBean exists. An absent class id is sent as an
             // empty string.
-            mViewModel.reportError(homeworkId!!,homeworkBean?.schoolClassId ?: "", "")
+            mViewModel.getHomeworkBasicsDetail(homeworkId!!,homeworkBean?.schoolClassId ?: "", "")
         }
     }
 
@@ -583,7 +583,7 @@ class HomeWorkActiveActivity : BaseTaskActivity<TaskViewModel>() {
             val voiceList = ArrayList<EventInfoBean>()
             // The upload request is sent before the local entry list is built. An empty answer
             // list still sends the text.
-            mViewModel.queryRecords(mAnswerText, homeworkId ?: "", resourceId ?: "", answerFileList, needShowResourceTip, eventPath)
+            mViewModel.saveDiscussionAnswer(mAnswerText, homeworkId ?: "", resourceId ?: "", answerFileList, needShowResourceTip, eventPath)
 
             val fileInfo = EventInfoBean()
             fileInfo.submitText = mAnswerText
@@ -638,7 +638,7 @@ class HomeWorkActiveActivity : BaseTaskActivity<TaskViewModel>() {
         // Zero seconds are never submitted, for example right after a successful save has reset
         // the counter.
         if (stayTime > 0) {
-            mViewModel.loadLesson(homeworkId ?: "", resourceId ?: "", stayTime,needShowResourceTip)
+            mViewModel.updateResourceTimeInfo(homeworkId ?: "", resourceId ?: "", stayTime,needShowResourceTip)
         }
     }
 

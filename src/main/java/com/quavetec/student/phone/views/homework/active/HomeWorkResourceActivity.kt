@@ -50,7 +50,7 @@ class HomeWorkResourceActivity : BaseTaskActivity<TaskViewModel>() {
     @SuppressLint("StringFormatMatches")
     override fun dataObserver() {
         super.dataObserver()
-        mViewModel.summaryData.observe(this, object : Observer<JsonInfo<*>> {
+        mViewModel.homeworkDetailResult.observe(this, object : Observer<JsonInfo<*>> {
             override fun onChanged(jsonInfo: JsonInfo<*>) {
                 hideLoading(scroll_frame)
                 when (jsonInfo.code) {
@@ -66,7 +66,7 @@ class HomeWorkResourceActivity : BaseTaskActivity<TaskViewModel>() {
             }
         }
         )
-        mViewModel.scoreData.observe(this, object : Observer<JsonInfo<*>> {
+        mViewModel.submitHomeworkResult.observe(this, object : Observer<JsonInfo<*>> {
             override fun onChanged(jsonInfo: JsonInfo<*>) {
                 hideLoading(scroll_frame)
                 when (jsonInfo.code) {
@@ -83,7 +83,7 @@ class HomeWorkResourceActivity : BaseTaskActivity<TaskViewModel>() {
             }
         }
         )
-        mViewModel.noteData.observe(this, object : Observer<JsonInfo<*>> {
+        mViewModel.notReadResult.observe(this, object : Observer<JsonInfo<*>> {
             override fun onChanged(jsonInfo: JsonInfo<*>) {
                 hideLoading(scroll_frame)
                 when (jsonInfo.code) {
@@ -208,9 +208,9 @@ class HomeWorkResourceActivity : BaseTaskActivity<TaskViewModel>() {
         if (testFinishState == 1) {
             // The path chosen depends on testFinishState and is queried again on every resume, so
             // the list refreshes after returning from another screen.
-            mViewModel.querySummary(homeworkId ?: "", "student_path_uncompletedtask")
+            mViewModel.getHomeworkDetail(homeworkId ?: "", "student_path_uncompletedtask")
         } else {
-            mViewModel.querySummary(homeworkId ?: "", "student_path_completedtask")
+            mViewModel.getHomeworkDetail(homeworkId ?: "", "student_path_completedtask")
         }
     }
 
@@ -242,9 +242,9 @@ class HomeWorkResourceActivity : BaseTaskActivity<TaskViewModel>() {
         wv_course?.evaluateJavascript("javascript:submitFromApp()", null)
         if (needShowResourceTip) {
             showLoading(scroll_frame)
-            // The 2000 ms delay gives submitFromApp time to finish in the page before addNote
-            // queries what is still unread.
-            scroll_frame?.postDelayed({ mViewModel.addNote(homeworkId
+            // The 2000 ms delay gives submitFromApp time to finish in the page before
+            // checkNotReadResources queries what is still unread.
+            scroll_frame?.postDelayed({ mViewModel.checkNotReadResources(homeworkId
                     ?: "", eventPath ?: "") }, 2000)
         }
 

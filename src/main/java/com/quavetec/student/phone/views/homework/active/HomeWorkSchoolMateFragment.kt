@@ -54,7 +54,7 @@ class HomeWorkSchoolMateFragment : BaseRefreshFragment<TaskViewModel, DiscussBea
     private fun loadDiscussions() {
         // A missing host id is sent as an empty string rather than skipping the request; the page
         // number comes from the base refresh fragment.
-        viewModel.requestCourse(hostActivity?.homeworkId ?: "", hostActivity?.resourceId ?: "", page, "student_path_completedtask")
+        viewModel.getActivityStudentByResourceId(hostActivity?.homeworkId ?: "", hostActivity?.resourceId ?: "", page, "student_path_completedtask")
     }
 
     private fun updateScrollableView() {
@@ -77,7 +77,7 @@ class HomeWorkSchoolMateFragment : BaseRefreshFragment<TaskViewModel, DiscussBea
      */
     override fun observeViewModel() {
         //同学答案列表
-        viewModel.courseData.observe(this, Observer {
+        viewModel.activityStudentResult.observe(this, Observer {
             when (it.code) {
                 0 -> {
                     view!!.findViewById<SwipeRefreshLayout>(R.id.sp_refresh).isRefreshing = false
