@@ -109,10 +109,10 @@ class MainActivity : BaseMvvmActivity<AccountViewModel>() {
         })
         mViewModel.unreadResult.observe(this, Observer { info ->
             if (info.code == 0){
-                val emailResult = info.result
+                val unreadCount = info.result
                 // The result is cast to Double before the count check, so any other result type
                 // throws here.
-                if ((emailResult as Double).toInt()>0){
+                if ((unreadCount as Double).toInt()>0){
                     iv_news.setImageDrawable(ContextCompat.getDrawable(this,R.drawable.new_message))
                 }else
                     iv_news.setImageDrawable(ContextCompat.getDrawable(this,R.drawable.message))

@@ -12,7 +12,7 @@ import com.quavetec.student.phone.R
  * in ms and the player gets the length in seconds.
  */
 object MediaDurationHelper {
-    fun loadDuration(url: String?, textView: TextView, seekBar: SeekBar? = null, recorder: AudioPlayer? = null) {
+    fun loadDuration(url: String?, textView: TextView, seekBar: SeekBar? = null, player: AudioPlayer? = null) {
         if (url.isNullOrEmpty()) return
         Thread {
             val retriever = MediaMetadataRetriever()
@@ -30,7 +30,7 @@ object MediaDurationHelper {
                 } else {
                     textView.text = textView.context.getString(R.string.audio_time, TimeFormatter.formatMinSecPadded(seconds))
                     seekBar.max = seconds * 1000
-                    recorder?.setDuration(seconds)
+                    player?.setDuration(seconds)
                 }
             }
         }.start()

@@ -28,7 +28,7 @@ import java.util.TimerTask
 
 class PreviewFileFragment : BaseFragment() {
     private var fileEntity: FilePreviewEntity? = null
-    private var recorder: AudioPlayer? = null
+    private var player: AudioPlayer? = null
     private val mediaPlayer = MediaPlayer()
     private var playState: String? = null
     private var fileUrl: String? = null
@@ -77,7 +77,7 @@ class PreviewFileFragment : BaseFragment() {
 
     override fun onDestroy() {
         progressTimer?.cancel()
-        recorder?.stop()
+        player?.stop()
         // vv_video may already be null here because the view can be destroyed before the fragment.
         if (vv_video != null) {
             vv_video.release()
@@ -114,7 +114,7 @@ class PreviewFileFragment : BaseFragment() {
             "audio" -> {
                 ll_voice.visibility = View.VISIBLE
                 fileUrl = fileEntity?.fileOpenUrl
-                recorder?.setDataSource(fileUrl)
+                player?.setDataSource(fileUrl)
                 // Zero or negative fileTime means the length is unknown, so it is looked up from
                 // the file itself; fileTime must not be null for an audio entry.
                 if (fileEntity?.fileTime!! > 0) {
@@ -123,10 +123,10 @@ class PreviewFileFragment : BaseFragment() {
                     // second clip gives a maximum of 90000, matching the positions passed to
                     // seekTo.
                     seek_bar.max = fileEntity?.fileTime!! * 1000
-                    recorder?.setDuration(fileEntity?.fileTime!!)
+                    player?.setDuration(fileEntity?.fileTime!!)
                 } else {
                     url = fileEntity?.fileOpenUrl ?: ""
-                    MediaDurationHelper.loadDuration(url, tv_right_time, seek_bar, recorder!!)
+                    MediaDurationHelper.loadDuration(url, tv_right_time, seek_bar, player!!)
                 }
                 img_load.setImageResource(R.drawable.icon_voice_playing)
             }
@@ -161,8 +161,8 @@ class PreviewFileFragment : BaseFragment() {
     }
 
     private fun initRecorder() {
-        recorder = AudioPlayer()
-        recorder?.setPlayStateListener(object : AudioPlayer.PlayStateListener() {
+        player = AudioPlayer()
+        player?.setPlayStateListener(object : AudioPlayer.PlayStateListener() {
             // When playback ends, the state goes back to noStart, so the next tap starts the clip
             // from the beginning and reloads the animation.
             override fun onPlayStateChanged(isPlaying: Boolean) {
@@ -191,13 +191,13 @@ class PreviewFileFragment : BaseFragment() {
                 // updates arrive with fromUser false, so they do not seek.
                 if (fromUser) {
                     seekBar?.progress = progress
-                    recorder?.mediaPlayer?.seekTo(progress)
+                    player?.mediaPlayer?.seekTo(progress)
                     tv_left_time.text = formatTime(progress)
                 }
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar?) {
-                recorder?.mediaPlayer?.seekTo(seekBar!!.progress)
+                player?.mediaPlayer?.seekTo(seekBar!!.progress)
             }
 
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
@@ -210,8 +210,8 @@ class PreviewFileFragment : BaseFragment() {
             when (view.id) {
                 // Both buttons move the audio position by 15 in the given direction and update the
                 // seek bar and left time label together.
-                R.id.iv_voice_back -> recorder?.rewind(15, seek_bar, tv_left_time)
-                R.id.iv_voice_forward -> recorder?.fastForward(15, seek_bar, tv_left_time)
+                R.id.iv_voice_back -> player?.rewind(15, seek_bar, tv_left_time)
+                R.id.iv_voice_forward -> player?.fastForward(15, seek_bar, tv_left_time)
                 R.id.shadow -> togglePlayback()
             }
         }
@@ -235,8 +235,8 @@ class PreviewFileFragment : BaseFragment() {
             gifDrawable?.start()
         } else if (playState == "playing") {
             // Pausing only stops the GIF here; the progress timer keeps running but stops updating
-            // because the recorder no longer reports playing.
-            recorder?.pause()
+            // because the player no longer reports playing.
+            player?.pause()
             playState = "voice_pause"
             iv_plays.setImageResource(R.drawable.icon_plays)
             val drawable = img_load.drawable
@@ -252,17 +252,17 @@ class PreviewFileFragment : BaseFragment() {
      * starts; the last one is cancelled in onDestroy.
      */
     private fun startProgressTimer() {
-        recorder?.play()
+        player?.play()
         progressTimer?.cancel()
         progressTimer = Timer()
         progressTimer?.schedule(object : TimerTask() {
             override fun run() {
                 getActivity()?.runOnUiThread {
-                    // The tick only updates the seek bar and time label while the recorder reports
+                    // The tick only updates the seek bar and time label while the player reports
                     // playing; a tick running after the player has stopped leaves the last values
                     // in place.
-                    if (recorder?.isPlaying!!) {
-                        val progress = recorder?.mediaPlayer?.currentPosition
+                    if (player?.isPlaying!!) {
+                        val progress = player?.mediaPlayer?.currentPosition
                         seek_bar?.progress = progress!!
                         tv_left_time?.text = formatTime(progress!!)
                     }
@@ -283,7 +283,7 @@ class PreviewFileFragment : BaseFragment() {
      * 删除文件时，如果音频正在播放，则停止播放
      */
     private fun stopIfPlaying() {
-        if (recorder?.isPlaying!!)
-            recorder?.stop()
+        if (player?.isPlaying!!)
+            player?.stop()
     }
 }

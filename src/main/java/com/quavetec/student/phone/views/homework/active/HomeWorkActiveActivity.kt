@@ -39,7 +39,7 @@ import java.util.TimerTask
 class HomeWorkActiveActivity : BaseTaskActivity<TaskViewModel>() {
 
     // 语音录音管理类
-    private var audioRecorder: com.maple.recorder.player.AudioPlayer? = null
+    private var audioPlayer: com.maple.recorder.player.AudioPlayer? = null
     // 退出提示弹窗
     private var quitRecordDialog: MessageDialog? = null
 
@@ -452,7 +452,7 @@ class HomeWorkActiveActivity : BaseTaskActivity<TaskViewModel>() {
 
         textShowAnimation = AnimationUtils.loadAnimation(this, R.anim.bullet_slide_up)
 
-        audioRecorder = com.maple.recorder.player.AudioPlayer()
+        audioPlayer = com.maple.recorder.player.AudioPlayer()
 
         startStayTimer()
     }
